@@ -1,0 +1,50 @@
+package unnamed;
+
+/**
+ * Captures every argument of t2.e so the call can be replayed later with the same values.
+ */
+public final class ContentWrapper implements e10 {
+    public final t2 controller;
+    public final String label;
+    public final e10 header;
+    public final boolean enabled;
+    public final boolean checked;
+    public final cl1 colors;
+    public final lk0 textStyle;
+    public final e10 icon;
+    public final e10 trailing;
+    public final e10 supporting;
+    public final t51 modifier;
+    public final pc1 config;
+    public final qq0 interactionSource;
+    public final e10 content;
+    public final int changed;
+
+    public ContentWrapper(t2 controller, String label, e10 header, boolean enabled, boolean checked, cl1 colors, lk0 textStyle, e10 icon, e10 trailing, e10 supporting, t51 modifier, pc1 config, qq0 interactionSource, e10 content, int changed) {
+        this.controller = controller;
+        this.label = label;
+        this.header = header;
+        this.enabled = enabled;
+        this.checked = checked;
+        this.colors = colors;
+        this.textStyle = textStyle;
+        this.icon = icon;
+        this.trailing = trailing;
+        this.supporting = supporting;
+        this.modifier = modifier;
+        this.config = config;
+        this.interactionSource = interactionSource;
+        this.content = content;
+        this.changed = changed;
+    }
+
+    @Override
+    public Object f(Object c, Object i) {
+        final x10 composer = (x10) c;
+        // Sets the lowest bit of the stored flags before wa0.B adjusts them. The second argument
+        // is ignored.
+        int changedFlags = wa0.B(1 | this.changed);
+        this.controller.e(this.label, this.header, this.enabled, this.checked, this.colors, this.textStyle, this.icon, this.trailing, this.supporting, this.modifier, this.config, this.interactionSource, this.content, composer, changedFlags);
+        return zh1.a;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; it only marks itself as an lf1.
+ */
+public final class EmptyAppModule implements lf1 {
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class ListBoundsCheck implements NoArgFunction {
+   public final int kind;
+   public final ListState owner;
+
+   public ListBoundsCheck(ListState owner, int kind) {
+      this.kind = kind;
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object invoke() {
+      // Kind 0 is true while value is below maxValue. Any other kind is true while value is above
+      // zero.
+      switch(this.kind) {
+      case 0:
+         if (this.owner.value.getInt() < this.owner.maxValue.getInt()) {
+            return true;
+         }
+         break;
+      default:
+         if (this.owner.value.getInt() > 0) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+}

@@ -1,0 +1,230 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.inputmethod.ExtractedText;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Bridges text input state to the platform input method through connection and the session buffer.
+ */
+public final class PlatformTextInputAdapter implements fu0 {
+  public TextInputModifier inputModifierNode;
+  public i81 sessionJob;
+  public Connection connection;
+  public c61 cachedSession;
+
+  @Override
+  public final void a(ge1 state, BaseTextInputSession textInputSession, we1 textLayout, ScrollMode scrollMode, CursorRect innerRect, CursorRect outerRect) {
+    Connection connection = this.connection;
+    if (connection != null) {
+      ConnectionState connectionState = connection.cursorState;
+      synchronized (connectionState.lock) {
+        connectionState.value = state;
+        connectionState.session = textInputSession;
+        connectionState.layout = textLayout;
+        connectionState.innerRect = innerRect;
+        connectionState.outerRect = outerRect;
+        if (connectionState.monitoring || connectionState.pending) {
+          connectionState.update();
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void b(ge1 state,
+                      l70 imeOptions,
+                      EditorKeyListener editorKeyListener,
+                      ImeActionListener imeActionListener){
+      startInputSession(new StartInputRequest(state,this,imeOptions,editorKeyListener,imeActionListener,1));
+  }
+
+  @Override
+  public final void c() {
+    // Sends a null request down the same launch path as b.
+    startInputSession(null);
+  }
+
+  @Override
+  public final void d(ge1 oldValue, ge1 newValue) {
+    Connection connection = this.connection;
+    if (connection != null) {
+      boolean sameSelection = df1.b(connection.value.b, newValue.b);
+      boolean selectionChanged = !(sameSelection && Equality.areEqual(connection.value.c, newValue.c));
+      connection.value = newValue;
+      int size = connection.sessions.size();
+      for (int i = 0; i < size; i++) {
+        // Sessions are held weakly, so collected entries come back null and are skipped.
+        SessionRef sessionRef = (SessionRef)((WeakReference)connection.sessions.get(i)).get();
+        if (sessionRef != null) {
+          sessionRef.value = newValue;
+        }
+      }
+      ConnectionState connectionState = connection.cursorState;
+      // Drops the cursor data stored by a, so the next a call must supply it again.
+      synchronized (connectionState.lock) {
+        connectionState.value = null;
+        connectionState.session = null;
+        connectionState.layout = null;
+        connectionState.innerRect = null;
+        connectionState.outerRect = null;
+      }
+      // The value is unchanged, so only the selection and composition are reported, and only when
+      // they differ.
+      if (Equality.areEqual(oldValue, newValue)) {
+        if (selectionChanged) {
+          c90 inputMethod = connection.inputMethod;
+          int selectionStart = df1.f(newValue.b);
+          int selectionEnd = df1.e(newValue.b);
+          df1 composition = connection.value.c;
+          // With no composition, -1 is sent for both composition ends.
+          int compositionStart = composition != null ? df1.f(composition.a) : -1;
+          int compositionEnd = composition != null ? df1.e(composition.a) : -1;
+          inputMethod.p().updateSelection((View)inputMethod.d, selectionStart, selectionEnd, compositionStart, compositionEnd);
+        }
+      } else {
+        // Text changed, or the composition changed while the selection stayed: restart input.
+        if (oldValue != null && (!Equality.areEqual(oldValue.a.e, newValue.a.e)
+            || df1.b(oldValue.b, newValue.b) && !Equality.areEqual(oldValue.c, newValue.c))) {
+          c90 inputMethod = connection.inputMethod;
+          inputMethod.p().restartInput((View)inputMethod.d);
+          return;
+        }
+        int sessionCount = connection.sessions.size();
+        for (int i = 0; i < sessionCount; i++) {
+          SessionRef sessionRef = (SessionRef)((WeakReference)connection.sessions.get(i)).get();
+          if (sessionRef != null) {
+            ge1 value = connection.value;
+            c90 inputMethod = connection.inputMethod;
+            // Inactive sessions are skipped without any update.
+            if (sessionRef.active) {
+              sessionRef.value = value;
+              if (sessionRef.monitorExtractedText) {
+                int token = sessionRef.extractedTextToken;
+                ExtractedText extractedText = ExtractedTextBuilder.build(value);
+                inputMethod.p().updateExtractedText((View)inputMethod.d,
+                    token,extractedText);
+              }
+              df1 composition = value.c;
+              long selection = value.b;
+              int compositionStart = composition != null ?
+                  df1.f(composition.a) : -1;
+              int compositionEnd = composition != null ?
+                  df1.e(composition.a) : -1;
+              int selectionStart = df1.f(selection);
+              int selectionEnd = df1.e(selection);
+              inputMethod.p().updateSelection((View)inputMethod.d,selectionStart,selectionEnd,compositionStart,compositionEnd);
+            }
+          }
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void e() {
+    TextInputModifier inputModifierNode =this.inputModifierNode;
+    if (inputModifierNode != null) {
+      Handle handle = (Handle)NodeLocals.read(inputModifierNode,ModifierKeys.keyboardHandle);
+      if (handle != null) {
+        ((DefaultHandle)handle).show();
+      }
+    }
+  }
+
+  @Override
+  public final void f() {
+    TextInputModifier inputModifierNode = this.inputModifierNode;
+    if (inputModifierNode != null) {
+      Handle handle = (Handle)NodeLocals.read(inputModifierNode,ModifierKeys.keyboardHandle);
+      if (handle != null) {
+        ((DefaultHandle)handle).hide();
+      }
+    }
+  }
+
+  @Override
+  public final void g() {
+    Deferred2 job = this.sessionJob;
+    if (job != null) {
+      // The job is cleared even when it was already null.
+      job.cancel(null);
+    }
+    sessionJob = null;
+    SessionBase session = getSession();
+    if (session != null) {
+      c61 buffer = (c61)session;
+      // Holding the buffer's lock keeps the reads of o(), n and m consistent for u.
+      synchronized (buffer) {
+        buffer.u(buffer.o() + buffer.n,
+           buffer.m,
+            buffer.o() + buffer.n,
+            buffer.o() + buffer.n + buffer.o);
+      }
+    }
+  }
+
+  @Override
+  public final void h(CursorRect cursorRect) {
+    Connection connection = this.connection;
+    if (connection != null) {
+      connection.focusedRect = new Rect(RectMath.round(cursorRect.left),
+          RectMath.round(cursorRect.top),
+          RectMath.round(cursorRect.right),
+          RectMath.round(cursorRect.bottom));
+      // The rectangle is requested on screen only when no sessions are open. A copy is passed so
+      // focusedRect stays unchanged.
+      if (connection.sessions.isEmpty()) {
+        Rect rect = connection.focusedRect;
+        if (rect != null) {
+          connection.view.requestRectangleOnScreen(new Rect(rect));
+        }
+      }
+    }
+  }
+
+  public final SessionBase getSession() {
+    c61 session = this.cachedSession;
+    if (session != null) {
+      return session;
+    }
+    // The buffer is created once and cached. It holds 2 items and drops the newest on overflow.
+    // While the flag is off, null is returned and nothing is cached.
+    if (FeatureFlags.enabled) {
+      int capacity = 2;
+      dg overflowStrategy = dg.DROP_LATEST;
+      c61 newSession = Equality.createBuffer(capacity, overflowStrategy);
+      this.cachedSession = newSession;
+      return newSession;
+
+    }
+    return null;
+
+  }
+
+  public final void startInputSession(StartInputRequest request) {
+    TextInputModifier textInputModifier = inputModifierNode;
+    // Without a node nothing is launched, and sessionJob keeps its old value.
+    if (textInputModifier == null) {
+      return;
+    }
+    PlatformTextInputAdapter$startInputSession$1$1 adapter
+        = new PlatformTextInputAdapter$startInputSession$1$1(request,
+        this,
+        textInputModifier,
+        null,
+        0);
+    // The job runs only while the node is attached. Otherwise sessionJob becomes null.
+    sessionJob = textInputModifier.attached ? CoroutineBuildersKt.launch(textInputModifier.coroutineScope(), null, new CollectBlock(textInputModifier, adapter, null, 13), 1) : null;
+  }
+
+  public final void removeInputModifierNode(TextInputModifier node) {
+    // A mismatch is reported but not fatal, and the field is cleared either way.
+    if (inputModifierNode != node) {
+      ErrorReporter.report("Expected textInputModifierNode to be " + node + " but was " + inputModifierNode);
+    }
+    inputModifierNode = null;
+  }
+}

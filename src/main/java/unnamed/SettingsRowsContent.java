@@ -1,0 +1,150 @@
+package unnamed;
+
+import com.norvonix.vpn.R;
+
+/**
+ * The variant picks the row group: 0 gives the social rows, 1 the legal rows, and any other value
+ * the platform and website rows. Every row gets its own a40 index on target.
+ */
+public final class SettingsRowsContent implements f10 {
+    public final int variant;
+    public final x8 target;
+
+    public SettingsRowsContent(x8 target, int variant) {
+        this.variant = variant;
+        this.target = target;
+    }
+
+    @Override
+    public final Object c(Object scopeArg, Object composerArg, Object changedArg) {
+        zh1 unit = zh1.a;
+        uh1 empty = yl.a;
+        x8 target = this.target;
+        switch (this.variant) {
+            case 0: {
+                zj scope = (zj) scopeArg;
+                x10 composer = (x10) composerArg;
+                int changed = (Integer) changedArg;
+                scope.getClass();
+                // When O returns false, no rows are emitted and unit is returned. For example,
+                // changed = 16 gives (16 & 17) ^ 16 = 0, so the second argument is false.
+                if (!composer.O(changed & 1, ((changed & 17) ^ 16) != 0)) {
+                    com.norvonix.vpn.R();
+                    return unit;
+                }
+                // The handler lives in the composer slot. It is rebuilt only when target changed
+                // or the slot still holds the empty marker; otherwise the stored instance is
+                // reused.
+                boolean targetChanged = composer.h(target);
+                Object onClick = composer.L();
+                if (targetChanged || onClick == empty) {
+                    onClick = new a40(target, 0);
+                    composer.f0(onClick);
+                }
+                // The a40 indices in use are 0–2 for social, 3–7 for platform and website, and 8–9
+                // for legal. A new row needs an index not already taken.
+                p60.Y(R.drawable.ic_camera, "Instagram", ">", false, false, null, (p00) onClick, composer, 432, 56);
+                // W(0, composer) runs only between rows, so none follows the last row of a group.
+                p60.W(0, composer);
+                boolean targetChanged2 = composer.h(target);
+                Object onClick2 = composer.L();
+                if (targetChanged2 || onClick2 == empty) {
+                    onClick2 = new a40(target, 1);
+                    composer.f0(onClick2);
+                }
+                p60.Y(R.drawable.ic_x_social, "X", ">", false, false, null, (p00) onClick2, composer, 432, 56);
+                p60.W(0, composer);
+                boolean targetChanged3 = composer.h(target);
+                Object onClick3 = composer.L();
+                if (targetChanged3 || onClick3 == empty) {
+                    onClick3 = new a40(target, 2);
+                    composer.f0(onClick3);
+                }
+                p60.Y(R.drawable.ic_send, "Telegram", ">", false, false, null, (p00) onClick3, composer, 432, 56);
+                return unit;
+            }
+            case 1: {
+                zj item = (zj) scopeArg;
+                x10 composer = (x10) composerArg;
+                int changed = (Integer) changedArg;
+                item.getClass();
+                if (!composer.O(changed & 1, ((changed & 17) ^ 16) != 0)) {
+                    com.norvonix.vpn.R();
+                    return unit;
+                }
+                // In this group the titles pass through bq.a, while the social rows use literal
+                // titles.
+                String privacyTitle = bq.a("Privacy Policy");
+                boolean targetChanged = composer.h(target);
+                Object onClick4 = composer.L();
+                if (targetChanged || onClick4 == empty) {
+                    onClick4 = new a40(target, 8);
+                    composer.f0(onClick4);
+                }
+                p60.Y(R.drawable.ic_lock, privacyTitle, ">", false, false, null, (p00) onClick4, composer, 384, 56);
+                p60.W(0, composer);
+                String termsTitle = bq.a("Terms");
+                boolean targetChanged2 = composer.h(target);
+                Object onClick5 = composer.L();
+                if (targetChanged2 || onClick5 == empty) {
+                    onClick5 = new a40(target, 9);
+                    composer.f0(onClick5);
+                }
+                p60.Y(R.drawable.ic_copy, termsTitle, ">", false, false, null, (p00) onClick5, composer, 384, 56);
+                return unit;
+            }
+            // Every variant other than 0 or 1 lands here.
+            default: {
+                zj item2 = (zj) scopeArg;
+                x10 composer = (x10) composerArg;
+                int changed = (Integer) changedArg;
+                item2.getClass();
+                if (!composer.O(changed & 1, ((changed & 17) ^ 16) != 0)) {
+                    com.norvonix.vpn.R();
+                    return unit;
+                }
+                boolean targetChanged = composer.h(target);
+                Object onClick6 = composer.L();
+                if (targetChanged || onClick6 == empty) {
+                    onClick6 = new a40(target, 3);
+                    composer.f0(onClick6);
+                }
+                p60.Y(R.drawable.ic_person, "iOS", "iOS 16+", false, false, null, (p00) onClick6, composer, 432, 56);
+                p60.W(0, composer);
+                boolean targetChanged2 = composer.h(target);
+                Object onClick7 = composer.L();
+                if (targetChanged2 || onClick7 == empty) {
+                    onClick7 = new a40(target, 4);
+                    composer.f0(onClick7);
+                }
+                p60.Y(R.drawable.ic_card, "Android", "Android 8+", false, false, null, (p00) onClick7, composer, 432, 56);
+                p60.W(0, composer);
+                boolean targetChanged3 = composer.h(target);
+                Object onClick8 = composer.L();
+                if (targetChanged3 || onClick8 == empty) {
+                    onClick8 = new a40(target, 5);
+                    composer.f0(onClick8);
+                }
+                p60.Y(R.drawable.ic_card, "macOS", "macOS 13+", false, false, null, (p00) onClick8, composer, 432, 56);
+                p60.W(0, composer);
+                boolean targetChanged4 = composer.h(target);
+                Object onClick9 = composer.L();
+                if (targetChanged4 || onClick9 == empty) {
+                    onClick9 = new a40(target, 6);
+                    composer.f0(onClick9);
+                }
+                p60.Y(R.drawable.ic_card, "Windows", "Windows 10+", false, false, null, (p00) onClick9, composer, 432, 56);
+                p60.W(0, composer);
+                String websiteTitle = bq.a("Website");
+                boolean targetChanged5 = composer.h(target);
+                Object onClick10 = composer.L();
+                if (targetChanged5 || onClick10 == empty) {
+                    onClick10 = new a40(target, 7);
+                    composer.f0(onClick10);
+                }
+                p60.Y(R.drawable.ic_globe, websiteTitle, "website.example", false, false, null, (p00) onClick10, composer, 384, 56);
+                return unit;
+            }
+        }
+    }
+}

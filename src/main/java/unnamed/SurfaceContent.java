@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * When O returns false, unit is returned. Otherwise bq.S builds content from w7 over the four
+ * fields with the fixed key 1260045569, and it is passed to ph.d with mm.s.a(providedValue).
+ */
+public final class SurfaceContent implements e10 {
+    public final pk1 providedValue;
+    public final long packedValue;
+    public final boolean flag;
+    public final dj0 contentOwner;
+    public final on0 contentState;
+
+    public SurfaceContent(pk1 providedValue, long packedValue, boolean flag, dj0 contentOwner, on0 contentState) {
+        this.providedValue = providedValue;
+        this.packedValue = packedValue;
+        this.flag = flag;
+        this.contentOwner = contentOwner;
+        this.contentState = contentState;
+    }
+
+    @Override
+    public final Object f(Object p1, Object p2) {
+        x10 composer = (x10) p1;
+        int changed = (Integer) p2;
+        // changed = 2 gives (2 & 3) == 2, so the second argument is false.
+        if (!composer.O(changed & 1, (changed & 3) != 2)) {
+            com.norvonix.vpn.R();
+            return zh1.a;
+        }
+        ph.d(mm.s.a(this.providedValue), bq.S(1260045569, new w7(this.packedValue, this.flag, this.contentOwner, this.contentState), composer), composer, 56);
+        return zh1.a;
+    }
+}

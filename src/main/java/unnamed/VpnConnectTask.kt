@@ -1,0 +1,761 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.net.VpnService
+import android.os.Build
+import android.view.View
+import java.util.Locale
+import java.util.concurrent.CancellationException
+
+private const val RESUME_BEFORE_INVOKE = "call to 'resume' before 'invoke' with coroutine"
+
+/**
+ * Coroutine body shared by several launched blocks; [kind] selects which one runs
+ * and [label] holds the resume point inside it.
+ */
+class UiCoroutineTask : ia1, e10 {
+    /**
+     * Resume point of the running block; 0 means not started. Each kind accepts only the labels
+     * its branch sets, and any other value reports RESUME_BEFORE_INVOKE and returns null.
+     */
+    @JvmField var label: Int = 0
+    /**
+     * Set once by the constructor: 0 for the channel handler, 1 and 2 through the view-model
+     * constructor, 3 for connect, 4 and 5 for the mutex runners, 6 for the recomposer, which runs
+     * in the else branch.
+     */
+    @JvmField val kind: Int
+    @JvmField var target: Any? = null
+    @JvmField var arg: Any? = null
+    @JvmField var extra: Any? = null
+    @JvmField var aux: Any? = null
+    @JvmField val payload: Any?
+    @JvmField val holder: Any?
+
+    constructor(
+        connectTarget: ConnectTarget,
+        store: ServerStore,
+        mode: SelectionMode,
+        context: Context,
+        launcher: vh0,
+        pendingTunnel: hl0,
+        completion: xn,
+    ) : super(2, completion) {
+        kind = 3
+        target = connectTarget
+        arg = store
+        extra = mode
+        aux = context
+        payload = launcher
+        holder = pendingTunnel
+    }
+
+    /**
+     * Each invocation runs on a fresh copy from o, so labels and saved locals never leak between
+     * launches.
+     */
+    override fun f(scope: Any?, completion: Any?): Any? {
+        return (o(completion as xn, scope as gp) as UiCoroutineTask).q(zh1.a)
+    }
+
+    /**
+     * Copies the captured values into a new instance. The incoming value is kept in arg for kinds
+     * 0 and 6, in aux for kinds 4 and 5, and dropped otherwise.
+     */
+    override fun o(completion: xn, value: Any?): xn {
+        when (kind) {
+            0 -> {
+                val task = UiCoroutineTask(extra as rh, aux as g9, holder as hl0, payload as hl0, completion)
+                task.arg = value
+                return task
+            }
+            1 -> return UiCoroutineTask(
+                target as MainViewModel, arg as String?, extra as p00,
+                holder as hl0, payload as hl0, aux as hl0, completion, 1,
+            )
+            2 -> return UiCoroutineTask(
+                target as MainViewModel, arg as ServerStore, extra as gp,
+                holder as hl0, payload as hl0, aux as hl0, completion, 2,
+            )
+            3 -> return UiCoroutineTask(
+                target as ConnectTarget, arg as ServerStore, extra as SelectionMode,
+                aux as Context, payload as vh0, holder as hl0, completion,
+            )
+            4 -> {
+                val task = UiCoroutineTask(holder as ql0, payload as a10, completion, 4)
+                task.aux = value
+                return task
+            }
+            5 -> {
+                val task = UiCoroutineTask(holder as rl0, payload as a10, completion, 5)
+                task.aux = value
+                return task
+            }
+            else -> {
+                val task = UiCoroutineTask(
+                    target as yx0, extra as mx0, aux as ef0, holder as qn1, payload as View, completion,
+                )
+                task.arg = value
+                return task
+            }
+        }
+    }
+
+    override fun q(result: Any?): Any? {
+        val unit = zh1.a
+        val suspended = hp.COROUTINE_SUSPENDED
+        when (kind) {
+            0 -> {
+                // Handles every received element, preferring the newest one already queued.
+                val channel = extra as rh
+                val iterator: eg
+                val scope: gp
+                var hasNext: Any?
+                if (label != 0) {
+                    if (label != 1) {
+                        gh.g(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    iterator = target as eg
+                    scope = arg as gp
+                    tb0.I(result)
+                    hasNext = result
+                } else {
+                    tb0.I(result)
+                    scope = arg as gp
+                    iterator = channel.iterator()
+                    arg = scope
+                    target = iterator
+                    label = 1
+                    hasNext = iterator.b(this)
+                    if (hasNext === suspended) {
+                        return suspended
+                    }
+                }
+                do {
+                    if (!(hasNext as Boolean)) {
+                        return unit
+                    }
+                    val element = iterator.c()
+                    // Whatever r() returns replaces the element just received, so queued elements
+                    // between the two are skipped. A result of type ai counts as nothing queued
+                    // and the received element is used.
+                    var latest = channel.r()
+                    if (latest is ai) {
+                        latest = null
+                    }
+                    val value = latest ?: element
+                    // Each element is handled in a child launched in the scope and not awaited, so
+                    // handling of successive elements can overlap.
+                    qa0.K(scope, null, p6(value, aux as g9, holder as hl0, payload as hl0, null, 1), 3)
+                    // Scope and iterator are stored before suspending because a resume at label 1
+                    // restores them from these fields.
+                    arg = scope
+                    target = iterator
+                    label = 1
+                    hasNext = iterator.b(this)
+                } while (hasNext !== suspended)
+                return suspended
+            }
+            1 -> {
+                // Sends a support report with a diagnostics summary attached.
+                val viewModel = target as MainViewModel
+                val sending = holder as hl0
+                val sent: Any?
+                if (label != 0) {
+                    if (label != 1) {
+                        gh.g(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    tb0.I(result)
+                    sent = result
+                } else {
+                    tb0.I(result)
+                    // The sending flag goes up before the report is built and is cleared once a
+                    // result arrives. The extra callback runs only when the send reports success.
+                    sending.value = true
+                    val contact = arg as String?
+                    val subject = (payload as hl0).value as String?
+                    val message = (aux as hl0).value as String?
+                    val deviceSuffix = a91.V(4, viewModel.deviceId()).uppercase(Locale.US)
+                    // The device line shows "pending" when a91.P holds for the suffix; otherwise
+                    // the suffix is shown behind "****".
+                    val deviceLine = "device_id=" + (if (a91.P(deviceSuffix)) "pending" else "****$deviceSuffix")
+                    val signedInLine = "signed_in=" + viewModel.isSignedIn()
+                    val plan = viewModel.bootstrapInfo()?.account?.plan
+                    val planLine = "plan=" + (if (ra0.r(plan, "pro")) "Pro" else "Free")
+                    val freeLine = "free_remaining=" + viewModel.freeRemaining()
+                    val androidLine = "android=" + Build.VERSION.RELEASE
+                    val sdkLine = m2.i(Build.VERSION.SDK_INT, "sdk=")
+                    val versionLine = "app_version=" + viewModel.appVersion()
+                    val bootstrapError = viewModel.bootstrapError.value as String?
+                    val bootstrapLine = "bootstrap_error=" + (bootstrapError ?: "")
+                    val authError = viewModel.authError.value as String?
+                    val report = aj.y0(
+                        qa0.N(
+                            arrayOf(
+                                "Sample Tunnel Android Diagnostics", deviceLine, signedInLine, planLine, freeLine,
+                                androidLine, sdkLine, versionLine, bootstrapLine, "auth_error=" + (authError ?: ""),
+                            )
+                        ),
+                        "\n", null, null, null, 62,
+                    )
+                    // The label is set before the call so a suspended send resumes in the label 1
+                    // branch with its result.
+                    label = 1
+                    sent = viewModel.sendSupportReport(contact, subject, message, report, this)
+                    if (sent === suspended) {
+                        return suspended
+                    }
+                }
+                val success = sent as Boolean
+                sending.value = false
+                if (success) {
+                    (extra as p00).invoke()
+                }
+                return unit
+            }
+            2 -> {
+                // Waits until the connection leaves the connecting state, then refreshes servers and account.
+                val viewModel = target as MainViewModel
+                run waitForConnection@{
+                    if (label != 0) {
+                        // Labels 1 and 2 both fall into the polling loop below. Label 3 skips to
+                        // the steps after the reload, and label 4 means the account refresh, the
+                        // last step, has finished.
+                        if (label != 1 && label != 2) {
+                            if (label != 3) {
+                                if (label == 4) {
+                                    tb0.I(result)
+                                    return unit
+                                }
+                                gh.g(RESUME_BEFORE_INVOKE)
+                                return null
+                            }
+                            tb0.I(result)
+                            return@waitForConnection
+                        }
+                        tb0.I(result)
+                    } else {
+                        tb0.I(result)
+                        label = 1
+                        if (bq.r(500L, this) === suspended) {
+                            return suspended
+                        }
+                    }
+                    while (true) {
+                        val state = holder as hl0
+                        // Polls until the state is anything other than Connecting, including null.
+                        // Only then are the servers reloaded.
+                        if (state.value as ConnectionState? != ConnectionState.Connecting) {
+                            label = 3
+                            if (viewModel.reloadServers(this) === suspended) {
+                                return suspended
+                            }
+                            break
+                        }
+                        label = 2
+                        if (bq.r(250L, this) === suspended) {
+                            return suspended
+                        }
+                    }
+                }
+                (arg as ServerStore).setServers(viewModel.serverOptions())
+                (payload as hl0).value = true
+                val scope = extra as gp
+                val store = arg as ServerStore
+                val pendingState = aux as hl0
+                // The server refresh is launched without waiting, so it runs alongside the account
+                // refresh that follows.
+                qa0.K(scope, null, ServerRefreshBlock(store, viewModel, scope, pendingState, null), 3)
+                label = 4
+                if (viewModel.refreshAccount(this) !== suspended) {
+                    return unit
+                }
+                return suspended
+            }
+            3 -> {
+                val context = aux as Context
+                val pendingTunnel = holder as hl0
+                val connectTarget = target as ConnectTarget
+                val prepared: Any?
+                if (label != 0) {
+                    if (label != 1) {
+                        gh.g(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    tb0.I(result)
+                    prepared = result
+                } else {
+                    tb0.I(result)
+                    label = 1
+                    // Label 1 is set first so a suspended setup resumes with its result. The
+                    // config may be null and is stored as is.
+                    prepared = qa0.h0(uq.f, TunnelSetupBlock(connectTarget, null, 2), this)
+                    if (prepared === suspended) {
+                        return suspended
+                    }
+                }
+                val config = prepared as TunnelConfig?
+                pendingTunnel.value = config
+                val store = arg as ServerStore
+                val mode = extra as SelectionMode
+                val selectedRemoteId = store.selectedRemoteId
+                val fallbackHost = connectTarget.fallbackHost
+                val server = connectTarget.server
+                val remoteId = server.id
+                val servers = store.servers
+                // Reuse the server if it is already listed, otherwise add it before selecting it.
+                var existing: ServerOption? = null
+                val iterator = servers.listIterator()
+                while (iterator.hasNext()) {
+                    val candidate = iterator.next() as ServerOption
+                    if (ra0.r(candidate.remoteId, remoteId)) {
+                        existing = candidate
+                        break
+                    }
+                }
+                if (existing != null) {
+                    var match: ServerOption? = null
+                    val again = servers.listIterator()
+                    while (again.hasNext()) {
+                        val candidate = again.next() as ServerOption
+                        if (ra0.r(candidate.remoteId, remoteId)) {
+                            match = candidate
+                            break
+                        }
+                    }
+                    if (match != null) {
+                        store.setMode(mode)
+                        store.selectServer(match.id)
+                        // In manual mode an existing manual selection is kept; a key is stored
+                        // only when none is set.
+                        if (mode == SelectionMode.Manual && store.manualSelection() == null) {
+                            store.setManualSelection(match.selectionKey())
+                        }
+                        // The selected remote id is updated before saving and notifying, so
+                        // listeners see the new selection.
+                        selectedRemoteId.value = remoteId
+                        store.saveSelection()
+                        store.notifyChanged()
+                    }
+                } else {
+                    val location = server.location
+                    // The code is uppercased with Locale.ROOT so the result does not depend on the
+                    // device language. A code for which a91.P holds is treated like a missing one,
+                    // and "UN" is used instead.
+                    var countryCode: String? = location?.countryCode?.uppercase(Locale.ROOT)
+                    if (countryCode != null && a91.P(countryCode)) {
+                        countryCode = null
+                    }
+                    if (countryCode == null) {
+                        countryCode = "UN"
+                    }
+                    val id = ServerStore.stableId(1, remoteId)
+                    // The name falls back from the location label to the city to the server name.
+                    // A label or city for which a91.P holds is skipped.
+                    var name: String? = location?.label
+                    if (name != null && a91.P(name)) {
+                        name = null
+                    }
+                    if (name == null) {
+                        name = location?.city
+                        if (name != null && a91.P(name)) {
+                            name = null
+                        }
+                        if (name == null) {
+                            name = server.name
+                        }
+                    }
+                    // Unlike the name, the subtitle has no a91.P check, so a present but empty
+                    // label still wins over the city.
+                    val subtitle = location?.label ?: location?.city ?: ""
+                    val flag = ServerStore.flagEmoji(countryCode)
+                    val protocol = ServerStore.protocolLabel(server.protocol)
+                    val transport = server.transport
+                    val weight = server.weight
+                    val host = server.host
+                    // The address falls back to the target's fallback host only when the server
+                    // has no host of its own.
+                    val address = host ?: fallbackHost
+                    val priority = location?.priority
+                    val port = location?.port
+                    val locationLabel = location?.label
+                    // An endpoint exists only when a port is known; with port 443 it is the
+                    // address followed by ":443".
+                    val endpoint = if (port != null) (host ?: fallbackHost) + ":" + port else null
+                    val option = ServerOption(
+                        id, name, subtitle, countryCode, countryCode, flag, protocol, transport, weight,
+                        remoteId, address, priority, port, locationLabel, endpoint, 12288,
+                    )
+                    // Drop the lone placeholder entry that has no remote id.
+                    if (servers.size == 1 && (aj.u0(servers) as ServerOption).remoteId == null) {
+                        servers.clear()
+                    }
+                    servers.add(option)
+                    store.setMode(mode)
+                    store.selectServer(id)
+                    if (mode == SelectionMode.Manual && store.manualSelection() == null) {
+                        store.setManualSelection(option.selectionKey())
+                    }
+                    selectedRemoteId.value = remoteId
+                    store.saveSelection()
+                    store.notifyChanged()
+                }
+                // Ask for VPN permission first; start the tunnel directly when it is already granted.
+                val intent: Intent? = VpnService.prepare(context)
+                if (intent != null) {
+                    val launcher = (payload as vh0).s.a
+                    if (launcher != null) {
+                        val registry = launcher.s
+                        val keyToRequestCode = registry.b
+                        val launchedKeys = registry.d
+                        val key = launcher.t
+                        val requestCode = keyToRequestCode.get(key)
+                        val contract = launcher.u
+                        // Launching through an unregistered key fails here, before any state is
+                        // changed.
+                        if (requestCode == null) {
+                            throw IllegalStateException(
+                                "Attempting to launch an unregistered ActivityResultLauncher with contract " +
+                                    contract + " and input " + intent +
+                                    ". You must ensure the ActivityResultLauncher is registered before calling launch()."
+                            )
+                        }
+                        val code = (requestCode as Number).toInt()
+                        // The key is marked as launched before dispatch and unmarked if dispatch
+                        // throws, so a failed launch leaves no stale entry.
+                        launchedKeys.add(key)
+                        try {
+                            registry.b(code, contract, intent)
+                        } catch (e: Exception) {
+                            launchedKeys.remove(key)
+                            throw e
+                        }
+                    } else {
+                        gh.g("Launcher has not been initialized")
+                    }
+                } else {
+                    // Permission is already held, so the config goes straight to p60.i0 and
+                    // nothing stays pending.
+                    p60.i0(context, config)
+                    pendingTunnel.value = null
+                }
+                return unit
+            }
+            4 -> {
+                // Runs the block while holding the mutator lock and releases it afterwards.
+                var mutex = holder as ql0
+                val lock: tl0
+                val mutator: nl0
+                var outcome: Any? = null
+                if (label == 0 || label == 1) {
+                    val block: a10
+                    if (label == 0) {
+                        tb0.I(result)
+                        val job = (aux as gp).f().m(t2.H) as hb0
+                        mutator = nl0(ll0.Default, job)
+                        // The new mutator is installed before waiting on the lock.
+                        ql0.a(mutex, mutator)
+                        lock = mutex.b
+                        block = payload as a10
+                        // Locals are saved in the fields before the label changes because a resume
+                        // at label 1 reads them back from there.
+                        aux = mutator
+                        target = lock
+                        arg = block
+                        extra = mutex
+                        label = 1
+                        if (lock.e(this) === suspended) {
+                            return suspended
+                        }
+                    } else {
+                        mutex = extra as ql0
+                        block = arg as a10
+                        lock = target as tl0
+                        mutator = aux as nl0
+                        tb0.I(result)
+                    }
+                    try {
+                        // The fields are rearranged before the block runs: at label 2 the mutex is
+                        // read from arg, not extra, and extra is cleared.
+                        aux = mutator
+                        target = lock
+                        arg = mutex
+                        extra = null
+                        label = 2
+                        outcome = block.g(this)
+                    } catch (e: Throwable) {
+                        try {
+                            val current = mutex.a
+                            // The slot is cleared only while it still holds this mutator. The loop
+                            // retries a failed swap only if the value is unchanged, so a mutator
+                            // installed by someone else is left in place.
+                            while (!current.compareAndSet(mutator, null) && current.get() === mutator) {
+                            }
+                        } finally {
+                            // lock.h(null) sits in finally, so it runs even if clearing the slot
+                            // throws. The original error is rethrown afterwards.
+                            lock.h(null)
+                        }
+                        throw e
+                    }
+                    if (outcome === suspended) {
+                        return suspended
+                    }
+                } else if (label == 2) {
+                    mutex = arg as ql0
+                    lock = target as tl0
+                    mutator = aux as nl0
+                    try {
+                        tb0.I(result)
+                        outcome = result
+                    } catch (e: Throwable) {
+                        try {
+                            val current = mutex.a
+                            while (!current.compareAndSet(mutator, null) && current.get() === mutator) {
+                            }
+                        } finally {
+                            lock.h(null)
+                        }
+                        throw e
+                    }
+                } else {
+                    gh.g(RESUME_BEFORE_INVOKE)
+                    return null
+                }
+                // The same release as on the failure paths, run after a normal finish before the
+                // block's result is returned.
+                try {
+                    val current = mutex.a
+                    while (!current.compareAndSet(mutator, null) && current.get() === mutator) {
+                    }
+                } finally {
+                    lock.h(null)
+                }
+                return outcome
+            }
+            5 -> {
+                // Like the case above, but interrupts a running mutation before taking over.
+                var mutex = holder as rl0
+                val lock: tl0
+                val mutator: ol0
+                var outcome: Any? = null
+                if (label == 0 || label == 1) {
+                    val block: a10
+                    if (label == 0) {
+                        tb0.I(result)
+                        val job = (aux as gp).f().m(t2.H) as hb0
+                        mutator = ol0(job)
+                        val current = mutex.a
+                        acquire@ while (true) {
+                            val previous = current.get() as ol0?
+                            if (previous != null) {
+                                val priority = ml0.Default
+                                if (priority.compareTo(priority) < 0) {
+                                    throw CancellationException("Current mutation had a higher priority")
+                                }
+                            }
+                            // The inner loop retries the swap while the slot still holds the value
+                            // read; if another mutator appeared, the outer loop reads again.
+                            do {
+                                if (current.compareAndSet(previous, mutator)) {
+                                    // The replaced mutator is interrupted only after this one is
+                                    // installed, so the slot never goes empty in between.
+                                    if (previous != null) {
+                                        previous.a.a(ei(1, "Mutation interrupted"))
+                                    }
+                                    break@acquire
+                                }
+                            } while (current.get() === previous)
+                        }
+                        lock = mutex.b
+                        block = payload as a10
+                        aux = mutator
+                        target = lock
+                        arg = block
+                        extra = mutex
+                        label = 1
+                        if (lock.e(this) === suspended) {
+                            return suspended
+                        }
+                    } else {
+                        mutex = extra as rl0
+                        block = arg as a10
+                        lock = target as tl0
+                        mutator = aux as ol0
+                        tb0.I(result)
+                    }
+                    try {
+                        aux = mutator
+                        target = lock
+                        arg = mutex
+                        extra = null
+                        label = 2
+                        outcome = block.g(this)
+                    } catch (e: Throwable) {
+                        try {
+                            val current = mutex.a
+                            while (!current.compareAndSet(mutator, null) && current.get() === mutator) {
+                            }
+                        } finally {
+                            lock.h(null)
+                        }
+                        throw e
+                    }
+                    if (outcome === suspended) {
+                        return suspended
+                    }
+                } else if (label == 2) {
+                    mutex = arg as rl0
+                    lock = target as tl0
+                    mutator = aux as ol0
+                    try {
+                        tb0.I(result)
+                        outcome = result
+                    } catch (e: Throwable) {
+                        try {
+                            val current = mutex.a
+                            while (!current.compareAndSet(mutator, null) && current.get() === mutator) {
+                            }
+                        } finally {
+                            lock.h(null)
+                        }
+                        throw e
+                    }
+                } else {
+                    gh.g(RESUME_BEFORE_INVOKE)
+                    return null
+                }
+                try {
+                    val current = mutex.a
+                    while (!current.compareAndSet(mutator, null) && current.get() === mutator) {
+                    }
+                } finally {
+                    lock.h(null)
+                }
+                return outcome
+            }
+            else -> {
+                // Runs the recomposer with the system animation scale applied, cleaning up when it ends.
+                val observer = holder as qn1
+                val owner = aux as ef0
+                var job: hb0?
+                if (label == 0) {
+                    tb0.I(result)
+                    val scope = arg as gp
+                    job = null
+                    val outcome: Any?
+                    try {
+                        // With a duration scale present, the current animation scale is applied at
+                        // once, and a child job keeps following later changes.
+                        val durationScale = (target as yx0).d as jj0?
+                        if (durationScale != null) {
+                            val animationScale = sn1.a((payload as View).context.applicationContext)
+                            val scale = (animationScale.value as Number).toFloat()
+                            durationScale.d.h(scale)
+                            job = qa0.K(scope, null, d(animationScale, durationScale, null, 24), 3)
+                        } else {
+                            job = null
+                        }
+                        val recomposer = extra as mx0
+                        // The child job is stored before suspending so a resume at label 1 can
+                        // still cancel it.
+                        arg = job
+                        label = 1
+                        val body = lx0(recomposer, null)
+                        val frameClock = z90.q(this.e)
+                        outcome = qa0.h0(recomposer.a, o6(recomposer, body, frameClock, null), this)
+                    } catch (e: Throwable) {
+                        // On failure, as on normal completion, the scale job is cancelled and the
+                        // observer removed before the error is rethrown.
+                        job?.a(null)
+                        owner.d().f(observer)
+                        throw e
+                    }
+                    if (outcome === suspended) {
+                        return suspended
+                    }
+                } else {
+                    if (label != 1) {
+                        gh.g(RESUME_BEFORE_INVOKE)
+                        return null
+                    }
+                    job = arg as hb0?
+                    try {
+                        tb0.I(result)
+                    } catch (e: Throwable) {
+                        job?.a(null)
+                        owner.d().f(observer)
+                        throw e
+                    }
+                }
+                job?.a(null)
+                owner.d().f(observer)
+                return unit
+            }
+        }
+    }
+
+    /**
+     * Kind 0: handles every element received from channel.
+     */
+    constructor(channel: rh, handler: g9, first: hl0, second: hl0, completion: xn) : super(2, completion) {
+        kind = 0
+        extra = channel
+        aux = handler
+        holder = first
+        payload = second
+    }
+
+    /**
+     * Kind 6 has no case of its own and is served by the else branch.
+     */
+    constructor(
+        ref: yx0,
+        recomposer: mx0,
+        owner: ef0,
+        observer: qn1,
+        view: View,
+        completion: xn,
+    ) : super(2, completion) {
+        kind = 6
+        target = ref
+        extra = recomposer
+        aux = owner
+        holder = observer
+        payload = view
+    }
+
+    /**
+     * The variant must be 1 or 2; o recreates only these kinds through this constructor.
+     */
+    constructor(
+        viewModel: MainViewModel,
+        first: Any?,
+        second: Any?,
+        stateA: hl0,
+        stateB: hl0,
+        stateC: hl0,
+        completion: xn,
+        variant: Int,
+    ) : super(2, completion) {
+        kind = variant
+        target = viewModel
+        arg = first
+        extra = second
+        holder = stateA
+        payload = stateB
+        aux = stateC
+    }
+
+    /**
+     * The variant must be 4 or 5. holder must then be a ql0 or an rl0 to match.
+     */
+    constructor(mutex: Any?, block: a10, completion: xn, variant: Int) : super(2, completion) {
+        kind = variant
+        holder = mutex
+        payload = block
+    }
+}

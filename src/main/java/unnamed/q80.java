@@ -1,0 +1,49 @@
+package unnamed;
+
+public final class q80 {
+    public final il0 a = new il0(new o80[16]);
+    public final jr0 b = tb0.A(Boolean.FALSE);
+    public long c = Long.MIN_VALUE;
+    public final jr0 d = tb0.A(Boolean.TRUE);
+
+    public final void a(int i, x10 composer) {
+        composer.X(-318043801);
+        // Sets 4 when this instance changed since the last composition and 2 when it did not, then
+        // ORs in the caller's flags.
+        int flags = (composer.h(this) ? 4 : 2) | i;
+        if (composer.O(flags & 1, (flags & 3) != 2)) {
+            Object remembered = composer.L();
+            uh1 empty = yl.a;
+            // Creates the holder only on first composition and stores it, so recompositions reuse
+            // the same one.
+            if (remembered == empty) {
+                remembered = tb0.A(null);
+                composer.f0(remembered);
+            }
+            hl0 stateHolder = (hl0) remembered;
+            // The content effect runs only while d or b is true; d starts true and b starts false.
+            if (!(Boolean) d.getValue() && !(Boolean) b.getValue()) {
+                composer.W(-151918981);
+            } else {
+                composer.W(-144841960);
+                boolean changed = composer.h(this);
+                Object content = composer.L();
+                // Rebuilds the content whenever this instance changed, so it never keeps a stale
+                // q80.
+                if (changed || content == empty) {
+                    content = new p6(stateHolder, this, null, 6);
+                    composer.f0(content);
+                }
+                ch1.g((e10) content, composer, this);
+            }
+            composer.p(false);
+        } else {
+            composer.R();
+        }
+        fx0 scope = composer.r();
+        if (scope != null) {
+            // Runs this function again with the same arguments when the scope is invalidated.
+            scope.d = new u6(i, 6, this);
+        }
+    }
+}
