@@ -1,0 +1,93 @@
+package unnamed
+
+/** A release from the update feed, as cached under cached_release. */
+data class AppRelease(
+    @JvmField val versionCode: Long,
+    @JvmField val versionName: String,
+    @JvmField val minimumVersionCode: Long,
+    @JvmField val apkUrl: String,
+    @JvmField val sha256: String,
+)
+
+/** The token pair of a signed-in account; expiresAtMs is an absolute wall-clock deadline. */
+data class AuthSession(
+    @JvmField val accessToken: String,
+    @JvmField val refreshToken: String,
+    @JvmField val expiresAtMs: Long,
+)
+
+/** The account state that bootstrap, log-in and sign-up return, and the bootstrap cache keeps. */
+data class SessionState(
+    @JvmField val ok: Boolean,
+    @JvmField val error: String?,
+    @JvmField val auth: AuthSession?,
+    @JvmField val device: DeviceQuota,
+    @JvmField val account: AccountInfo?,
+    @JvmField val plan: PlanInfo?,
+    @JvmField val subscription: SubscriptionInfo?,
+)
+
+/** This device's free quota and standing. */
+data class DeviceQuota(
+    @JvmField val deviceId: String,
+    @JvmField val status: String,
+    @JvmField val freeLimitMb: Int,
+    @JvmField val freeUsedMb: Int,
+    @JvmField val freeRemainingMb: Int,
+    @JvmField val suspicious: Boolean,
+    @JvmField val riskReason: String?,
+)
+
+/** The signed-in account's details. */
+data class AccountInfo(
+    @JvmField val userId: String,
+    @JvmField val username: String?,
+    @JvmField val email: String?,
+    @JvmField val status: String,
+)
+
+data class PlanInfo(
+    @JvmField val code: String,
+    @JvmField val name: String,
+    @JvmField val tier: String,
+    @JvmField val trafficLimitMb: Int?,
+    @JvmField val deviceLimit: Int,
+    @JvmField val concurrentLimit: Int,
+)
+
+data class SubscriptionInfo(
+    @JvmField val id: String,
+    @JvmField val status: String,
+    @JvmField val startsAt: String?,
+    @JvmField val endsAt: String?,
+    @JvmField val trafficUsedMb: Int,
+    @JvmField val trafficQuotaMb: Int?,
+)
+
+/** A device bound to the account. */
+data class BoundDevice(
+    @JvmField val deviceId: String,
+    @JvmField val current: Boolean,
+    @JvmField val online: Boolean?,
+    @JvmField val status: String,
+    @JvmField val boundAt: String?,
+    @JvmField val lastSeenAt: String?,
+    @JvmField val platform: String?,
+    @JvmField val appVersion: String?,
+    @JvmField val osVersion: String?,
+    @JvmField val deviceStatus: String?,
+)
+
+/**
+ * True when the release's versionName is above the installed one, compared number by number
+ * ("1.10" is above "1.9"; a missing part counts as 0).
+ */
+fun isNewerRelease(currentVersion: String, release: AppRelease): Boolean {
+    val installed = currentVersion.split('.').map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+    val offered = release.versionName.split('.').map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+    for (i in 0 until maxOf(installed.size, offered.size)) {
+        val difference = offered.getOrElse(i) { 0 } - installed.getOrElse(i) { 0 }
+        if (difference != 0) return difference > 0
+    }
+    return false
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import kotlin.text.StringsKt;
+
+/** Bridge: kotlin.text's StringsKt under its decompiled name (isBlank, trim). */
+public final class a91 {
+    public static boolean P(CharSequence text) {
+        return StringsKt.isBlank(text);
+    }
+
+    public static CharSequence W(String text) {
+        return StringsKt.trim((CharSequence) text);
+    }
+}
