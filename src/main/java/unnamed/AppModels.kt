@@ -1,5 +1,7 @@
 package unnamed
 
+import org.json.JSONObject
+
 /** A release from the update feed, as cached under cached_release. */
 data class AppRelease(
     @JvmField val versionCode: Long,
@@ -76,6 +78,79 @@ data class BoundDevice(
     @JvmField val appVersion: String?,
     @JvmField val osVersion: String?,
     @JvmField val deviceStatus: String?,
+)
+
+/** A reply with ok false or a non-2xx status; the message is the server's error code. */
+class ApiException(message: String) : Exception(message)
+
+data class ReferralDetailsResult(
+    @JvmField val referralCode: String,
+    @JvmField val boundReferral: BoundReferral?,
+    @JvmField val invitedCount: Int,
+    @JvmField val maxInvitees: Int,
+    @JvmField val rewardDaysTotal: Int,
+    @JvmField val rewardDaysTotalOverall: Int,
+)
+
+/** The referral code this account bound, with its inviter. */
+data class BoundReferral(
+    @JvmField val type: String,
+    @JvmField val code: String,
+    @JvmField val displayName: String?,
+    @JvmField val status: String,
+    @JvmField val firstPaymentBonusEligible: Boolean,
+    @JvmField val firstPaymentBonusDays: Int?,
+)
+
+/** One page of referral rewards; nextCursor is null on the last page. */
+data class ActivityPage(
+    @JvmField val items: List<ReferralItem>,
+    @JvmField val nextCursor: String?,
+)
+
+data class ReferralItem(
+    @JvmField val rewardId: String,
+    @JvmField val rewardType: String,
+    @JvmField val rewardDays: Int,
+    @JvmField val status: String,
+    @JvmField val grantedAt: String,
+    @JvmField val reversedAt: String?,
+)
+
+/** The node the server picked for this device, and the plan it serves. */
+data class VpnConfig(
+    @JvmField val plan: String,
+    @JvmField val node: VpnNode,
+    @JvmField val freeRemainingMb: Int?,
+)
+
+/** A node with its sing-box outbound settings in config. */
+data class VpnNode(
+    @JvmField val id: String,
+    @JvmField val name: String,
+    @JvmField val protocol: String,
+    @JvmField val host: String,
+    @JvmField val port: Int,
+    @JvmField val tier: String?,
+    @JvmField val config: JSONObject,
+    @JvmField val health: NodeHealth?,
+)
+
+data class NodeHealth(
+    @JvmField val status: String?,
+    @JvmField val latencyMs: Int?,
+    @JvmField val exitIp: String?,
+    @JvmField val countryCode: String?,
+    @JvmField val city: String?,
+    @JvmField val displayRegion: String?,
+    @JvmField val locationKey: String?,
+    @JvmField val locationName: String?,
+    @JvmField val checkedAt: String?,
+)
+
+data class NodesAndLocations(
+    @JvmField val nodes: List<AppNode>,
+    @JvmField val locations: List<AppLocation>,
 )
 
 /**

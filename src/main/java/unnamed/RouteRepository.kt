@@ -460,15 +460,3 @@ private fun List<Route>.availableForTest(selectedNodeId: String?, includePro: Bo
         .filter { includePro || it.tier != "pro" }
         .filter { it.nodeId != null || selectedNodeId == null }
 }
-
-/**
- * isNull is also true for a missing key, and blank strings read back as null.
- */
-private fun JSONObject.optNullableString(name: String): String? =
-    if (isNull(name)) null else optString(name).takeUnless { it.isBlank() }
-
-/**
- * A non-numeric value reads as 0, not null.
- */
-private fun JSONObject.optNullableInt(name: String): Int? =
-    if (isNull(name)) null else optInt(name)

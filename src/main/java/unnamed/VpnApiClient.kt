@@ -10,7 +10,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 class VpnApiClient {
-    suspend fun refreshToken(refreshToken: String): AuthTokens {
+    suspend fun refreshToken(refreshToken: String): AuthSession {
         val response = postRequest("/v1/auth/refresh", mapOf("refresh_token" to refreshToken), null)
         // A 2xx reply without "ok": true is treated as a failure as well. The server's "error"
         // code is used when present.
@@ -22,18 +22,18 @@ class VpnApiClient {
         return parseAuthTokens(auth)
     }
 
-    suspend fun bootstrapDevice(accessToken: String, body: Map<String, Any?>): AccountInfo {
+    suspend fun bootstrapDevice(accessToken: String, body: Map<String, Any?>): SessionState {
         val response = postRequest("/v1/device/bootstrap", body, accessToken)
         return parseAccountState(response)
     }
 
-    suspend fun requestAccountState(path: String, body: Map<String, Any?>): AccountInfo {
+    suspend fun requestAccountState(path: String, body: Map<String, Any?>): SessionState {
         // No Authorization header is sent, so the path must accept unauthenticated calls.
         val response = postRequest(path, body, null)
         return parseAccountState(response)
     }
 
-    suspend fun listDevices(deviceId: String, accessToken: String): List<DeviceEntry> {
+    suspend fun listDevices(deviceId: String, accessToken: String): List<BoundDevice> {
         val response = postRequest("/v1/devices/list", mapOf("device_id" to deviceId), accessToken)
         if (!response.optBoolean("ok", false)) {
             throw ApiException(response.optString("error", "request_failed"))
@@ -43,7 +43,7 @@ class VpnApiClient {
             for (i in 0 until list.length()) {
                 val item = list.getJSONObject(i)
                 add(
-                    DeviceEntry(
+                    BoundDevice(
                         deviceId = item.optString("device_id"),
                         current = item.optBoolean("current"),
                         online = item.opt("online")?.takeIf { it != JSONObject.NULL }?.let { item.optBoolean("online") },
@@ -185,24 +185,24 @@ class VpnApiClient {
                 val item = nodesJson.getJSONObject(i)
                 add(
                     AppNode(
-                        id = item.optString("id"),
-                        name = item.optString("name"),
-                        protocol = item.optString("protocol"),
-                        host = item.optString("host"),
-                        port = item.optInt("port"),
-                        tier = item.optString("tier", "pro"),
-                        remainingGb = item.opt("remaining_gb")?.takeIf { it != JSONObject.NULL }?.let { item.optDouble("remaining_gb") },
-                        healthStatus = item.optNullableString("health_status"),
-                        latencyMs = item.optNullableInt("latency_ms"),
-                        countryCode = item.optNullableString("country_code"),
-                        countryName = item.optNullableString("country_name"),
-                        city = item.optNullableString("city"),
-                        locationKey = item.optNullableString("location_key"),
-                        locationName = item.optNullableString("location_name"),
-                        routeGroupKey = item.optNullableString("route_group_key"),
-                        displayRegion = item.optNullableString("display_region"),
-                        displayName = item.optNullableString("display_name"),
-                        checkedAt = item.optNullableString("checked_at")
+                        item.optString("id"),
+                        item.optString("name"),
+                        item.optString("protocol"),
+                        item.optString("host"),
+                        item.optInt("port"),
+                        item.optString("tier", "pro"),
+                        item.opt("remaining_gb")?.takeIf { it != JSONObject.NULL }?.let { item.optDouble("remaining_gb") },
+                        item.optNullableString("health_status"),
+                        item.optNullableInt("latency_ms"),
+                        item.optNullableString("country_code"),
+                        item.optNullableString("country_name"),
+                        item.optNullableString("city"),
+                        item.optNullableString("location_key"),
+                        item.optNullableString("location_name"),
+                        item.optNullableString("route_group_key"),
+                        item.optNullableString("display_region"),
+                        item.optNullableString("display_name"),
+                        item.optNullableString("checked_at")
                     )
                 )
             }
@@ -211,13 +211,13 @@ class VpnApiClient {
             for (i in 0 until locationsJson.length()) {
                 val item = locationsJson.getJSONObject(i)
                 add(
-                    LocationInfo(
-                        locationKey = item.optString("location_key"),
-                        countryCode = item.optString("country_code"),
-                        countryName = item.optString("country_name"),
-                        locationName = item.optString("location_name"),
-                        freeVisible = item.optBoolean("free_visible"),
-                        proVisible = item.optBoolean("pro_visible")
+                    AppLocation(
+                        item.optString("location_key"),
+                        item.optString("country_code"),
+                        item.optString("country_name"),
+                        item.optString("location_name"),
+                        item.optBoolean("free_visible"),
+                        item.optBoolean("pro_visible")
                     )
                 )
             }
@@ -228,7 +228,7 @@ class VpnApiClient {
     // Posts the body as JSON on the IO dispatcher and parses the reply.
     private suspend fun postRequest(path: String, body: Map<String, Any?>, accessToken: String?): JSONObject =
         withContext(Dispatchers.IO) {
-            val conn = URL("https://api.example$path").openConnection() as HttpURLConnection
+            val conn = URL((System.getProperty("norvonix.api") ?: "https://api.example") + path).openConnection() as HttpURLConnection
             try {
                 conn.requestMethod = "POST"
                 conn.doOutput = true
@@ -263,7 +263,7 @@ class VpnApiClient {
         return obj
     }
 
-    private fun parseAccountState(response: JSONObject): AccountInfo {
+    private fun parseAccountState(response: JSONObject): SessionState {
         // This is checked before "device" is read, so a rejected call reports the server's error
         // rather than a missing-field JSONException.
         if (!response.optBoolean("ok", false)) {
@@ -275,11 +275,11 @@ class VpnApiClient {
         // "device" is required, while auth, account, plan and subscription may each be absent and
         // then stay null.
         val deviceObj = response.getJSONObject("device")
-        return AccountInfo(
+        return SessionState(
             ok = true,
             error = response.optNullableString("error"),
             auth = auth,
-            device = DeviceInfo(
+            device = DeviceQuota(
                 deviceId = deviceObj.optString("device_id"),
                 status = deviceObj.optString("status"),
                 freeLimitMb = deviceObj.optInt("free_limit_mb"),
@@ -289,7 +289,7 @@ class VpnApiClient {
                 riskReason = deviceObj.optNullableString("risk_reason")
             ),
             account = response.optJSONObject("account")?.let { acc ->
-                AccountDetails(
+                AccountInfo(
                     userId = acc.optString("user_id"),
                     username = acc.optNullableString("username"),
                     email = acc.optNullableString("email"),
@@ -320,7 +320,7 @@ class VpnApiClient {
     }
 
     // expires_in is in seconds and never taken as less than a minute.
-    private fun parseAuthTokens(authObj: JSONObject): AuthTokens {
+    private fun parseAuthTokens(authObj: JSONObject): AuthSession {
         // A missing token throws JSONException, not ApiException, so callers catching only
         // ApiException will not see it.
         val accessToken = authObj.getString("access_token")
@@ -329,7 +329,7 @@ class VpnApiClient {
         // The result is an absolute wall-clock deadline in milliseconds. For example, expires_in =
         // 30 becomes now + 60 000 ms, and a missing expires_in becomes now + 3 600 000 ms.
         val expiresAt = System.currentTimeMillis() + Math.max(expiresIn, 60) * 1000
-        return AuthTokens(accessToken, refreshToken, expiresAt)
+        return AuthSession(accessToken, refreshToken, expiresAt)
     }
 
     // Non-2xx responses become an ApiException carrying the server's error code.
@@ -338,9 +338,9 @@ class VpnApiClient {
         // Non-2xx replies carry their body on errorStream, not inputStream, which throws for error
         // statuses.
         val stream = if (statusCode in 200..299) conn.inputStream else conn.errorStream
-        val body = stream.use { input ->
+        val body = stream?.use { input ->
             BufferedReader(InputStreamReader(input)).use { it.readText() }
-        }
+        } ?: ""
         // A blank body, such as an empty error reply, is parsed as an empty object, so the caller
         // gets ApiException("request_failed") rather than a parse error. A non-blank body that is
         // not JSON throws JSONException instead.
