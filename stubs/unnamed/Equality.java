@@ -8,6 +8,10 @@ public class Equality {
         return Intrinsics.areEqual(first, second);
     }
 
+    public static boolean same(String first, String second) {
+        return Intrinsics.areEqual(first, second);
+    }
+
     public static boolean matchesInstalled(String installedVersionName, AppRelease release) {
         return AppModelsKt.isNewerRelease(installedVersionName, release);
     }

@@ -2,6 +2,13 @@ package unnamed;
 
 import com.norvonix.vpn.R;
 
+import kotlin.Unit;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /** Holds several small lambdas; {@link #classId} selects the one that runs. */
 public final class ContentBlockFunction implements Function2 {
     /**
@@ -226,7 +233,7 @@ public final class ContentBlockFunction implements Function2 {
                 // If acc held nothing but this key, the result is the element by itself.
                 if (remaining != empty) {
                     // The continuation interceptor is kept as the outermost element
-                    Singletons key = Singletons.continuationInterceptorKey;
+                    ContinuationInterceptor.Key key = ContinuationInterceptor.Key;
                     ContinuationInterceptor interceptor = (ContinuationInterceptor) remaining.get(key);
                     if (interceptor == null) {
                         result = new CombinedContext(element, remaining);

@@ -21,7 +21,7 @@ public final class ContentLambda implements ThreeArgFunction {
      * Only kind 2 uses this constructor. It stores details as owner and onDismiss as captured, the
      * reverse of the argument order.
      */
-    public ContentLambda(UpdateDetails details, NoArgFunction onDismiss) {
+    public ContentLambda(AppRelease details, NoArgFunction onDismiss) {
         this.kind = 2;
         this.owner = details;
         this.captured = onDismiss;
@@ -181,7 +181,7 @@ public final class ContentLambda implements ThreeArgFunction {
             // Sizes the square update dialog as the smallest of 312dp, the width minus 30dp and
             // the height minus 8dp, with each limit floored at zero.
             case 2: {
-                UpdateDetails details = (UpdateDetails)this.owner;
+                AppRelease details = (AppRelease)this.owner;
                 NoArgFunction onDismiss = (NoArgFunction)this.captured;
                 ConstraintsScope scope = (ConstraintsScope)first;
                 composer ui = (composer)second;
@@ -277,14 +277,14 @@ public final class ContentLambda implements ThreeArgFunction {
             // Region list: one row per RegionOption, with the check icon and mark only on the
             // selected entry.
             case 4: {
-                RegionOption selected = (RegionOption)this.captured;
+                Language selected = (Language)this.captured;
                 OneArgFunction onSelect = (OneArgFunction)this.owner;
                 ColumnContentScope columnScope = (ColumnContentScope)first;
                 composer ui = (composer)second;
                 int flags = (int)(((Integer)third));
                 columnScope.getClass();
                 if(ui.shouldExecute(flags & 1, (flags & 17) != 16)) {
-                    OptionList options = RegionOption.ENTRIES;
+                    OptionList options = Language.ENTRIES;
                     int index = 0;
                     for(Object entry: options) {
                         int nextIndex = index + 1;
@@ -293,7 +293,7 @@ public final class ContentLambda implements ThreeArgFunction {
                             CollectionHelpers.throwIndexOverflow();
                             throw null;
                         }
-                        RegionOption option = (RegionOption)entry;
+                        Language option = (Language)entry;
                         int icon = option == selected ? R.drawable.ic_check : R.drawable.ic_globe;
                         String label = option.label;
                         String mark = option == selected ? "\u2713" : null;

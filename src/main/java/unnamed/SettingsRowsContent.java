@@ -29,7 +29,7 @@ public final class SettingsRowsContent implements f10 {
                 // When O returns false, no rows are emitted and unit is returned. For example,
                 // changed = 16 gives (16 & 17) ^ 16 = 0, so the second argument is false.
                 if (!composer.O(changed & 1, ((changed & 17) ^ 16) != 0)) {
-                    com.norvonix.vpn.R();
+                    composer.R();
                     return unit;
                 }
                 // The handler lives in the composer slot. It is rebuilt only when target changed
@@ -69,7 +69,7 @@ public final class SettingsRowsContent implements f10 {
                 int changed = (Integer) changedArg;
                 item.getClass();
                 if (!composer.O(changed & 1, ((changed & 17) ^ 16) != 0)) {
-                    com.norvonix.vpn.R();
+                    composer.R();
                     return unit;
                 }
                 // In this group the titles pass through bq.a, while the social rows use literal
@@ -100,7 +100,7 @@ public final class SettingsRowsContent implements f10 {
                 int changed = (Integer) changedArg;
                 item2.getClass();
                 if (!composer.O(changed & 1, ((changed & 17) ^ 16) != 0)) {
-                    com.norvonix.vpn.R();
+                    composer.R();
                     return unit;
                 }
                 boolean targetChanged = composer.h(target);

@@ -16,7 +16,7 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 import unnamed.BaseActivity;
-import unnamed.Charsets;
+import kotlin.text.Charsets;
 import unnamed.CloseableUtils;
 import unnamed.ComposeContent;
 import unnamed.ComposeView;

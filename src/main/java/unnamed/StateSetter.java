@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * A field's change callback: each new value is written to the state it holds. The kind tells the
+ * call sites apart (3 delete-account password, 4-6 support form, 11-12 log-in form).
+ */
+public final class StateSetter implements a10, OneArgFunction {
+    public final Object state;
+    public final int kind;
+
+    public StateSetter(Object state, int kind) {
+        this.state = state;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object g(Object value) {
+        ((hl0) state).setValue(value);
+        return zh1.a;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        return g(value);
+    }
+}

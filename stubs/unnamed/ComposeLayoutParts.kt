@@ -1,0 +1,44 @@
+// Stand-ins for Compose UI pieces the screens name: BoxWithConstraints' scope, Dp, the UriHandler.
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+
+/** Constraints packed as max width (high half) and max height (low half); Int.MAX_VALUE is unbounded. */
+object ConstraintsOps {
+    @JvmStatic fun of(maxWidth: Int, maxHeight: Int) = (maxWidth.toLong() shl 32) or maxHeight.toLong()
+    @JvmStatic fun maxWidth(constraints: Long) = (constraints ushr 32).toInt()
+    @JvmStatic fun maxHeight(constraints: Long) = constraints.toInt()
+    @JvmStatic fun hasBoundedWidth(constraints: Long) = maxWidth(constraints) != INF
+    @JvmStatic fun hasBoundedHeight(constraints: Long) = maxHeight(constraints) != INF
+}
+
+class ScreenDensity(@JvmField val density: Float) {
+    fun toDp(px: Int) = px / density
+}
+
+class ConstraintsScope(@JvmField val density: ScreenDensity, @JvmField val constraints: Long)
+
+class DpValue(@JvmField val value: Float) : Comparable<DpValue> {
+    override fun compareTo(other: DpValue) = value.compareTo(other.value)
+    companion object {
+        @JvmStatic fun compare(a: Float, b: Float) = a.compareTo(b)
+    }
+}
+
+/** The UriHandler: opens a page in whatever app views it. */
+class x8(private val context: android.content.Context) {
+    fun openUri(uri: String) = context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
+
+object Links {
+    /** LocalUriHandler.current: the handler for the view's context. */
+    @JvmStatic fun uriHandler() = x8(Ui.context!!)
+}
+
+/** R8-merged app composables: the settings row and its divider. */
+object p60 {
+    @JvmStatic fun Y(icon: Int, title: String, trailing: String?, destructive: Boolean, enabled: Boolean, m: Modifier?, onClick: p00, c: x10, changed: Int, defaults: Int) =
+        Components.settingsRow(icon, title, trailing, destructive, enabled, m, onClick, c, changed, defaults)
+    @JvmStatic fun W(changed: Int, c: x10) = Components.settingsDivider(changed, c)
+}

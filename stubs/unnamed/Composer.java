@@ -1,0 +1,211 @@
+package unnamed;
+
+import androidx.compose.runtime.Composition;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Bridge: the decompiled composer (Composer, composer, UiComposer, x10 are one object) over the
+ * real androidx.compose.runtime.Composer; the fields the code reads are kept current.
+ */
+public class Composer {
+    public final androidx.compose.runtime.Composer real;
+    public boolean inserting;
+    public boolean S;
+    public long compositionId;
+    public long compoundKeyHash;
+    public long compoundKey;
+    public long T;
+
+    Composer(androidx.compose.runtime.Composer real) {
+        this.real = real;
+    }
+
+    private static x10 last;
+
+    /** The one bridge for a real composer, as the app code gets it wherever the runtime calls in. */
+    public static x10 of(androidx.compose.runtime.Composer real) {
+        x10 bridge = last;
+        if (bridge == null || bridge.real != real) {
+            bridge = last = new x10(real);
+        }
+        bridge.sync();
+        return bridge;
+    }
+
+    final void sync() {
+        inserting = S = real.getInserting();
+        compositionId = compoundKeyHash = compoundKey = T = real.getCompoundKeyHash();
+    }
+
+    /** Runs the body unless nothing changed and the runtime is skipping (the force bit first). */
+    public boolean shouldExecute(int force, boolean changed) {
+        return changed || force != 0 || !real.getSkipping();
+    }
+
+    public void skipToGroupEnd() {
+        real.skipToGroupEnd();
+        sync();
+    }
+
+    /** An empty slot reads as the marker the decompiled code compares with. */
+    public Object rememberedValue() {
+        Object value = real.rememberedValue();
+        return value == androidx.compose.runtime.Composer.Companion.getEmpty() ? EmptySlot.INSTANCE : value;
+    }
+
+    public void updateRememberedValue(Object value) {
+        real.updateRememberedValue(value);
+    }
+
+    public boolean changed(Object value) {
+        return real.changed(value);
+    }
+
+    public boolean changedInstance(Object value) {
+        return real.changedInstance(value);
+    }
+
+    public void startReplaceableGroup(int key) {
+        real.startReplaceGroup(key);
+        sync();
+    }
+
+    /** Ends a node when true, else a group. */
+    public void endReplaceableGroup(boolean node) {
+        if (node) {
+            real.endNode();
+        } else {
+            real.endReplaceGroup();
+        }
+        sync();
+    }
+
+    public void end(boolean node) {
+        endReplaceableGroup(node);
+    }
+
+    public void startNode() {
+        real.startNode();
+        sync();
+    }
+
+    public void startReusableNode() {
+        real.startReusableNode();
+        sync();
+    }
+
+    public void createNode(Function0 factory) {
+        real.createNode(factory);
+        sync();
+    }
+
+    public void useNode() {
+        real.useNode();
+        sync();
+    }
+
+    public x10 startRestartGroup(int key) {
+        return of(real.startRestartGroup(key));
+    }
+
+    /** The scope's update block is read when the runtime restarts it, and gets the bridge. */
+    public fx0 endRestartGroup() {
+        ScopeUpdateScope scope = real.endRestartGroup();
+        sync();
+        if (scope == null) {
+            return null;
+        }
+        fx0 holder = new fx0();
+        scope.updateScope((c, changed) -> {
+            if (holder.d != null) {
+                holder.d.f(of(c), changed);
+            }
+            return Unit.INSTANCE;
+        });
+        return holder;
+    }
+
+    public LocalValues currentCompositionLocals() {
+        return new LocalValues(real.getCurrentCompositionLocalMap());
+    }
+
+    public LocalValues currentCompositionLocalMap() {
+        return currentCompositionLocals();
+    }
+
+    /** The node setters of a layout: applied when inserting or when the value changed. */
+    public void set(Function2 setter, Object value) {
+        if (real.getInserting() || !Equality.areEqual(real.rememberedValue(), value)) {
+            real.updateRememberedValue(value);
+            real.apply(value, setter);
+        }
+    }
+
+    /** A node callback run once, when the node is inserted. */
+    public void init(Function1 callback) {
+        if (real.getInserting()) {
+            real.apply(Unit.INSTANCE, (node, unit) -> {
+                callback.invoke(node);
+                return Unit.INSTANCE;
+            });
+        }
+    }
+
+    /** CompositionLocalProvider: the value is current for the content. */
+    public void provide(androidx.compose.runtime.ProvidableCompositionLocal local, Object value, Function1<? super Composer, Unit> content) {
+        real.startProvider(local.provides(value));
+        sync();
+        content.invoke(this);
+        real.endProvider();
+        sync();
+    }
+
+    public Object consume(androidx.compose.runtime.CompositionLocal local) {
+        return real.consume(local);
+    }
+
+    /** The composable lambda (rememberComposableLambda) whose block gets the bridge. */
+    public AppLambda lambda(int key, Object block) {
+        return new AppLambda(ComposableLambdaKt.rememberComposableLambda(key, true, AppLambda.block(block), real, 0));
+    }
+
+    public static AppLambda lambdaInstance(int key, Object block) {
+        return new AppLambda(ComposableLambdaKt.composableLambdaInstance(key, true, AppLambda.block(block)));
+    }
+
+    public void launchedEffect(Object key, Function2 block) {
+        EffectsKt.LaunchedEffect(key, block, real, 0);
+    }
+
+    public void disposableEffect(Object key, Function1 effect) {
+        EffectsKt.DisposableEffect(key, effect, real, 0);
+    }
+
+    /** The scope rememberCoroutineScope keeps: the composition's effect context and a job of its own. */
+    public kotlinx.coroutines.CoroutineScope compositionScope() {
+        return EffectsKt.createCompositionCoroutineScope(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, real);
+    }
+
+    public kotlinx.coroutines.CoroutineScope rememberCoroutineScope() {
+        return EffectsKt.rememberCoroutineScope(null, real, 0, 1);
+    }
+
+    /** The changed flags a restart block hands on (updateChangedFlags). */
+    public static int updateChangedFlags(int flags) {
+        return androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags);
+    }
+
+    static void setContent(Composition composition, Function2 content) {
+        composition.setContent((c, changed) -> {
+            content.invoke(of(c), changed);
+            return Unit.INSTANCE;
+        });
+    }
+}
