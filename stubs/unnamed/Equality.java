@@ -9,6 +9,6 @@ public class Equality {
     }
 
     public static boolean matchesInstalled(String installedVersionName, AppRelease release) {
-        return AppModelsKt.isNewerRelease(installedVersionName, release);
+        return AppUpdatesKt.isNewerRelease(installedVersionName, release);
     }
 }

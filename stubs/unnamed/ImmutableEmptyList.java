@@ -4,7 +4,7 @@ import java.util.AbstractList;
 import java.util.RandomAccess;
 
 /** Stand-in for kotlin's EmptyList (internal to kotlin): the shared read-only empty list. */
-public final class ImmutableEmptyList extends AbstractList<Object> implements RandomAccess {
+public final class ImmutableEmptyList extends AbstractList implements RandomAccess {
     public static final ImmutableEmptyList INSTANCE = new ImmutableEmptyList();
 
     @Override

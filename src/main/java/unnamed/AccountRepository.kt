@@ -24,18 +24,19 @@ class AccountRepository(val context: Context) {
     var updateCheckStarted = false
     val api = VpnApiClient()
     val deviceIds = AppUpdateStore(context, 1)
-    val initialDeviceId = deviceIds.deviceId()
+    val initialDeviceId = deviceIds.getOrCreateDeviceId()
     val bootstrapCache = AuthSessionStore(context, 1)
     val deviceCache = AuthSessionStore(context, 2)
     val sessionStore = AuthSessionStore(context, 0)
-    val credentialStore = VpnPlatformBridge().apply {
-        prefs = context.getSharedPreferences("unlimited_links_account_password", Context.MODE_PRIVATE)
+    val credentialStore = CredentialStore().apply {
+        preferences = context.getSharedPreferences("unlimited_links_account_password", Context.MODE_PRIVATE)
         key = "unlimited_links_account_password_v1"
     }
     val updateStore = AppUpdateStore(context, 0)
     val bootstrapMutex = Mutex()
     val pendingSignOutMutex = Mutex()
     val nodesMutex = Mutex()
+    val tokenRefreshMutex = Mutex()
     val pendingLogoutPrefs: SharedPreferences =
         context.getSharedPreferences("unlimited_links_pending_logout", Context.MODE_PRIVATE)
     /**
@@ -47,7 +48,7 @@ class AccountRepository(val context: Context) {
     val sessionState = mutableStateOf<SessionState?>(
         if (!pendingLogoutPrefs.getBoolean(pendingLogoutKey, false)) {
             bootstrapCache.prefs.getString(initialDeviceId, null)?.let { cached ->
-                runCatching { AuthSessionStore.parseBootstrap(JSONObject(cached)) }.getOrNull()
+                runCatching { AuthSessionStore.parseSessionState(JSONObject(cached)) }.getOrNull()
             }
         } else {
             null
@@ -63,11 +64,11 @@ class AccountRepository(val context: Context) {
     val supportStatus = mutableStateOf<String?>(null)
     val nodesError = mutableStateOf<String?>(null)
     val nodesLoading = mutableStateOf(false)
-    val nodes = mutableStateOf<List<VpnNode>>(emptyList())
+    val nodes = mutableStateOf<List<AppNode>>(emptyList())
     val vpnConfigError = mutableStateOf<String?>(null)
     val vpnConfig = mutableStateOf<VpnConfig?>(null)
-    val latestRelease = mutableStateOf<AppRelease?>(updateStore.cachedRelease())
-    val updatePrompt = mutableStateOf<AppRelease?>(updateStore.cachedRelease()?.takeIf { updateStore.shouldPrompt(it) })
+    val latestRelease = mutableStateOf<AppRelease?>(updateStore.getCachedRelease())
+    val updatePrompt = mutableStateOf<AppRelease?>(updateStore.getCachedRelease()?.takeIf { updateStore.shouldPromptUpdate(it) })
     val checkingForUpdates = mutableStateOf(false)
     val updateChecked = mutableStateOf(false)
     val updateError = mutableStateOf<String?>(null)
@@ -76,17 +77,17 @@ class AccountRepository(val context: Context) {
     val referralLoading = mutableStateOf(false)
     val referralBinding = mutableStateOf(false)
     val referralCursor = mutableStateOf<String?>(null)
-    val referralActivity = mutableStateListOf<ReferralListItem>()
-    val devices = mutableStateListOf<DeviceInfo>().apply {
+    val referralActivity = mutableStateListOf<ReferralItem>()
+    val devices = mutableStateListOf<BoundDevice>().apply {
         // Cached devices are stored per device id and account id, so only the restored account's
         // list is shown.
-        addAll(deviceCache.cachedDevices(initialDeviceId, currentSession()?.account?.id))
+        addAll(deviceCache.loadBoundDevices(initialDeviceId, currentSession()?.account?.userId))
     }
 
     init {
         // The saved credential is only kept while a signed-in session was restored.
         if (authSession == null || currentSession()?.account == null) {
-            (credentialStore.prefs as SharedPreferences).edit().remove("credential").commit()
+            (credentialStore.preferences as SharedPreferences).edit().remove("credential").commit()
         }
     }
 
@@ -102,7 +103,7 @@ class AccountRepository(val context: Context) {
         setReferralLoading(true)
         setReferralError(null)
         try {
-            val page = api.fetchReferralActivity(
+            val page = api.fetchReferralHistory(
                 currentDeviceId(),
                 if (reset) null else referralCursor.value,
                 accessToken(),
@@ -110,7 +111,7 @@ class AccountRepository(val context: Context) {
             if (reset) referralActivity.clear()
             // Items already listed are skipped by id, so a page that overlaps the previous one
             // adds no duplicates.
-            referralActivity.addAll(page.items.filter { item -> referralActivity.none { it.id == item.id } })
+            referralActivity.addAll(page.items.filter { item -> referralActivity.none { it.rewardId == item.rewardId } })
             referralCursor.value = page.nextCursor
         } catch (e: Exception) {
             setReferralError(errorMessage(e, "Could not load referral activity."))
@@ -128,7 +129,7 @@ class AccountRepository(val context: Context) {
         setReferralLoading(true)
         setReferralError(null)
         try {
-            referralDetails.value = api.fetchReferralDetails(currentDeviceId(), accessToken())
+            referralDetails.value = api.fetchReferralInfo(currentDeviceId(), accessToken())
         } catch (e: Exception) {
             setReferralError(errorMessage(e, "Could not load referral details."))
         } finally {
@@ -144,7 +145,7 @@ class AccountRepository(val context: Context) {
         nodesLoading.value = true
         nodesError.value = null
         try {
-            val result = api.fetchNodes("all")
+            val result = api.listNodes("all")
             nodes.value = result.nodes
             result.locations
         } catch (e: CancellationException) {
@@ -251,7 +252,7 @@ class AccountRepository(val context: Context) {
     suspend fun submitSupportTicket(category: String, email: String, message: String, diagnosticLog: String?): Boolean {
         supportStatus.value = null
         return try {
-            api.post(
+            api.sendRequest(
                 "/v1/support/tickets",
                 mapOf(
                     "device_id" to currentDeviceId(),
@@ -279,7 +280,7 @@ class AccountRepository(val context: Context) {
         }
         setDevicesError(null)
         return try {
-            api.post(
+            api.sendRequest(
                 "/v1/devices/unbind",
                 mapOf(
                     "device_id" to currentDeviceId(),
@@ -302,20 +303,20 @@ class AccountRepository(val context: Context) {
             // A sign-out still owed for an earlier account is sent first. If it fails, the login
             // is abandoned with an error.
             flushPendingSignOut(null)
-            val state = api.login(
+            val state = api.requestAccountState(
                 endpoint,
                 mapOf(
                     "username" to username.lowercase(),
                     "password" to password,
                     "device_id" to currentDeviceId(),
-                    "idfv_hash" to deviceIds.idfvHash(),
+                    "idfv_hash" to deviceIds.getDeviceIdentity(),
                 ),
             )
             // clearSession bumps accountGeneration, so requests still running for the previous
             // account discard their results.
             clearSession()
             sessionState.value = state
-            val newSession = state.authSession
+            val newSession = state.auth
             val account = state.account
             if (newSession != null) {
                 authSession = newSession
@@ -323,7 +324,7 @@ class AccountRepository(val context: Context) {
             }
             // The password is remembered only when a session was issued for the same username,
             // compared in lower case.
-            if (state.authSession != null && account?.username?.lowercase() == username.lowercase()) {
+            if (state.auth != null && account?.username?.lowercase() == username.lowercase()) {
                 // Remembering the credential is best effort.
                 try {
                     credentialStore.saveCredential(username.lowercase(), password)
@@ -331,9 +332,9 @@ class AccountRepository(val context: Context) {
                 }
             }
             // Cached so the next launch restores this state.
-            bootstrapCache.saveBootstrap(state, currentDeviceId())
+            bootstrapCache.saveSessionState(state, currentDeviceId())
             devices.clear()
-            devices.addAll(deviceCache.cachedDevices(currentDeviceId(), account?.id))
+            devices.addAll(deviceCache.loadBoundDevices(currentDeviceId(), account?.userId))
             loadDevices()
             loadReferralDetails()
             return true
@@ -350,7 +351,7 @@ class AccountRepository(val context: Context) {
         referralBinding.value = true
         setReferralError(null)
         try {
-            api.bindReferralCode(currentDeviceId(), code, accessToken())
+            api.bindReferral(currentDeviceId(), code, accessToken())
             loadReferralDetails()
             loadReferralActivity(true)
             return true
@@ -374,8 +375,8 @@ class AccountRepository(val context: Context) {
         isActivating.value = true
         activationError.value = null
         try {
-            val deviceId = deviceIds.deviceId()
-            val idfvHash = deviceIds.idfvHash()
+            val deviceId = deviceIds.getOrCreateDeviceId()
+            val idfvHash = deviceIds.getDeviceIdentity()
             deviceIdState.value = deviceId
             val state = requestBootstrap(
                 mapOf(
@@ -388,22 +389,22 @@ class AccountRepository(val context: Context) {
             )
             // Read before the state is replaced, because the old account's cached devices are
             // cleared when the bootstrap returns no account.
-            val previousAccountId = currentSession()?.account?.id
+            val previousAccountId = currentSession()?.account?.userId
             sessionState.value = state
-            bootstrapCache.saveBootstrap(state, deviceId)
+            bootstrapCache.saveSessionState(state, deviceId)
             val account = state.account
             bootstrapped = true
             if (account == null) {
                 clearSession()
                 devices.clear()
-                deviceCache.clearDevices(deviceId, previousAccountId)
+                deviceCache.clearBoundDevices(deviceId, previousAccountId)
                 referralDetails.value = null
                 referralActivity.clear()
                 referralCursor.value = null
             } else {
                 // Cached devices fill an empty list only until loadDevices replaces them.
                 if (devices.isEmpty()) {
-                    devices.addAll(deviceCache.cachedDevices(deviceId, account.id))
+                    devices.addAll(deviceCache.loadBoundDevices(deviceId, account.userId))
                 }
                 loadDevices()
             }
@@ -426,7 +427,7 @@ class AccountRepository(val context: Context) {
         flushPendingSignOut(null)
         val generation = accountGeneration
         try {
-            val state = api.bootstrap(accessToken(), body)
+            val state = api.bootstrapDevice(accessToken(), body)
             if (generation != accountGeneration) {
                 throw CancellationException("Account changed during bootstrap")
             }
@@ -440,7 +441,7 @@ class AccountRepository(val context: Context) {
             flushPendingSignOut(null)
             // Taken after resetAccount, whose clearSession has already bumped the counter.
             val retryGeneration = accountGeneration
-            val state = api.bootstrap(null, body)
+            val state = api.bootstrapDevice(null, body)
             if (retryGeneration != accountGeneration) {
                 throw CancellationException("Account changed during bootstrap")
             }
@@ -452,7 +453,7 @@ class AccountRepository(val context: Context) {
         setAuthBusy(true)
         setAuthError(null)
         try {
-            api.post(
+            api.sendRequest(
                 "/v1/auth/change-password",
                 mapOf(
                     "device_id" to currentDeviceId(),
@@ -485,7 +486,7 @@ class AccountRepository(val context: Context) {
             val release = updateStore.fetchLatestRelease()
             // latestRelease stays null unless the fetched release is newer than the installed
             // version.
-            latestRelease.value = if (isNewerRelease(updateStore.currentVersion(), release)) release else null
+            latestRelease.value = if (isNewerRelease(updateStore.getInstalledVersionName(), release)) release else null
             // A manual check shows the prompt even for a version dismissed earlier. The automatic
             // check below applies shouldPrompt.
             updatePrompt.value = currentRelease()
@@ -502,17 +503,17 @@ class AccountRepository(val context: Context) {
         // call.
         if (updateCheckStarted) return
         updateCheckStarted = true
-        latestRelease.value = updateStore.cachedRelease()
-        updatePrompt.value = updateStore.cachedRelease()?.takeIf { updateStore.shouldPrompt(it) }
+        latestRelease.value = updateStore.getCachedRelease()
+        updatePrompt.value = updateStore.getCachedRelease()?.takeIf { updateStore.shouldPromptUpdate(it) }
         val lastSuccessfulCheck = updateStore.prefs.getLong("last_successful_check", 0L)
         // At most one automatic check per day.
         if (System.currentTimeMillis() - lastSuccessfulCheck < 86_400_000L || checkingForUpdates.value) return
         setCheckingForUpdates(true)
         try {
             val release = updateStore.fetchLatestRelease()
-            latestRelease.value = if (isNewerRelease(updateStore.currentVersion(), release)) release else null
+            latestRelease.value = if (isNewerRelease(updateStore.getInstalledVersionName(), release)) release else null
             val current = currentRelease()
-            updatePrompt.value = if (current != null && updateStore.shouldPrompt(current)) current else null
+            updatePrompt.value = if (current != null && updateStore.shouldPromptUpdate(current)) current else null
             updateChecked.value = true
         } catch (e: Exception) {
             // Automatic checks fail quietly.
@@ -525,12 +526,12 @@ class AccountRepository(val context: Context) {
         accountGeneration++
         authSession = null
         sessionStore.prefs.edit().remove("session_v1").apply()
-        (credentialStore.prefs as SharedPreferences).edit().remove("credential").commit()
+        (credentialStore.preferences as SharedPreferences).edit().remove("credential").commit()
     }
 
     fun resetAccount(markPendingSignOut: Boolean) {
         // Read before the session is cleared, since the device cache is keyed by this account id.
-        val accountId = currentSession()?.account?.id
+        val accountId = currentSession()?.account?.userId
         if (markPendingSignOut) {
             // Remembered so the server-side sign-out is retried before the next request.
             pendingLogoutPrefs.edit().putBoolean(pendingLogoutKey, true).commit()
@@ -545,7 +546,7 @@ class AccountRepository(val context: Context) {
         bootstrapped = false
         // Removing the cached bootstrap keeps the next launch from restoring this account.
         bootstrapCache.prefs.edit().remove(currentDeviceId()).apply()
-        deviceCache.clearDevices(currentDeviceId(), accountId)
+        deviceCache.clearBoundDevices(currentDeviceId(), accountId)
     }
 
     suspend fun accessToken(): String? {
@@ -559,11 +560,11 @@ class AccountRepository(val context: Context) {
             }
             val session = authSession ?: return null
             // The token is reused while it stays valid for more than two minutes.
-            if (session.expiresAt - System.currentTimeMillis() > 120_000L) {
+            if (session.expiresAtMs - System.currentTimeMillis() > 120_000L) {
                 return session.accessToken
             }
             val generation = accountGeneration
-            val refreshed = api.refreshSession(session.refreshToken)
+            val refreshed = api.refreshToken(session.refreshToken)
             // Refreshed tokens are dropped if the account changed while the refresh ran.
             if (generation != accountGeneration) {
                 throw CancellationException("Account changed during token refresh")
@@ -586,8 +587,8 @@ class AccountRepository(val context: Context) {
         setAuthError(null)
         try {
             // Read before the session is cleared so the right device cache entry is removed.
-            val accountId = currentSession()?.account?.id
-            api.post(
+            val accountId = currentSession()?.account?.userId
+            api.sendRequest(
                 "/v1/auth/delete-account",
                 mapOf(
                     "device_id" to currentDeviceId(),
@@ -601,7 +602,7 @@ class AccountRepository(val context: Context) {
             sessionState.value = null
             devices.clear()
             bootstrapCache.prefs.edit().remove(currentDeviceId()).apply()
-            deviceCache.clearDevices(currentDeviceId(), accountId)
+            deviceCache.clearBoundDevices(currentDeviceId(), accountId)
             return true
         } catch (e: Exception) {
             setAuthError(errorMessage(e, "Delete account failed."))
@@ -616,7 +617,7 @@ class AccountRepository(val context: Context) {
         // Nothing is stored when no prompt is showing, but the prompt is always hidden.
         if (release != null) {
             updateStore.prefs.edit()
-                .putString("last_dismissed_version", release.version)
+                .putString("last_dismissed_version", release.versionName)
                 .putLong("last_dismissed_at", System.currentTimeMillis())
                 .apply()
         }
@@ -628,11 +629,11 @@ class AccountRepository(val context: Context) {
             // The flag is removed only after the request succeeds. Any failure propagates and
             // leaves the flag for the next call.
             if (pendingLogoutPrefs.getBoolean(pendingLogoutKey, false)) {
-                api.post(
+                api.sendRequest(
                     "/v1/auth/signout",
                     mapOf(
                         "device_id" to currentDeviceId(),
-                        "idfv_hash" to deviceIds.idfvHash(),
+                        "idfv_hash" to deviceIds.getDeviceIdentity(),
                     ),
                     token,
                 )
@@ -647,8 +648,8 @@ class AccountRepository(val context: Context) {
 
     fun canConnect(): Boolean {
         val state = currentSession()
-        return state != null && state.isActive &&
-            currentSession()?.quota?.status != "blocked" && !isOutOfData()
+        return state != null && state.ok &&
+            currentSession()?.device?.status != "blocked" && !isOutOfData()
     }
 
     fun currentDeviceId(): String = deviceIdState.value
@@ -656,23 +657,23 @@ class AccountRepository(val context: Context) {
     fun remainingDataLabel(): String {
         val state = currentSession()
         if (state != null) {
-            // For example, remainingMb 512 gives "512 MB".
-            return "${state.quota.remainingMb} MB"
+            // For example, freeRemainingMb 512 gives "512 MB".
+            return "${state.device.freeRemainingMb} MB"
         }
         return "Pending"
     }
 
-    fun isPro(): Boolean = currentSession()?.subscription?.tier == "pro"
+    fun isPro(): Boolean = currentSession()?.plan?.tier == "pro"
 
     fun isAuthBusy(): Boolean = authBusy.value
 
     fun isSignedIn(): Boolean = currentSession()?.account != null
 
     /**
-     * Pro accounts are never out of data. With no session, remainingMb counts as 1, so this is
+     * Pro accounts are never out of data. With no session, freeRemainingMb counts as 1, so this is
      * false.
      */
-    fun isOutOfData(): Boolean = !isPro() && (currentSession()?.quota?.remainingMb ?: 1) <= 0
+    fun isOutOfData(): Boolean = !isPro() && (currentSession()?.device?.freeRemainingMb ?: 1) <= 0
 
     suspend fun loadDevices() {
         if (!isSignedIn()) {
@@ -683,16 +684,24 @@ class AccountRepository(val context: Context) {
         devicesLoading.value = true
         setDevicesError(null)
         try {
-            val list = api.fetchDevices(currentDeviceId(), accessToken())
+            val list = api.listDevices(currentDeviceId(), accessToken())
             devices.clear()
             devices.addAll(list)
             // Saved under the current account so the next launch or activation can show it before
             // fetching.
-            deviceCache.saveDevices(currentDeviceId(), currentSession()?.account?.id, list)
+            deviceCache.saveBoundDevices(currentDeviceId(), currentSession()?.account?.userId, list)
         } catch (e: Exception) {
             setDevicesError(errorMessage(e, "Could not load devices."))
         } finally {
             devicesLoading.value = false
         }
     }
+
+    /** The server's error code for a refused request, else the fallback text. */
+    fun errorMessage(e: Exception, fallback: String): String =
+        (e as? ApiException)?.message?.takeUnless { it.isBlank() } ?: fallback
+
+    /** True when the server refused the session's tokens. */
+    fun isAuthFailure(e: Exception): Boolean =
+        e is ApiException && e.message in setOf("unauthorized", "invalid_refresh_token", "refresh_failed")
 }

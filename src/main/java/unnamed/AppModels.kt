@@ -153,16 +153,16 @@ data class NodesAndLocations(
     @JvmField val locations: List<AppLocation>,
 )
 
-/**
- * True when the release's versionName is above the installed one, compared number by number
- * ("1.10" is above "1.9"; a missing part counts as 0).
- */
-fun isNewerRelease(currentVersion: String, release: AppRelease): Boolean {
-    val installed = currentVersion.split('.').map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
-    val offered = release.versionName.split('.').map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
-    for (i in 0 until maxOf(installed.size, offered.size)) {
-        val difference = offered.getOrElse(i) { 0 } - installed.getOrElse(i) { 0 }
-        if (difference != 0) return difference > 0
-    }
-    return false
-}
+/** A sing-box configuration built for one node; outboundTag names the node's outbound. */
+data class SingBoxConfig(
+    @JvmField val json: String,
+    @JvmField val outboundTag: String,
+    @JvmField val protocolName: String,
+    @JvmField val name: String,
+)
+
+/** The server's answer to a session report. */
+data class VpnReportResult(
+    @JvmField val disconnectReason: String?,
+    @JvmField val shouldDisconnect: Boolean,
+)

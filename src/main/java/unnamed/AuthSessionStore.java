@@ -131,15 +131,19 @@ public final class AuthSessionStore {
         return new SessionState(ok, error, null, deviceQuota, accountInfo, planInfo, subscriptionInfo);
     }
 
-    /** Returns the AES key from AndroidKeyStore, generating it on first use. */
     public static SecretKey getOrCreateKey() throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException {
+        return getOrCreateKey("unlimited_links_auth_key_v1");
+    }
+
+    /** Returns the AES key under the alias from AndroidKeyStore, generating it on first use. */
+    public static SecretKey getOrCreateKey(String alias) throws IOException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException {
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         SecretKey secretKey = null;
         // AndroidKeyStore must be loaded, with a null parameter, before getKey can be used.
         keyStore.load(null);
         // An entry under this alias that is not a SecretKey is ignored, and the code falls through
         // to generating a new key.
-        Key key = keyStore.getKey("unlimited_links_auth_key_v1", null);
+        Key key = keyStore.getKey(alias, null);
         if (key instanceof SecretKey) {
             secretKey = (SecretKey) key;
         }
@@ -151,7 +155,7 @@ public final class AuthSessionStore {
         // picks the IV on encrypt, so saveSession reads it back with getIV and stores it. Changing
         // the alias or these parameters leaves earlier blobs undecryptable, and loadSession then
         // returns null.
-        keyGenerator.init(new KeyGenParameterSpec.Builder("unlimited_links_auth_key_v1", 3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setRandomizedEncryptionRequired(true).build());
+        keyGenerator.init(new KeyGenParameterSpec.Builder(alias, 3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setRandomizedEncryptionRequired(true).build());
         return keyGenerator.generateKey();
     }
 
@@ -187,7 +191,7 @@ public final class AuthSessionStore {
         return (AuthSession) (!(result instanceof ResultFailure) ? result : null);
     }
 
-    public List loadBoundDevices(String base, String scope) {
+    public List<BoundDevice> loadBoundDevices(String base, String scope) {
         String key = scopedKey(base, scope);
         ImmutableEmptyList empty = ImmutableEmptyList.INSTANCE;
         Object fallback = empty;

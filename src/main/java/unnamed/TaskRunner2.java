@@ -19,6 +19,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -27,7 +32,7 @@ import org.json.JSONObject;
  * text classification session, and any other value builds a sing-box VPN config. The target must
  * have the type that create casts it to for that kind.
  */
-public final class TaskRunner2 extends SuspendLambda implements Function2 {
+public final class TaskRunner2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object target;
 
@@ -78,7 +83,7 @@ public final class TaskRunner2 extends SuspendLambda implements Function2 {
                     AppUpdateStore appUpdateStore = (AppUpdateStore) this.target;
                     SharedPreferences sharedPreferences = appUpdateStore.prefs;
                     KotlinHelpers.throwOnFailure(result);
-                    URLConnection openConnection = new URL("https://updates.example/android/latest.json").openConnection();
+                    URLConnection openConnection = new URL(System.getProperty("norvonix.updates", "https://updates.example/android/latest.json")).openConnection();
                     openConnection.getClass();
                     HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
                     httpURLConnection.setRequestMethod("GET");
@@ -170,16 +175,16 @@ public final class TaskRunner2 extends SuspendLambda implements Function2 {
                 default:
                     KotlinHelpers.throwOnFailure(result);
                     VpnNode vpnNode = ((VpnConfig) this.target).node;
-                    JSONObject options = vpnNode.options;
+                    JSONObject options = vpnNode.config;
                     // An explicit type in options wins. A blank one falls back to the node type,
                     // lowercased with Locale.ROOT, so "VMESS" becomes "vmess" under any device
                     // locale.
                     String type = options.optString("type");
                     if (StringUtils.isBlank(type)) {
-                        type = vpnNode.type.toLowerCase(Locale.ROOT);
+                        type = vpnNode.protocol.toLowerCase(Locale.ROOT);
                         type.getClass();
                     }
-                    JSONObject outbound = new JSONObject().put("tag", "remote-node").put("type", type).put("server", vpnNode.server).put("server_port", vpnNode.serverPort);
+                    JSONObject outbound = new JSONObject().put("tag", "remote-node").put("type", type).put("server", vpnNode.host).put("server_port", vpnNode.port);
                     Iterator<String> keys = options.keys();
                     keys.getClass();
                     while (keys.hasNext()) {
@@ -214,8 +219,8 @@ public final class TaskRunner2 extends SuspendLambda implements Function2 {
                     outbound.getClass();
                     String configJson = new JSONObject().put("log", new JSONObject().put("level", "warn").put("timestamp", true)).put("experimental", new JSONObject().put("cache_file", new JSONObject().put("enabled", false))).put("dns", new JSONObject().put("servers", new JSONArray().put(new JSONObject().put("tag", "cloudflare").put("type", "tcp").put("server", "1.1.1.1").put("server_port", 53).put("detour", "remote-node"))).put("final", "cloudflare").put("strategy", "ipv4_only")).put("inbounds", new JSONArray().put(new JSONObject().put("type", "tun").put("tag", "tun-in").put("address", new JSONArray().put("10.88.77.2/29").put("fd7a:756c:766e::2/64")).put("stack", "gvisor").put("mtu", 1500).put("auto_route", true).put("strict_route", false))).put("outbounds", new JSONArray().put(outbound).put(new JSONObject().put("type", "direct").put("tag", "direct"))).put("route", new JSONObject().put("rules", new JSONArray().put(new JSONObject().put("action", "sniff")).put(new JSONObject().put("protocol", "dns").put("action", "hijack-dns")).put(new JSONObject().put("ip_is_private", true).put("outbound", "direct"))).put("default_domain_resolver", "cloudflare").put("auto_detect_interface", true).put("final", "remote-node")).toString(2);
                     configJson.getClass();
-                    SingBoxConfig singBoxConfig = new SingBoxConfig(configJson, "remote-node", vpnNode.protocolName, vpnNode.name);
-                    String server = vpnNode.server;
+                    SingBoxConfig singBoxConfig = new SingBoxConfig(configJson, "remote-node", vpnNode.protocol, vpnNode.name);
+                    String server = vpnNode.host;
                     int dotCount = 0;
                     for (int index = 0; index < server.length(); index++) {
                         if (server.charAt(index) == '.') {

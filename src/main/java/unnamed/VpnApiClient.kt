@@ -22,7 +22,7 @@ class VpnApiClient {
         return parseAuthTokens(auth)
     }
 
-    suspend fun bootstrapDevice(accessToken: String, body: Map<String, Any?>): SessionState {
+    suspend fun bootstrapDevice(accessToken: String?, body: Map<String, Any?>): SessionState {
         val response = postRequest("/v1/device/bootstrap", body, accessToken)
         return parseAccountState(response)
     }
@@ -33,7 +33,7 @@ class VpnApiClient {
         return parseAccountState(response)
     }
 
-    suspend fun listDevices(deviceId: String, accessToken: String): List<BoundDevice> {
+    suspend fun listDevices(deviceId: String, accessToken: String?): List<BoundDevice> {
         val response = postRequest("/v1/devices/list", mapOf("device_id" to deviceId), accessToken)
         if (!response.optBoolean("ok", false)) {
             throw ApiException(response.optString("error", "request_failed"))
@@ -70,7 +70,7 @@ class VpnApiClient {
         }
     }
 
-    suspend fun bindReferral(deviceId: String, code: String, accessToken: String) {
+    suspend fun bindReferral(deviceId: String, code: String, accessToken: String?) {
         val body = mapOf("device_id" to deviceId, "code" to code)
         val response = postRequest("/v1/referral/bind", body, accessToken)
         if (!response.optBoolean("ok", false)) {
@@ -78,7 +78,7 @@ class VpnApiClient {
         }
     }
 
-    suspend fun fetchReferralInfo(deviceId: String, accessToken: String): ReferralDetailsResult {
+    suspend fun fetchReferralInfo(deviceId: String, accessToken: String?): ReferralDetailsResult {
         val response = postRequest("/v1/referral/me", mapOf("device_id" to deviceId), accessToken)
         if (!response.optBoolean("ok", false)) {
             throw ApiException(response.optString("error", "request_failed"))
@@ -106,7 +106,7 @@ class VpnApiClient {
         )
     }
 
-    suspend fun fetchReferralHistory(deviceId: String, cursor: String?, accessToken: String): ActivityPage {
+    suspend fun fetchReferralHistory(deviceId: String, cursor: String?, accessToken: String?): ActivityPage {
         // Pages hold at most 20 items. Pass the returned nextCursor back as cursor to get the
         // following page.
         val body = mapOf("device_id" to deviceId, "cursor" to cursor, "limit" to 20)
@@ -133,7 +133,7 @@ class VpnApiClient {
         return ActivityPage(items = items, nextCursor = response.optNullableString("next_cursor"))
     }
 
-    suspend fun fetchVpnConfig(accessToken: String, body: Map<String, Any?>): VpnConfig {
+    suspend fun fetchVpnConfig(accessToken: String?, body: Map<String, Any?>): VpnConfig {
         val response = postRequest("/v1/vpn/config", body, accessToken)
         if (!response.optBoolean("ok", false)) {
             throw ApiException(response.optString("error", "request_failed"))
@@ -226,7 +226,7 @@ class VpnApiClient {
     }
 
     // Posts the body as JSON on the IO dispatcher and parses the reply.
-    private suspend fun postRequest(path: String, body: Map<String, Any?>, accessToken: String?): JSONObject =
+    suspend fun postRequest(path: String, body: Map<String, Any?>, accessToken: String?): JSONObject =
         withContext(Dispatchers.IO) {
             val conn = URL((System.getProperty("norvonix.api") ?: "https://api.example") + path).openConnection() as HttpURLConnection
             try {

@@ -2,8 +2,10 @@ package unnamed
 
 import android.app.Application
 import android.view.View
+import androidx.compose.runtime.Composer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.ClassReference
 import org.json.JSONException
 import org.json.JSONObject
 
