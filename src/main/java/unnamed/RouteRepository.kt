@@ -50,7 +50,7 @@ class RouteRepository(context: Context) {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val speedTestTimer = SpeedTestTimer(prefs.getLong("speed_test_completed_at", 0L))
-    private val appContextHolder = AppContextHolder(context.applicationContext)
+    val networkMonitor = AppContextHolder(context.applicationContext)
     val selectedRouteId = mutableIntStateOf(
         prefs.getInt("selected_route_id", initialRoutes.first().id),
     )
@@ -72,7 +72,7 @@ class RouteRepository(context: Context) {
     )
     val includePro = mutableStateOf(false)
     val pendingTestCount = mutableIntStateOf(0)
-    private val activeNodeId = mutableStateOf<String?>(prefs.getString("active_route_node_id", null))
+    val activeNodeId = mutableStateOf<String?>(prefs.getString("active_route_node_id", null))
 
     fun getSelectedRouteGroupKey(): String? = selectedRouteGroupKey.value
     val isTesting: Boolean get() = testing.value
@@ -334,13 +334,14 @@ class RouteRepository(context: Context) {
         prefs.edit().putString("routes_snapshot", array.toString()).apply()
     }
 
-    private fun saveSelection() {
+    fun saveSelection() {
         prefs.edit()
             .putInt("selected_route_id", selectedRouteId.intValue)
             .putString("selected_route_group_key", selectedRouteGroupKey.value)
             .putString("selection_mode", selectionMode.value.name)
             .putString("active_route_node_id", activeNodeId.value)
             .putBoolean("did_run_speed_test", didRunSpeedTest.value)
+            .putLong("speed_test_completed_at", speedTestTimer.completedAt)
             .apply()
     }
 
@@ -458,5 +459,5 @@ private fun routeFromJson(json: JSONObject): Route =
 private fun List<Route>.availableForTest(selectedNodeId: String?, includePro: Boolean): List<Route> {
     return filter { it.nodeId != null }
         .filter { includePro || it.tier != "pro" }
-        .filter { it.nodeId != null || selectedNodeId == null }
+        .filter { it.nodeId != selectedNodeId || selectedNodeId == null }
 }
