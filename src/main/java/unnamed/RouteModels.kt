@@ -27,6 +27,9 @@ data class Route(
     val groupKey: String get() = routeGroupKey ?: "$tier:$locationKey"
 
     val displayLabel: String get() = "$flag $displayName"
+
+    /** The protocol a node route connects with; placeholders have none and are never measured. */
+    val config: String? get() = if (nodeId != null) protocol else null
 }
 
 enum class SelectionMode { Auto, Manual }

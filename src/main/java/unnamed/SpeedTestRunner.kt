@@ -1,6 +1,7 @@
 package unnamed
 
 import android.net.ConnectivityManager
+import android.net.Network
 import android.net.NetworkCapabilities
 import android.util.Log
 import com.norvonix.vpn.NorvoNixVpnService
@@ -8,9 +9,12 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
+import kotlinx.coroutines.withContext
 
 /**
  * Only targets whose id is in allowedIds are measured; other targets are skipped and are not
@@ -20,7 +24,18 @@ class SpeedTestRunner(
     private val host: RouteRepository,
     private val targets: List<Route>,
     private val allowedIds: Set<Int>
-) {
+) : SpeedTestScope {
+    private val latencies = ConcurrentHashMap<Int, Int>()
+    private var measured = false
+
+    /** The first route asked for starts one round over all the targets; the others read its results. */
+    override suspend fun measureLatency(route: Route): Int? {
+        if (!measured) {
+            measured = true
+            coroutineScope { run(this) }
+        }
+        return latencies[route.id]
+    }
 
     suspend fun run(scope: CoroutineScope): Int {
         // Every measure call gets the same t0, and the final elapsedMs covers the whole run,
@@ -65,6 +80,24 @@ class SpeedTestRunner(
                 }
             }
             .awaitAll()
-        return Log.i("NorvoNixSpeedTest", "completed success=${success.get()}/${targets.filter { it.id in allowedIds && it.config != null && it.host.isNotBlank() && it.port > 0 }.size} elapsedMs=${(System.nanoTime() - t0) / 1_000_000} failures=$failures")
+        Log.i("NorvoNixSpeedTest", "completed success=${success.get()}/${targets.filter { it.id in allowedIds && it.config != null && it.host.isNotBlank() && it.port > 0 }.size} elapsedMs=${(System.nanoTime() - t0) / 1_000_000} failures=$failures")
+        return success.get()
+    }
+
+    /** Probes the route on the network (none: a failure); a probe still waiting 10 s after t0 gives up. */
+    private suspend fun measure(route: Route, network: Network?, t0: Long, success: AtomicInteger) {
+        val reporter = FailureReporter { Log.w("NorvoNixSpeedTest", "route=${route.id} failed reason=$it") }
+        val latency = if (network == null) {
+            reporter.report("no_physical_network")
+            null
+        } else {
+            withContext(Dispatchers.IO) {
+                TaggedHolder.probeTcpLatency(network, route.host, route.port, t0 + 10_000_000_000L, reporter)
+            }
+        }
+        if (latency != null) {
+            latencies[route.id] = latency
+            success.incrementAndGet()
+        }
     }
 }

@@ -25,6 +25,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReadWriteLock
 import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.resume
 
 class TaggedHolder(
     /** Selects which of the behaviours below this instance serves. */

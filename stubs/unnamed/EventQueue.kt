@@ -1,0 +1,16 @@
+// Stand-in for compose-runtime's MutableVector: an array and the count of its items in use.
+package unnamed
+
+@Suppress("UNCHECKED_CAST")
+class EventQueue(content: Array<out Any?>) {
+    @JvmField
+    var content: Array<Any?> = content as Array<Any?>
+
+    @JvmField
+    var size = 0
+
+    fun clear() {
+        content.fill(null, 0, size)
+        size = 0
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for compose-ui's boxed Offset/IntOffset: x in the high 32 bits, y in the low 32.
+package unnamed;
+
+public final class PackedOffset {
+    public final long packedValue;
+
+    public PackedOffset(long packedValue) {
+        this.packedValue = packedValue;
+    }
+}
