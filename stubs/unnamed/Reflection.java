@@ -17,4 +17,8 @@ public final class Reflection {
     public String a() {
         return kClass.getSimpleName();
     }
+
+    public String name() {
+        return a();
+    }
 }

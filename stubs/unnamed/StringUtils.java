@@ -10,6 +10,10 @@ public final class StringUtils {
         return StringsKt.isBlank(text);
     }
 
+    public static String take(int count, String text) {
+        return StringsKt.take(text, count);
+    }
+
     public static List<String> split(String text, char[] delimiters) {
         return StringsKt.split(text, delimiters, false, 0);
     }

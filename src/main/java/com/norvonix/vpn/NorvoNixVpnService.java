@@ -69,7 +69,7 @@ import unnamed.AppScope;
 import unnamed.ErrorHandler;
 import unnamed.AuthDispatcher;
 import unnamed.Failure;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ResultKt;
 
 public final class NorvoNixVpnService extends VpnService {
@@ -477,7 +477,7 @@ public final class NorvoNixVpnService extends VpnService {
             if (nextAttempt < MAX_TRAFFIC_CONNECT_ATTEMPTS) {
                 if (running) {
                     handler.postDelayed(
-                            new RetryRunnable(attempt, 1, this),
+                            new RetryRunnable(nextAttempt, 1, this),
                             TRAFFIC_CONNECT_RETRY_DELAY_MS
                     );
                 }
@@ -1354,7 +1354,7 @@ public final class NorvoNixVpnService extends VpnService {
     }
 
     /**
-     * The fallback address is added only if routeState.value is still false after every prefix has
+     * The fallback route is added only if routeState.value is still false after every prefix has
      * gone through RouteAdder, and only when both address and prefix length are given. A null
      * iterator goes straight to that check.
      */
@@ -1368,7 +1368,7 @@ public final class NorvoNixVpnService extends VpnService {
             }
         }
         if (!routeState.value && address != null && routeAddOptions != null) {
-            builder.addAddress(address, routeAddOptions);
+            builder.addRoute(address, routeAddOptions);
         }
     }
 }

@@ -1,0 +1,83 @@
+package unnamed
+
+import android.app.Service
+import android.net.InetAddresses
+import android.net.VpnService
+import android.util.Log
+import com.norvonix.vpn.NorvoNixVpnService
+import io.nekohasekai.libbox.RoutePrefix
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlin.coroutines.Continuation
+
+/** The service's posted steps: 2 attaches the traffic monitor, 0 refreshes the notification, 1 ends a timed-out disconnect. */
+class ServiceRunnable(val service: NorvoNixVpnService, val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+            2 -> service.connectTrafficMonitor(0)
+            0 -> service.showNotification()
+            else -> {
+                service.broadcastState("disconnected", null)
+                service.stopping = false
+                service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
+            }
+        }
+    }
+}
+
+/** The next try to attach the traffic monitor. */
+class RetryRunnable(val attempt: Int, val kind: Int, val service: NorvoNixVpnService) : Runnable {
+    override fun run() = service.connectTrafficMonitor(attempt)
+}
+
+class DisconnectPoll(val service: NorvoNixVpnService, val started: Long, val kind: Int) : Runnable {
+    override fun run() = service.finalizeDisconnect(started)
+}
+
+class FailurePoll(val service: NorvoNixVpnService, val started: Long, val message: String, val kind: Int) : Runnable {
+    override fun run() = service.cleanupFailedConnection(message, started)
+}
+
+/** The last step of a failed start whose cleanup timed out. */
+class FailureRunnable(val service: NorvoNixVpnService, val message: String, val kind: Int) : Runnable {
+    override fun run() {
+        service.broadcastState("failed", message)
+        service.stopping = false
+        service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
+    }
+}
+
+/** Kind 4: the server ordered the session to end, so the tunnel stops. */
+class StateCallback(val kind: Int, val target: Any?) {
+    fun invoke(reason: String?) {
+        val service = target as NorvoNixVpnService
+        Log.i("NorvoNixVPN", "server ended the session reason=$reason")
+        service.handler.post { service.stopTunnel() }
+    }
+}
+
+/** Kind 28: routes one prefix through the tun and notes that a route was added. */
+class RouteAdder(val kind: Int, val builder: VpnService.Builder, val state: RouteState) : (Any?) -> Any? {
+    override fun invoke(prefix: Any?): Any? {
+        prefix as RoutePrefix
+        builder.addRoute(InetAddresses.parseNumericAddress(prefix.address()), prefix.prefix())
+        state.value = true
+        return kotlin.Unit
+    }
+}
+
+/** The service's launched blocks: 17 waits for the final heartbeat and ends the service's scope; 18 sends the final heartbeat. */
+class LaunchBlock(val first: Any?, val second: Any?, val third: Any?, completion: Continuation<*>?, val kind: Int) :
+    suspend (CoroutineScope) -> kotlin.Unit {
+    constructor(first: Any?, second: Any?, completion: Continuation<*>?, kind: Int) : this(first, second, null, completion, kind)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            17 -> {
+                (second as Job?)?.job?.join()
+                (first as NorvoNixVpnService).scope.cancel()
+            }
+            18 -> (first as SessionReporter).report(second as String, third as String?)
+        }
+    }
+}
