@@ -52,12 +52,11 @@ class ItemCollector {
 }
 
 /** An offset that animates toward a target; animations jump to their target. */
-class PackedOffset(@JvmField val packed: Long)
 object OffsetAnimationDefaults {
     @JvmField val CONVERTER = Any()
     @JvmField val THRESHOLD = 0x3c23d70a3c23d70aL
 }
-class AnimationStateHolder(initial: Any?) { @JvmField val value = StateBox(initial) }
+class AnimationStateHolder(initial: Any?) { @JvmField val value = StateValue(initial) }
 class AnimatedValue(initial: PackedOffset, converter: Any, threshold: PackedOffset, defaults: Int) {
     @JvmField val state = AnimationStateHolder(initial)
     fun snapTo(target: Any?) { state.value.value = target }

@@ -3,7 +3,6 @@
 package unnamed
 
 import android.view.View
-import androidx.compose.runtime.derivedStateOf
 
 /** Composer.Empty under its names: the bridge's rememberedValue() gives this marker for an empty slot. */
 interface uh1
@@ -280,7 +279,6 @@ object Color {
     @JvmStatic fun copyWithAlpha(alpha: Float, color: Long) = Colors.withAlpha(alpha, color)
 }
 object Strings { @JvmStatic fun take(n: Int, text: String) = text.take(n) }
-object StringUtils { @JvmStatic fun truncate(n: Int, text: String) = text.take(n) }
 object CollectionUtils {
     @JvmStatic fun throwIndexOverflow(): Unit = throw ArithmeticException("Index overflow has happened.")
     @JvmStatic fun lastIndex(list: List<*>) = list.lastIndex
@@ -292,18 +290,7 @@ object CollectionHelpers {
 object Lists { @JvmStatic fun listOf(items: Array<out Any?>) = items.toList() }
 
 /** State: mutableStateOf, derivedStateOf and rememberUpdatedState under their names. */
-object tb0 { @JvmStatic fun A(value: Any?) = StateBox(value) }
-object StateFactory {
-    @JvmStatic fun mutableStateOf(value: Any?) = StateBox(value)
-    @JvmStatic fun mutableState(value: Any?) = StateBox(value)
-    @JvmStatic fun derivedState(calculation: Function0<*>) = DerivedBox(derivedStateOf(calculation))
-    @JvmStatic fun updatedState(value: Any?, c: Composer): StateBox {
-        var box = c.rememberedValue()
-        if (box !is StateBox) { box = StateBox(value); c.updateRememberedValue(box) }
-        box.value = value
-        return box
-    }
-}
+object tb0 { @JvmStatic fun A(value: Any?) = StateValue(value) }
 
 object LazyFactory {
     @JvmStatic fun findViewTreeLifecycleOwner(view: View) = ViewTreeOwners.find(view, com.norvonix.vpn.R.id.view_tree_lifecycle_owner)
@@ -319,7 +306,3 @@ class OptionList(private val values: Array<out Any>) : AbstractList<Any>() {
     override fun get(index: Int) = values[index]
 }
 
-object CoroutineBuildersKt {
-    /** The app's root composable. */
-    @JvmField val appContent: ComposeContent = AppContent.root
-}

@@ -381,8 +381,6 @@ class FieldLayout(text: String, spec: TextStyleSpec, @JvmField val onChange: Fun
     override fun hashCode() = text.hashCode()
 }
 
-enum class LayoutDirection { Ltr, Rtl }
-
 /** The applier: children kept in order under their parent node. */
 class NodeApplier(root: ViewNode, private val onChanged: () -> Unit) : AbstractApplier<ViewNode>(root) {
     override fun insertTopDown(index: Int, instance: ViewNode) {}

@@ -82,18 +82,18 @@ object AppContent {
 
     /** Log-in and sign-up: User ID and Password with their hints. */
     private fun logIn(c: Composer, signUp: Boolean) {
-        val user = Nodes.remember(c) { StateBox("") }
-        val password = Nodes.remember(c) { StateBox("") }
+        val user = Nodes.remember(c) { StateValue("") }
+        val password = Nodes.remember(c) { StateValue("") }
         Texts.text(c, Localization.localize(if (signUp) "Sign up" else "Log in"), AppColors.textPrimary, 22, FontWeightValue.BOLD)
         Components.card(c) { LoginFormContent(null, true, null, user, password).c(Scopes, it, 0) }
     }
 
     /** Message support: the contact fields and the message. */
     private fun support(c: Composer) {
-        val email = Nodes.remember(c) { StateBox("") }
-        val username = Nodes.remember(c) { StateBox("") }
-        val deviceId = Nodes.remember(c) { StateBox("") }
-        val message = Nodes.remember(c) { StateBox("") }
+        val email = Nodes.remember(c) { StateValue("") }
+        val username = Nodes.remember(c) { StateValue("") }
+        val deviceId = Nodes.remember(c) { StateValue("") }
+        val message = Nodes.remember(c) { StateValue("") }
         ContentBlockFunction(8).invoke(c, 0)
         Components.card(c) { c ->
             Layouts.column(c, EmptyModifier.pad(16f), Arrange(0, 12f, null)) { c ->
