@@ -38,6 +38,8 @@ object Links {
 
 /** R8-merged app composables: the settings row and its divider. */
 object p60 {
+    /** Starts the VPN service with the config (the app's startVpnService). */
+    @JvmStatic fun i0(context: android.content.Context, config: SingBoxConfig?) = startVpnService(context, config)
     @JvmStatic fun Y(icon: Int, title: String, trailing: String?, destructive: Boolean, enabled: Boolean, m: Modifier?, onClick: p00, c: x10, changed: Int, defaults: Int) =
         Components.settingsRow(icon, title, trailing, destructive, enabled, m, onClick, c, changed, defaults)
     @JvmStatic fun W(changed: Int, c: x10) = Components.settingsDivider(changed, c)

@@ -62,7 +62,10 @@ object Singletons {
     @JvmField val centerAlignment = Alignments.center
     @JvmField val startAlignment = Alignments.Start
 }
-object t2 { @JvmField val p = Alignments.Start }
+object t2 {
+    @JvmField val p = Alignments.Start
+    @JvmField val H = kotlinx.coroutines.Job
+}
 object Arrangements {
     @JvmField val Top = Layouts.top
     @JvmField val Start = Layouts.top
@@ -210,6 +213,8 @@ object ComposeUtils {
     @JvmStatic fun composableLambda(key: Int, block: Any, c: Composer) = c.lambda(key, block)
 }
 object bq {
+    /** delay in its continuation-passing form. */
+    @JvmStatic fun r(millis: Long, cont: xn): Any? = cps(cont) { kotlinx.coroutines.delay(millis) }
     @JvmStatic fun a(text: String) = Localization.localize(text)
     @JvmStatic fun S(key: Int, block: Any, c: Composer) = c.lambda(key, block)
 }
@@ -290,7 +295,10 @@ object CollectionHelpers {
 object Lists { @JvmStatic fun listOf(items: Array<out Any?>) = items.toList() }
 
 /** State: mutableStateOf, derivedStateOf and rememberUpdatedState under their names. */
-object tb0 { @JvmStatic fun A(value: Any?) = StateValue(value) }
+object tb0 {
+    @JvmStatic fun A(value: Any?) = StateValue(value)
+    @JvmStatic fun I(result: Any?) = KotlinHelpers.throwOnFailure(result)
+}
 
 object LazyFactory {
     @JvmStatic fun findViewTreeLifecycleOwner(view: View) = ViewTreeOwners.find(view, com.norvonix.vpn.R.id.view_tree_lifecycle_owner)

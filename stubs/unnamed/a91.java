@@ -8,6 +8,10 @@ public final class a91 {
         return StringsKt.isBlank(text);
     }
 
+    public static String V(int count, String text) {
+        return StringsKt.takeLast(text, count);
+    }
+
     public static CharSequence W(String text) {
         return StringsKt.trim((CharSequence) text);
     }

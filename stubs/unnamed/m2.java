@@ -6,6 +6,10 @@ public final class m2 extends HashCodes {
         return combineString(accumulated, factor, value);
     }
 
+    public static String i(int value, String prefix) {
+        return prefix + value;
+    }
+
     public static int b(int value, int accumulated, int factor) {
         return (accumulated + Integer.hashCode(value)) * factor;
     }

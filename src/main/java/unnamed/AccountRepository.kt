@@ -65,6 +65,7 @@ class AccountRepository(val context: Context) {
     val nodesError = mutableStateOf<String?>(null)
     val nodesLoading = mutableStateOf(false)
     val nodes = mutableStateOf<List<AppNode>>(emptyList())
+    val locations = mutableStateOf<List<AppLocation>>(emptyList())
     val vpnConfigError = mutableStateOf<String?>(null)
     val vpnConfig = mutableStateOf<VpnConfig?>(null)
     val latestRelease = mutableStateOf<AppRelease?>(updateStore.getCachedRelease())
@@ -147,6 +148,7 @@ class AccountRepository(val context: Context) {
         try {
             val result = api.listNodes("all")
             nodes.value = result.nodes
+            locations.value = result.locations
             result.locations
         } catch (e: CancellationException) {
             // Cancellation is rethrown so a cancelled caller is not turned into an error message

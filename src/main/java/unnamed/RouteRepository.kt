@@ -328,7 +328,7 @@ class RouteRepository(context: Context) {
                 .thenBy { it.countryName },
         )
 
-    private fun saveRoutes() {
+    fun saveRoutes() {
         val array = JSONArray()
         routes.forEach { route -> array.put(route.toJson()) }
         prefs.edit().putString("routes_snapshot", array.toString()).apply()
@@ -361,7 +361,7 @@ class RouteRepository(context: Context) {
 }
 
 // Builds the flag emoji from the two regional indicator symbols of the country code.
-private fun countryFlag(countryCode: String): String {
+fun countryFlag(countryCode: String): String {
     val code = countryCode.uppercase()
     if (code.length != 2 || code == "UN") return "🌐"
     // Offset 0x1F1A5 maps 'A' (0x41) to U+1F1E6, the regional indicator A; "DE" gives U+1F1E9
@@ -372,14 +372,14 @@ private fun countryFlag(countryCode: String): String {
 }
 
 // djb2 hash of the value; the seed replaces a result of Int.MIN_VALUE, whose abs stays negative.
-private fun stableHash(seed: Int, value: String): Int {
+fun stableHash(seed: Int, value: String): Int {
     var result = 5381
     // Int arithmetic wraps on overflow, so long strings still give a stable value.
     value.forEach { result = ((result shl 5) + result + it.code) }
     return kotlin.math.abs(if (result == Int.MIN_VALUE) seed else result)
 }
 
-private fun protocolName(value: String): String =
+fun protocolName(value: String): String =
     when (value.lowercase(java.util.Locale.ROOT)) {
         "vless" -> "VLESS"
         "vmess" -> "VMess"

@@ -34,8 +34,8 @@ class UiCoroutineTask : ia1, e10 {
     @JvmField val holder: Any?
 
     constructor(
-        connectTarget: ConnectTarget,
-        store: ServerStore,
+        connectTarget: VpnConfig,
+        store: RouteRepository,
         mode: SelectionMode,
         context: Context,
         launcher: vh0,
@@ -71,15 +71,15 @@ class UiCoroutineTask : ia1, e10 {
                 return task
             }
             1 -> return UiCoroutineTask(
-                target as MainViewModel, arg as String?, extra as p00,
+                target as AccountRepository, arg as String?, extra as p00,
                 holder as hl0, payload as hl0, aux as hl0, completion, 1,
             )
             2 -> return UiCoroutineTask(
-                target as MainViewModel, arg as ServerStore, extra as gp,
+                target as AccountRepository, arg as RouteRepository, extra as gp,
                 holder as hl0, payload as hl0, aux as hl0, completion, 2,
             )
             3 -> return UiCoroutineTask(
-                target as ConnectTarget, arg as ServerStore, extra as SelectionMode,
+                target as VpnConfig, arg as RouteRepository, extra as SelectionMode,
                 aux as Context, payload as vh0, holder as hl0, completion,
             )
             4 -> {
@@ -160,7 +160,7 @@ class UiCoroutineTask : ia1, e10 {
             }
             1 -> {
                 // Sends a support report with a diagnostics summary attached.
-                val viewModel = target as MainViewModel
+                val viewModel = target as AccountRepository
                 val sending = holder as hl0
                 val sent: Any?
                 if (label != 0) {
@@ -178,18 +178,18 @@ class UiCoroutineTask : ia1, e10 {
                     val contact = arg as String?
                     val subject = (payload as hl0).value as String?
                     val message = (aux as hl0).value as String?
-                    val deviceSuffix = a91.V(4, viewModel.deviceId()).uppercase(Locale.US)
+                    val deviceSuffix = a91.V(4, viewModel.currentDeviceId()).uppercase(Locale.US)
                     // The device line shows "pending" when a91.P holds for the suffix; otherwise
                     // the suffix is shown behind "****".
                     val deviceLine = "device_id=" + (if (a91.P(deviceSuffix)) "pending" else "****$deviceSuffix")
                     val signedInLine = "signed_in=" + viewModel.isSignedIn()
-                    val plan = viewModel.bootstrapInfo()?.account?.plan
+                    val plan = viewModel.currentSession()?.plan?.tier
                     val planLine = "plan=" + (if (ra0.r(plan, "pro")) "Pro" else "Free")
-                    val freeLine = "free_remaining=" + viewModel.freeRemaining()
+                    val freeLine = "free_remaining=" + viewModel.remainingDataLabel()
                     val androidLine = "android=" + Build.VERSION.RELEASE
                     val sdkLine = m2.i(Build.VERSION.SDK_INT, "sdk=")
                     val versionLine = "app_version=" + viewModel.appVersion()
-                    val bootstrapError = viewModel.bootstrapError.value as String?
+                    val bootstrapError = viewModel.activationError.value as String?
                     val bootstrapLine = "bootstrap_error=" + (bootstrapError ?: "")
                     val authError = viewModel.authError.value as String?
                     val report = aj.y0(
@@ -218,7 +218,7 @@ class UiCoroutineTask : ia1, e10 {
             }
             2 -> {
                 // Waits until the connection leaves the connecting state, then refreshes servers and account.
-                val viewModel = target as MainViewModel
+                val viewModel = target as AccountRepository
                 run waitForConnection@{
                     if (label != 0) {
                         // Labels 1 and 2 both fall into the polling loop below. Label 3 skips to
@@ -261,10 +261,10 @@ class UiCoroutineTask : ia1, e10 {
                         }
                     }
                 }
-                (arg as ServerStore).setServers(viewModel.serverOptions())
+                (arg as RouteRepository).refreshRoutes(viewModel.nodes.value, viewModel.locations.value)
                 (payload as hl0).value = true
                 val scope = extra as gp
-                val store = arg as ServerStore
+                val store = arg as RouteRepository
                 val pendingState = aux as hl0
                 // The server refresh is launched without waiting, so it runs alongside the account
                 // refresh that follows.
@@ -278,7 +278,7 @@ class UiCoroutineTask : ia1, e10 {
             3 -> {
                 val context = aux as Context
                 val pendingTunnel = holder as hl0
-                val connectTarget = target as ConnectTarget
+                val connectTarget = target as VpnConfig
                 val prepared: Any?
                 if (label != 0) {
                     if (label != 1) {
@@ -292,56 +292,56 @@ class UiCoroutineTask : ia1, e10 {
                     label = 1
                     // Label 1 is set first so a suspended setup resumes with its result. The
                     // config may be null and is stored as is.
-                    prepared = qa0.h0(uq.f, TunnelSetupBlock(connectTarget, null, 2), this)
+                    prepared = qa0.h0(uq.f, TaskRunner2(connectTarget, null, 2), this)
                     if (prepared === suspended) {
                         return suspended
                     }
                 }
-                val config = prepared as TunnelConfig?
+                val config = prepared as SingBoxConfig?
                 pendingTunnel.value = config
-                val store = arg as ServerStore
+                val store = arg as RouteRepository
                 val mode = extra as SelectionMode
-                val selectedRemoteId = store.selectedRemoteId
-                val fallbackHost = connectTarget.fallbackHost
-                val server = connectTarget.server
+                val selectedRemoteId = store.activeNodeId
+                val fallbackHost = connectTarget.plan
+                val server = connectTarget.node
                 val remoteId = server.id
-                val servers = store.servers
+                val servers = store.routes
                 // Reuse the server if it is already listed, otherwise add it before selecting it.
-                var existing: ServerOption? = null
+                var existing: Route? = null
                 val iterator = servers.listIterator()
                 while (iterator.hasNext()) {
-                    val candidate = iterator.next() as ServerOption
-                    if (ra0.r(candidate.remoteId, remoteId)) {
+                    val candidate = iterator.next() as Route
+                    if (ra0.r(candidate.nodeId, remoteId)) {
                         existing = candidate
                         break
                     }
                 }
                 if (existing != null) {
-                    var match: ServerOption? = null
+                    var match: Route? = null
                     val again = servers.listIterator()
                     while (again.hasNext()) {
-                        val candidate = again.next() as ServerOption
-                        if (ra0.r(candidate.remoteId, remoteId)) {
+                        val candidate = again.next() as Route
+                        if (ra0.r(candidate.nodeId, remoteId)) {
                             match = candidate
                             break
                         }
                     }
                     if (match != null) {
-                        store.setMode(mode)
-                        store.selectServer(match.id)
+                        store.setSelectionMode(mode)
+                        store.setSelectedRouteId(match.id)
                         // In manual mode an existing manual selection is kept; a key is stored
                         // only when none is set.
-                        if (mode == SelectionMode.Manual && store.manualSelection() == null) {
-                            store.setManualSelection(match.selectionKey())
+                        if (mode == SelectionMode.Manual && store.getSelectedRouteGroupKey() == null) {
+                            store.setSelectedRouteGroupKey(match.groupKey)
                         }
                         // The selected remote id is updated before saving and notifying, so
                         // listeners see the new selection.
                         selectedRemoteId.value = remoteId
                         store.saveSelection()
-                        store.notifyChanged()
+                        store.saveRoutes()
                     }
                 } else {
-                    val location = server.location
+                    val location = server.health
                     // The code is uppercased with Locale.ROOT so the result does not depend on the
                     // device language. A code for which a91.P holds is treated like a missing one,
                     // and "UN" is used instead.
@@ -352,10 +352,10 @@ class UiCoroutineTask : ia1, e10 {
                     if (countryCode == null) {
                         countryCode = "UN"
                     }
-                    val id = ServerStore.stableId(1, remoteId)
+                    val id = stableHash(1, remoteId)
                     // The name falls back from the location label to the city to the server name.
                     // A label or city for which a91.P holds is skipped.
-                    var name: String? = location?.label
+                    var name: String? = location?.locationName
                     if (name != null && a91.P(name)) {
                         name = null
                     }
@@ -370,38 +370,38 @@ class UiCoroutineTask : ia1, e10 {
                     }
                     // Unlike the name, the subtitle has no a91.P check, so a present but empty
                     // label still wins over the city.
-                    val subtitle = location?.label ?: location?.city ?: ""
-                    val flag = ServerStore.flagEmoji(countryCode)
-                    val protocol = ServerStore.protocolLabel(server.protocol)
-                    val transport = server.transport
-                    val weight = server.weight
-                    val host = server.host
+                    val subtitle = location?.locationName ?: location?.city ?: ""
+                    val flag = countryFlag(countryCode)
+                    val protocol = protocolName(server.protocol)
+                    val transport = server.host
+                    val weight = server.port
+                    val host = server.tier
                     // The address falls back to the target's fallback host only when the server
                     // has no host of its own.
                     val address = host ?: fallbackHost
-                    val priority = location?.priority
-                    val port = location?.port
-                    val locationLabel = location?.label
+                    val priority = location?.latencyMs
+                    val port = location?.locationKey
+                    val locationLabel = location?.locationName
                     // An endpoint exists only when a port is known; with port 443 it is the
                     // address followed by ":443".
                     val endpoint = if (port != null) (host ?: fallbackHost) + ":" + port else null
-                    val option = ServerOption(
+                    val option = Route(
                         id, name, subtitle, countryCode, countryCode, flag, protocol, transport, weight,
-                        remoteId, address, priority, port, locationLabel, endpoint, 12288,
+                        remoteId, address, priority, locationKey = port, locationName = locationLabel, routeGroupKey = endpoint,
                     )
                     // Drop the lone placeholder entry that has no remote id.
-                    if (servers.size == 1 && (aj.u0(servers) as ServerOption).remoteId == null) {
+                    if (servers.size == 1 && (aj.u0(servers) as Route).nodeId == null) {
                         servers.clear()
                     }
                     servers.add(option)
-                    store.setMode(mode)
-                    store.selectServer(id)
-                    if (mode == SelectionMode.Manual && store.manualSelection() == null) {
-                        store.setManualSelection(option.selectionKey())
+                    store.setSelectionMode(mode)
+                    store.setSelectedRouteId(id)
+                    if (mode == SelectionMode.Manual && store.getSelectedRouteGroupKey() == null) {
+                        store.setSelectedRouteGroupKey(option.groupKey)
                     }
                     selectedRemoteId.value = remoteId
                     store.saveSelection()
-                    store.notifyChanged()
+                    store.saveRoutes()
                 }
                 // Ask for VPN permission first; start the tunnel directly when it is already granted.
                 val intent: Intent? = VpnService.prepare(context)
@@ -732,7 +732,7 @@ class UiCoroutineTask : ia1, e10 {
      * The variant must be 1 or 2; o recreates only these kinds through this constructor.
      */
     constructor(
-        viewModel: MainViewModel,
+        viewModel: AccountRepository,
         first: Any?,
         second: Any?,
         stateA: hl0,

@@ -1,0 +1,53 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import com.norvonix.vpn.NorvoNixVpnService
+
+/** The app's VPN states, as the service broadcasts them. */
+enum class ConnectionState { Disconnected, Connecting, Connected, Disconnecting, Failed }
+
+/**
+ * Starts the VPN service with the config; the node is the one the route cache holds as active,
+ * which the connect flow saves just before.
+ */
+fun startVpnService(context: Context, config: SingBoxConfig?) {
+    val nodeId = context.getSharedPreferences("unlimited_links_route_cache", Context.MODE_PRIVATE)
+        .getString("active_route_node_id", null)
+    context.startService(
+        Intent(context, NorvoNixVpnService::class.java).setAction("com.norvonix.vpn.CONNECT")
+            .putExtra("config_content", config?.json)
+            .putExtra("selected_route_tag", config?.outboundTag)
+            .putExtra("selected_route_name", config?.name)
+            .putExtra("node_id", nodeId),
+    )
+}
+
+// AccountRepository's members as the connect task calls them, suspend calls in their
+// continuation-passing form.
+
+fun AccountRepository.sendSupportReport(contact: String?, subject: String?, message: String?, report: String, cont: xn): Any? =
+    cps(cont) { submitSupportTicket(subject ?: "", contact ?: "", message ?: "", report) }
+
+fun AccountRepository.reloadServers(cont: xn): Any? = cps(cont) { loadNodes() }
+
+fun AccountRepository.refreshAccount(cont: xn): Any? = cps(cont) { refreshActivation() }
+
+/** After connecting: the routes are measured again in the background while pendingState is set. */
+class ServerRefreshBlock(
+    val store: RouteRepository,
+    val repository: AccountRepository,
+    val scope: gp,
+    val pendingState: hl0,
+    completion: xn?,
+) : suspend (gp) -> Unit {
+    override suspend fun invoke(scope: gp) {
+        pendingState.value = true
+        try {
+            val include = repository.isPro()
+            store.startSpeedTest(SpeedTestRunner(store, store.routes.toList(), store.availableRoutes(include).map { it.id }.toSet()), include)?.await()
+        } finally {
+            pendingState.value = false
+        }
+    }
+}
