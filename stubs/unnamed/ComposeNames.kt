@@ -286,6 +286,10 @@ object CollectionUtils {
 object CollectionHelpers {
     @JvmStatic fun throwIndexOverflow() = CollectionUtils.throwIndexOverflow()
     @JvmStatic fun lastIndex(list: List<*>) = list.lastIndex
+    @JvmStatic fun lastOrNull(list: List<*>) = list.lastOrNull()
+    @JvmStatic fun first(list: List<*>) = list.first()
+    @JvmStatic fun last(list: List<*>) = list.last()
+    @JvmStatic fun plus(a: List<*>, b: List<*>) = ArrayList<Any?>(a).apply { addAll(b) }
 }
 object Lists { @JvmStatic fun listOf(items: Array<out Any?>) = items.toList() }
 

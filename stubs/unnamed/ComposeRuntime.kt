@@ -44,6 +44,7 @@ class AppLambda(@JvmField val real: ComposableLambda) : ComposeContent, Function
             scoped && app is Function3<*, *, *, *> -> (app as Function3<Any?, Any?, Any?, Any?>).invoke(scope, c, changed)
             app is Function2<*, *, *> -> (app as Function2<Any?, Any?, Any?>).invoke(c, changed)
             app is e10 -> app.f(c, changed)
+            app is ComposableContent -> app.content(c, changed)
             else -> throw IllegalArgumentException("not a composable body: $app")
         }
     }

@@ -67,6 +67,11 @@ object Nodes {
         return if (value !== EmptySlot) value as T else init().also { c.updateRememberedValue(it) }
     }
 
+    /** LaunchedEffect(key) { block }. */
+    @Suppress("UNCHECKED_CAST")
+    fun effect(c: Composer, key: Any?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) =
+        c.launchedEffect(key, block as Function2<Any?, Any?, Any?>)
+
     /** A replace group around a part that is there or not. */
     fun group(c: Composer, key: Int, content: (Composer) -> Unit) {
         c.startReplaceableGroup(key)
@@ -182,6 +187,14 @@ object Images {
             AppLambda.call(content, null, it, 0, false)
         }
 }
+
+/** The text field's value: its text (and, in Compose, its selection). */
+class TextContent(@JvmField val content: String)
+open class FieldValue(@JvmField val text: TextContent) {
+    override fun equals(other: Any?) = other is FieldValue && other.text.content == text.content
+    override fun hashCode() = text.content.hashCode()
+}
+class TextFieldValue(text: String) : FieldValue(TextContent(text))
 
 /** BasicTextField: the editable text node. */
 object Fields {

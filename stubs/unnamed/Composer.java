@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Bridge: the decompiled composer (Composer, composer, UiComposer, x10 are one object) over the
+ * Bridge: the decompiled composer (Composer, ComposeSession, composer, UiComposer, x10 are one object) over the
  * real androidx.compose.runtime.Composer; the fields the code reads are kept current.
  */
 public class Composer {

@@ -18,10 +18,6 @@ public class UiComposer extends composer {
         return changedInstance(value);
     }
 
-    public void startGroup(int key) {
-        startReplaceableGroup(key);
-    }
-
     public void reuseNode() {
         useNode();
     }

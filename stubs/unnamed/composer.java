@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Bridge: the composer as ContentLambda names it (a subtype of the one bridge). */
-public class composer extends Composer {
+public class composer extends ComposeSession {
     composer(androidx.compose.runtime.Composer real) {
         super(real);
     }
@@ -12,10 +12,6 @@ public class composer extends Composer {
 
     public void startReplaceGroup(int key) {
         startReplaceableGroup(key);
-    }
-
-    public void endGroup(boolean node) {
-        endReplaceableGroup(node);
     }
 
     public LocalValues currentLocalMap() {

@@ -19,7 +19,7 @@ public final class AccountPanel implements ComposableContent {
    /**
     * For kind 0, secondaryAction is the sign-up callback and extra is an ObservableState.
     */
-   public AccountPanel(AccountViewModel subject, NoArgFunction onLoginClick, NoArgFunction secondaryAction, ObservableState stateHolder, ObservableState extra) {
+   public AccountPanel(AccountRepository subject, NoArgFunction onLoginClick, NoArgFunction secondaryAction, ObservableState stateHolder, ObservableState extra) {
       super();
       this.kind = 0;
       this.subject = subject;
@@ -40,7 +40,7 @@ public final class AccountPanel implements ComposableContent {
       Object subject = this.subject;
       switch(kind) {
       case 0: {
-         AccountViewModel account = (AccountViewModel)subject;
+         AccountRepository account = (AccountRepository)subject;
          NoArgFunction onSignUp = (NoArgFunction)secondaryAction;
          ObservableState extraState = (ObservableState)extra;
          UiComposer composer = (UiComposer)composerArg;
@@ -100,14 +100,14 @@ public final class AccountPanel implements ComposableContent {
             Widgets.icon(ImageResources.painter(R.drawable.ic_person, composer, 0), null, SizeModifiers.size(modifier, 42.0F), null, null, 0.0F, new TintFilter(accent, 5), composer, 1573304, 56);
             composer.endGroup(true);
             Spacers.spacer(composer, SizeModifiers.height(modifier, 10.0F));
-            boolean loggedIn = account.isLoggedIn();
+            boolean loggedIn = account.isSignedIn();
             // A logged-in account with no username shows the raw "Guest"; a logged-out one goes
             // through displayText.
             String name = "Guest";
             if (loggedIn) {
-               AccountInfo info = account.accountInfo();
+               SessionState info = account.currentSession();
                if (info != null) {
-                  UserInfo user = info.user;
+                  AccountInfo user = info.account;
                   if (user != null) {
                      String username = user.username;
                      if (username != null) {
@@ -123,7 +123,7 @@ public final class AccountPanel implements ComposableContent {
             Texts.text(name, null, AccountUi.textPrimary, TextUnits.sp(22), FontWeights.bold, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 1597824, 0, 262058);
             // Both branches open a group that the shared endGroup(false) below closes. The
             // logged-in branch also closes its row node first.
-            if (account.isLoggedIn()) {
+            if (account.isSignedIn()) {
                composer.startGroup(1727687068);
                VerticalAlign centerVertically = Alignments.centerVertically;
                RowPolicy rowPolicy = RowLayout.measurePolicy(new SpacedArrangement(8.0F, new AlignmentFn(0)), centerVertically, composer, 54);
@@ -154,7 +154,7 @@ public final class AccountPanel implements ComposableContent {
                boolean invalid = composer.isChanged(stateHolder) | composer.isInstanceChanged(account);
                Object remembered = composer.rememberedValue();
                if (invalid || remembered == empty) {
-                  remembered = new StateAction(account, stateHolder, extraState, 7);
+                  remembered = new DispatchTask(account, stateHolder, extraState, 7);
                   composer.updateRememberedValue(remembered);
                }
 
@@ -167,11 +167,11 @@ public final class AccountPanel implements ComposableContent {
 
             composer.endGroup(false);
             Spacers.spacer(composer, SizeModifiers.height(modifier, 16.0F));
-            AccountInfo planOwner = account.accountInfo();
+            SessionState planOwner = account.currentSession();
             PlanInfo plan;
             String planType;
             if (planOwner != null && (plan = planOwner.plan) != null) {
-               planType = plan.type;
+               planType = plan.tier;
             } else {
                planType = null;
             }
@@ -182,12 +182,12 @@ public final class AccountPanel implements ComposableContent {
             long dividerColor = AccountUi.divider;
             Decorations.horizontalDivider(dividerModifier, 0.0F, dividerColor, composer, 390, 2);
             String remainingLabel = UiKit.displayText("Remaining Time");
-            AccountInfo expiryOwner = account.accountInfo();
+            SessionState expiryOwner = account.currentSession();
             SubscriptionInfo subscription;
             String expiry;
             String remaining;
             // Any missing link (account info, subscription or expiry) falls back to "Free trial".
-            if (expiryOwner != null && (subscription = expiryOwner.subscription) != null && (expiry = subscription.expiry) != null) {
+            if (expiryOwner != null && (subscription = expiryOwner.subscription) != null && (expiry = subscription.endsAt) != null) {
                // Shows "Until " followed by the first 10 characters of the expiry string.
                remaining = "Until ".concat(Strings.take(10, expiry));
             } else {
@@ -196,19 +196,19 @@ public final class AccountPanel implements ComposableContent {
 
             AccountUi.infoRow(remainingLabel, AccountUi.valueText(remaining), composer, 0);
             Decorations.horizontalDivider(UiKit.paddingAxes(modifier, 0.0F, 10.0F, 1), 0.0F, dividerColor, composer, 390, 2);
-            AccountUi.infoRow(UiKit.displayText("Free Data"), account.freeDataText(), composer, 0);
-            AccountInfo dataOwner = account.accountInfo();
+            AccountUi.infoRow(UiKit.displayText("Free Data"), account.remainingDataLabel(), composer, 0);
+            SessionState dataOwner = account.currentSession();
             String proData;
             // Pro data exists only for a pro plan with a subscription. A null dataLimit means
             // Unlimited.
             if (dataOwner != null) {
                PlanInfo proPlan = dataOwner.plan;
-               if (Equality.same(proPlan != null ? proPlan.type : null, "pro")) {
+               if (Equality.same(proPlan != null ? proPlan.tier : null, "pro")) {
                   SubscriptionInfo details = dataOwner.subscription;
                   if (details != null) {
-                     Integer limit = details.dataLimit;
+                     Integer limit = details.trafficQuotaMb;
                      if (limit != null) {
-                        int left = limit.intValue() - details.usedData;
+                        int left = limit.intValue() - details.trafficUsedMb;
                         // Usage above the limit is clamped to 0. Example: a limit of 100 with 130
                         // used shows 0.
                         proData = Formats.formatAmount(left < 0 ? 0 : left);
@@ -239,7 +239,7 @@ public final class AccountPanel implements ComposableContent {
 
             // Logged out shows Log in and Sign up. The Sign up box is clickable and calls the
             // sign-up callback.
-            if (!account.isLoggedIn()) {
+            if (!account.isSignedIn()) {
                composer.startGroup(1729728232);
                Spacers.spacer(composer, SizeModifiers.height(modifier, 18.0F));
                AccountUi.primaryButton(UiKit.displayText("Log in"), false, this.onLoginClick, composer, 0, 2);

@@ -2,6 +2,16 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.runtime.IntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Column content for the account screen, called with the column scope, the composer and the
  * changed flags, and always returning Unit. All fields are the caller's state and callbacks, and
@@ -113,7 +123,7 @@ public final class AccountScreenContent implements Function3 {
             AccountRepository accountRepository = this.viewModel;
             // Signed-out users see only the sign-in prompt and button, with onRefresh and
             // onSignOut passed to the button.
-            if (!accountRepository.isLoggedIn()) {
+            if (!accountRepository.isSignedIn()) {
                 composer.startReplaceableGroup(-1328026124);
                 Components.signInPrompt(0, composer);
                 Spacer.spacer(composer, Modifiers.height(Spacing.INSTANCE, 14.0F));

@@ -2,7 +2,11 @@ package unnamed;
 
 import com.norvonix.vpn.R;
 
+import java.util.List;
 import java.util.ListIterator;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument composable content where mode selects the output: 0 draws the header, 1 the reward
@@ -40,7 +44,7 @@ public final class AccountSectionContent implements Function2 {
                 }
             case 1:
                 {
-                    RouteList rewards = accountRepository.rewards;
+                    List rewards = accountRepository.getReferralActivity();
                     Composer composer = (Composer) obj;
                     int intValue = (Integer) obj2;
                     HorizontalAlignment horizontal = Alignments.Start;
@@ -72,7 +76,7 @@ public final class AccountSectionContent implements Function2 {
                         ListIterator listIterator = rewards.listIterator();
                         int i = 0;
                         while (true) {
-                            ListIteratorAdapter listIteratorAdapter = (ListIteratorAdapter) listIterator;
+                            ListIterator listIteratorAdapter = listIterator;
                             if (!listIteratorAdapter.hasNext()) {
                                 break;
                             }
@@ -111,7 +115,7 @@ public final class AccountSectionContent implements Function2 {
                             LazyFactory.setModifier(composer, setModifier);
                             Updater setContent = ComposeNodes.setContent;
                             LazyFactory.set(setContent, composer, modifier3);
-                            String type = referralItem.type;
+                            String type = referralItem.rewardType;
                             String status = referralItem.status;
                             // Type "invitee_first_payment_bonus" gets the pro-plan icon and the
                             // "First-purchase bonus" label below; every other type gets the check
@@ -136,19 +140,19 @@ public final class AccountSectionContent implements Function2 {
                             NodeUpdates.setKeyHashAndInit(hashCode3, composer, setKeyHash, composer, setModifier);
                             LazyFactory.set(setContent, composer, modifier4);
                             // settledAt is shown when present, otherwise createdAt.
-                            String date = referralItem.settledAt;
+                            String date = referralItem.reversedAt;
                             if (date == null) {
-                                date = referralItem.createdAt;
+                                date = referralItem.grantedAt;
                             }
                             Text.text(StringUtils.truncate(10, date), null, Components.titleColor, TextUnits.sp(14), TextStyle.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 1597824, 0, 262058);
-                            Text.text(Compose.stringResource(referralItem.type.equals("invitee_first_payment_bonus") ? "First-purchase bonus" : "Inviter reward"), null, Components.subtitleColor, TextUnits.sp(12), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 24960, 0, 262122);
+                            Text.text(Compose.stringResource(referralItem.rewardType.equals("invitee_first_payment_bonus") ? "First-purchase bonus" : "Inviter reward"), null, Components.subtitleColor, TextUnits.sp(12), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 24960, 0, 262122);
                             // The first node end closes the text column; the one after the amount
                             // closes the row.
                             composer.endReplaceableGroup(true);
                             // A "reversed" status shows a minus sign and its own colour, for
                             // example "−" followed by the formatted amount. Every other status
                             // shows "+" in the success colour.
-                            Text.text((status.equals("reversed") ? "−" : "+").concat(Components.formatPoints(referralItem.amount)), null, status.equals("reversed") ? ObjectUtils.colorOf(4292232517L) : Components.successColor, TextUnits.sp(14), TextStyle.INSTANCE, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 1597440, 0, 262058);
+                            Text.text((status.equals("reversed") ? "−" : "+").concat(Components.formatPoints(referralItem.rewardDays)), null, status.equals("reversed") ? ObjectUtils.colorOf(4292232517L) : Components.successColor, TextUnits.sp(14), TextStyle.INSTANCE, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 1597440, 0, 262058);
                             composer.endReplaceableGroup(true);
                             // A divider follows every row except the last. Both branches open a
                             // keyed group, so the slot structure stays consistent when the last

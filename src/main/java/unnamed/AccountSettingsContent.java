@@ -2,6 +2,12 @@ package unnamed;
 
 import com.norvonix.vpn.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Settings section with three rows: change password, sign out and delete account.
  */
@@ -42,8 +48,8 @@ public final class AccountSettingsContent implements Function3 {
             AccountRepository accountRepository = this.viewModel;
             // While a sign-out is running, the label reads "Signing Out" and the row receives
             // false instead of true.
-            String str2 = Compose.stringResource(accountRepository.isSigningOut() ? "Signing Out" : "Sign Out");
-            boolean z = !accountRepository.isSigningOut();
+            String str2 = Compose.stringResource(accountRepository.isAuthBusy() ? "Signing Out" : "Sign Out");
+            boolean z = !accountRepository.isAuthBusy();
             CoroutineScope coroutineScope = this.scope;
             // The sign-out action is rebuilt only when the scope or repository instance changes.
             boolean changed2 = composer.changedInstance(coroutineScope) | composer.changedInstance(accountRepository);

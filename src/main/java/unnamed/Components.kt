@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.launch
+
 /** The app's colours, as Compose packs them. */
 object AppColors {
     @JvmField val background = Ui.color(0xFFF4F7F5)
@@ -44,6 +46,94 @@ object Components {
             Texts.text(it, "\u2039 " + Localization.localize("Back"), AppColors.accent, 16, FontWeightValue.SEMI_BOLD)
         }
 
+    @JvmStatic fun spacer(changed: Int, c: Composer) = Spacers.spacer(c, EmptyModifier.height(8f))
+
+    @JvmStatic fun signInPrompt(changed: Int, c: Composer) =
+        Texts.text(c, Localization.localize("Log in to get your referral code and invite friends."), AppColors.textSecondary, 15)
+
+    /** Log in and Sign up, for a signed-out screen. */
+    @JvmStatic fun signInButton(onLogIn: Function0<*>, onSignUp: Function0<*>, c: Composer, changed: Int) =
+        Layouts.column(c, EmptyModifier.fillWidth(), Arrange(0, 10f, null)) { c ->
+            AccountUi.primaryButton(Localization.localize("Log in"), true, onLogIn, c, 0, 0)
+            AccountUi.primaryButton(Localization.localize("Sign up"), true, onSignUp, c, 0, 0)
+        }
+
+    /** The referral tabs, Invite and Rewards; a tap hands the tab's index to onSelect. */
+    @JvmStatic fun itemsList(selected: Int, onSelect: Function1<Any?, *>, c: Composer, changed: Int) =
+        Layouts.row(c, EmptyModifier.fillWidth().clip(Shapes.rounded(12f)).background(AppColors.card)) { c ->
+            listOf("Invite", "Rewards").forEachIndexed { index, label ->
+                Layouts.box(c, EmptyModifier.weight().background(if (index == selected) AppColors.accentTint else AppColors.card)
+                    .clickable { onSelect.invoke(index) }.pad(0f, 12f), Layouts.middle) {
+                    Texts.text(it, Localization.localize(label), if (index == selected) AppColors.accent else AppColors.textSecondary, 15, FontWeightValue.SEMI_BOLD)
+                }
+            }
+        }
+
+    /** The own code (copied on tap), the friend's code to bind (once), and how it works. */
+    @JvmStatic fun planCard(
+        repository: AccountRepository, code: TextFieldValue, onCodeChange: Function1<Any?, *>, loading: Boolean,
+        onCopy: Function1<Any?, *>, onBind: Function0<*>, onDismiss: Function0<*>, c: Composer, changed: Int,
+    ) {
+        val details = repository.referralDetails.value
+        card(c) { c ->
+            header(repository, c, 0)
+            Nodes.group(c, if (details != null) 1 else 2) { c ->
+                if (details != null) settingsRow(com.norvonix.vpn.R.drawable.ic_copy, Localization.localize("Copy code"), null, false, !loading, null,
+                    NoArgFunction0 { onCopy.invoke(details.referralCode) }, c, 0, 0)
+            }
+        }
+        val bound = details?.boundReferral
+        Nodes.group(c, if (bound == null) 1 else 2) { c ->
+            card(c) { c ->
+                Layouts.column(c, EmptyModifier.pad(16f), Arrange(0, 12f, null)) { c ->
+                    if (bound != null) {
+                        Texts.text(c, Localization.localize("Bound code") + ": " + bound.code, AppColors.textPrimary, 15)
+                    } else {
+                        TextFields.textField(Localization.localize("Friend's code"), code.text.content, object : OneArgFunction {
+                            override fun invoke(p1: Any?): Any? { onCodeChange.invoke(TextFieldValue(p1 as String)); onDismiss.invoke(); return Unit }
+                        }, false, 0f, false, c, 0, 56)
+                        AccountUi.primaryButton(Localization.localize("Bind"), !repository.referralBinding.value, onBind, c, 0, 0)
+                    }
+                }
+            }
+        }
+        card(c) { ContentBlockFunction(4).invoke(it, 0) }
+    }
+
+    /** The own code and how many friends it has brought, or the placeholder while none is loaded. */
+    @JvmStatic fun header(repository: AccountRepository, c: Composer, changed: Int) {
+        val details = repository.referralDetails.value
+        Layouts.column(c, EmptyModifier.fillWidth().pad(16f), Arrange(0, 6f, null)) { c ->
+            Texts.text(c, Localization.localize("Your code"), AppColors.textSecondary, 13)
+            Nodes.group(c, if (details == null) 1 else 2) { c ->
+                if (details == null) ContentBlockFunction(5).invoke(c, 0)
+                else Texts.text(details.referralCode, null, AppColors.textPrimary, TextUnits.sp(18), FontWeightValue.SEMI_BOLD, FontFamily.monospace, TextUnits.sp(1), null, 0L, 0, true, 0, 0, null, c, 0, 0, 0)
+            }
+            if (details != null) Texts.text(c, Localization.localize("Invited") + " ${details.invitedCount}/${details.maxInvitees}", AppColors.textSecondary, 13)
+        }
+    }
+
+    /** The rewards tab: the reward rows, the next page on request, or a word that there are none. */
+    @JvmStatic fun emptyState(repository: AccountRepository, c: Composer, changed: Int) {
+        val scope = c.rememberCoroutineScope()
+        val empty = repository.referralActivity.isEmpty()
+        Nodes.group(c, if (empty) 1 else 2) { c ->
+            if (empty) Texts.text(c, Localization.localize("No rewards yet."), AppColors.textSecondary, 15)
+            else card(c) { AccountSectionContent(repository).invoke(it, 0) }
+        }
+        Nodes.group(c, if (repository.referralCursor.value != null) 1 else 2) { c ->
+            if (repository.referralCursor.value != null) TextFields.button(c, Localization.localize("Load more"), !repository.referralLoading.value) {
+                scope.launch { repository.loadReferralActivity(false) }
+            }
+        }
+    }
+
+    @JvmStatic fun rewardIcon(icon: Int, c: Composer, changed: Int) =
+        Images.image(PainterRes(icon), null, EmptyModifier.size(24f), null, null, 1f, TintFilter(AppColors.accent, 5), c, 0, 0)
+
+    /** Reward days, for example "3 days". */
+    @JvmStatic fun formatPoints(days: Int) = "$days " + Localization.localize("days")
+
     /** A card of rows: white, rounded, full width. */
     fun card(c: Composer, content: (Composer) -> Unit) =
         Layouts.column(c, EmptyModifier.fillWidth().clip(Shapes.rounded(16f)).background(AppColors.card), content = content)
@@ -86,6 +176,20 @@ object AccountUi {
     @JvmField val textPrimary = AppColors.textPrimary
     @JvmField val textSecondary = AppColors.textSecondary
     @JvmField val divider = AppColors.divider
+
+    @JvmStatic fun planBadge(text: String, c: Composer, changed: Int) =
+        Layouts.box(c, EmptyModifier.clip(Shapes.rounded(10f)).background(AppColors.accentTint).pad(12f, 4f)) {
+            Texts.text(it, text, AppColors.accent, 13, FontWeightValue.BOLD)
+        }
+
+    /** A label and its value on one line. */
+    @JvmStatic fun infoRow(label: String, value: String, c: Composer, changed: Int) =
+        Layouts.row(c, EmptyModifier.fillWidth()) { c ->
+            Texts.text(c, label, AppColors.textSecondary, 14, m = EmptyModifier.weight())
+            Texts.text(c, value, AppColors.textPrimary, 14, FontWeightValue.SEMI_BOLD)
+        }
+
+    @JvmStatic fun valueText(text: String) = Localization.localize(text)
 
     @JvmStatic fun primaryButton(text: String, enabled: Boolean, onClick: Function0<*>, c: Composer, changed: Int, defaults: Int) {
         val on = (defaults and 2) != 0 || enabled

@@ -21,6 +21,8 @@ import javax.crypto.spec.GCMParameterSpec;
 
 import org.json.JSONObject;
 
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Runs one of several small actions, picked by selector, on three untyped arguments whose types
  * depend on the case. Each case casts them to the types it expects, so a wrong selector and
@@ -135,7 +137,7 @@ public final class DispatchTask implements Invokable {
                         ComposeSession session = (ComposeSession) first;
                         ParentContext parent = (ParentContext) second;
                         SnapshotRecord record = (SnapshotRecord) third;
-                        SessionState state = session.flags;
+                        ChangeListState state = session.flags;
                         // Saved before anything is changed, so every exit path can put the parent
                         // back.
                         ParentContext previousParent = state.parent;
@@ -199,9 +201,9 @@ public final class DispatchTask implements Invokable {
                 case 4:
                     {
                         Context context = (Context) first;
-                        AppRepository repository = (AppRepository) second;
+                        AccountRepository repository = (AccountRepository) second;
                         StateCell copied = (StateCell) third;
-                        String deviceId = repository.deviceId();
+                        String deviceId = repository.currentDeviceId();
                         // A blank device id copies the placeholder "Pending" instead.
                         String clipText = TextChecks.isBlank(deviceId) ? "Pending" : deviceId;
                         Object systemService = context.getSystemService("clipboard");
@@ -213,8 +215,8 @@ public final class DispatchTask implements Invokable {
                     }
                 case 5:
                     {
-                        TaskScope scope = (TaskScope) first;
-                        AppRepository repository = (AppRepository) second;
+                        CoroutineScope scope = (CoroutineScope) first;
+                        AccountRepository repository = (AccountRepository) second;
                         Invokable callback = (Invokable) third;
                         // Returns right after launching and does not wait for the block to run.
                         CoreUtils.launch(scope, null, new LaunchBlock(repository, callback, null, 11), 3);
@@ -222,9 +224,9 @@ public final class DispatchTask implements Invokable {
                     }
                 case 6:
                     {
-                        TaskScope scope = (TaskScope) first;
+                        CoroutineScope scope = (CoroutineScope) first;
                         ReadableState codeState = (StateCell) second;
-                        AppRepository repository = (AppRepository) third;
+                        AccountRepository repository = (AccountRepository) third;
                         String input = ((FieldValue) codeState.getValue()).text.content;
                         StringBuilder builder = new StringBuilder();
                         int length = input.length();
@@ -245,7 +247,7 @@ public final class DispatchTask implements Invokable {
                     }
                 case 7:
                     {
-                        AppRepository repository = (AppRepository) first;
+                        AccountRepository repository = (AccountRepository) first;
                         StateCell passwordState = (StateCell) second;
                         StateCell missingState = (StateCell) third;
                         // This acts as a toggle: a password that is shown gets hidden, and
@@ -253,18 +255,18 @@ public final class DispatchTask implements Invokable {
                         if (passwordState.getValue() != null) {
                             passwordState.setValue(null);
                         } else {
-                            Session session = repository.currentSession();
+                            SessionState session = repository.currentSession();
                             lookup: {
                                 if (session != null) {
-                                    UserInfo user = session.user;
+                                    AccountInfo user = session.account;
                                     if (user != null) {
-                                        String name = user.name;
+                                        String name = user.username;
                                         if (name != null) {
                                             // Locale.ROOT keeps the lowercasing the same on every
                                             // device locale.
                                             String userName = name.toLowerCase(Locale.ROOT);
-                                            if (repository.client != null) {
-                                                CredentialStore store = repository.credentialStore;
+                                            if (repository.getApi() != null) {
+                                                CredentialStore store = repository.getCredentialStore();
                                                 Object password;
                                                 // Decrypts the stored credential and returns its password if it belongs to this user.
                                                 try {

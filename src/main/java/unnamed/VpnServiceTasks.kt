@@ -47,8 +47,18 @@ class FailureRunnable(val service: NorvoNixVpnService, val message: String, val 
     }
 }
 
-/** Kind 4: the server ordered the session to end, so the tunnel stops. */
-class StateCallback(val kind: Int, val target: Any?) {
+/**
+ * Kind 4: the server ordered the session to end, so the tunnel stops. Kind 16 (built state first)
+ * keeps what it is given, a placed layout's coordinates, in its state.
+ */
+class StateCallback(val kind: Int, val target: Any?) : OneArgFunction {
+    constructor(target: Any?, kind: Int) : this(kind, target)
+
+    override fun invoke(p1: Any?): Any? {
+        if (kind == 4) invoke(p1 as String?) else (target as hl0).value = p1
+        return Unit
+    }
+
     fun invoke(reason: String?) {
         val service = target as NorvoNixVpnService
         Log.i("NorvoNixVPN", "server ended the session reason=$reason")
@@ -66,7 +76,10 @@ class RouteAdder(val kind: Int, val builder: VpnService.Builder, val state: Rout
     }
 }
 
-/** The service's launched blocks: 17 waits for the final heartbeat and ends the service's scope; 18 sends the final heartbeat. */
+/**
+ * The launched blocks: 17 waits for the final heartbeat and ends the service's scope; 18 sends the
+ * final heartbeat; 11 refreshes the account, then tells the caller.
+ */
 class LaunchBlock(val first: Any?, val second: Any?, val third: Any?, completion: Continuation<*>?, val kind: Int) :
     suspend (CoroutineScope) -> kotlin.Unit {
     constructor(first: Any?, second: Any?, completion: Continuation<*>?, kind: Int) : this(first, second, null, completion, kind)
@@ -78,6 +91,10 @@ class LaunchBlock(val first: Any?, val second: Any?, val third: Any?, completion
                 (first as NorvoNixVpnService).scope.cancel()
             }
             18 -> (first as SessionReporter).report(second as String, third as String?)
+            11 -> {
+                (first as AccountRepository).refreshActivation()
+                (second as Function0<*>).invoke()
+            }
         }
     }
 }

@@ -1,17 +1,23 @@
 package com.norvonix.vpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
+import java.nio.file.Path;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import apiserver.ApiServer;
+import keystore.AndroidKeyStoreProvider;
 import unnamed.ComposeView;
 import unnamed.Language;
 import unnamed.Localization;
@@ -27,38 +35,93 @@ import unnamed.Localization;
 @Config(qualifiers = "w360dp-h900dp")
 public class MainActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        AndroidKeyStoreProvider.install();
+        Settings.Secure.putString(context.getContentResolver(), "android_id", "5e1f0c2b7a9d4e63");
+        server = new ApiServer(0, Path.of("stubs/api-server/seed.json"));
+        server.start();
+        System.setProperty("norvonix.api", "http://127.0.0.1:" + server.port());
+        System.setProperty("norvonix.updates", "http://127.0.0.1:" + server.port() + "/android/latest.json");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("norvonix.api");
+        System.clearProperty("norvonix.updates");
+    }
+
+    /** Runs the main looper until the condition holds, as the app's network replies come in. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int tries = 0; tries < 250; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** MainActivity as Android creates it, once the device is activated and the update check done. */
     private ComposeView start(String savedLanguage) {
         if (savedLanguage != null) {
             context.getSharedPreferences("unlimited_links_settings", 0).edit().putString("app_language", savedLanguage).commit();
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ComposeView view = (ComposeView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> view.texts().contains("1024 MB") && view.texts().contains("Update Now"));
+        return view;
+    }
+
+    /** The same, with the update page put off. */
+    private ComposeView startAtHome(String savedLanguage) {
+        ComposeView view = start(savedLanguage);
+        view.tapText("Not Now");
         idle();
-        return (ComposeView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return view;
     }
 
     @Test
     public void startsInTheSavedLanguage() {
-        ComposeView view = start("es");
+        ComposeView view = startAtHome("es");
         assertEquals(Language.Spanish, Localization.language.getValue());
-        assertTrue(view.texts().containsAll(List.of("Unlimited Links VPN", "Iniciar sesión", "Ajustes")));
+        assertTrue(view.texts().containsAll(List.of("Datos gratis", "Cuenta", "Escribir a soporte", "Ajustes")));
     }
 
     @Test
     public void anUnknownLanguageStartsInEnglishOnTheHomeScreen() {
-        ComposeView view = start("xx");
+        ComposeView view = startAtHome("xx");
         assertEquals(Language.English, Localization.language.getValue());
-        assertEquals(List.of("Unlimited Links VPN", "Log in", ">", "Sign up", ">", "Message support", ">", "Settings", ">"),
-                view.texts());
+        assertEquals(List.of("Unlimited Links VPN", "Free Data", "1024 MB", "Region", "\uD83C\uDF10 Auto", "Account", ">",
+                "Referral", ">", "Message support", ">", "Settings", ">"), view.texts());
+    }
+
+    @Test
+    public void theUpdatePageOpensTheReleaseOrIsPutOff() {
+        ComposeView view = start("en");
+        assertTrue(view.tapText("Update Now"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://updates.example/android/unlimited-links-1.1.apk", opened.getDataString());
+        assertTrue(view.tapText("\u00d7"));
+        idle();
+        assertFalse(view.texts().contains("Update Available"));
     }
 
     @Test
     public void aTapOpensTheScreenAndALinkItsPage() {
-        ComposeView view = start(null);
+        ComposeView view = startAtHome("en");
         assertTrue(view.tapText("Settings"));
         idle();
         assertTrue(view.tapText("Instagram"));
@@ -69,7 +132,7 @@ public class MainActivityTest {
 
     @Test
     public void theChosenLanguageIsSavedAndShown() {
-        ComposeView view = start("en");
+        ComposeView view = startAtHome("en");
         view.tapText("Settings");
         idle();
         view.tapText("Language");
@@ -82,7 +145,9 @@ public class MainActivityTest {
 
     @Test
     public void typedTextReachesTheFieldAndItsState() {
-        ComposeView view = start("en");
+        ComposeView view = startAtHome("en");
+        view.tapText("Account");
+        idle();
         view.tapText("Log in");
         idle();
         assertTrue(view.tapText("User ID"));
