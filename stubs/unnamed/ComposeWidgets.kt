@@ -207,8 +207,9 @@ object Spacers {
     @JvmStatic fun spacer(c: Composer, m: Modifier?) = Nodes.emit(c, StackLayout(Layouts.start, false), m)
 }
 object Surfaces {
+    /** Its content gets the surface's size as its minimum, as material3's Surface gives it. */
     @JvmStatic fun surface(m: Modifier?, shape: Any?, color: Long, contentColor: Long, content: Any, c: Composer, changed: Int, defaults: Int) =
-        Layouts.box(c, m.clip(shape).background(color, shape), Layouts.start) { AppLambda.call(content, null, it, 0, false) }
+        Nodes.emit(c, StackLayout(Layouts.start, true), m.clip(shape).background(color, shape)) { AppLambda.call(content, null, it, 0, false) }
 }
 object Lines {
     @JvmStatic fun horizontal(m: Modifier?, thickness: Float, color: Long, c: Composer) =
