@@ -180,6 +180,8 @@ object UiHelpers {
 object RectMath {
     @JvmStatic fun materialize(c: Composer, m: Modifier?) = m.mod()
     @JvmStatic fun materializeModifier(c: Composer, m: Modifier?) = m.mod()
+    @JvmStatic fun roundToInt(value: Float) = kotlin.math.round(value).toInt()
+    @JvmStatic fun round(value: Float) = roundToInt(value)
 }
 object ModifierMaterializer { @JvmStatic fun materializeModifier(c: Composer, m: Modifier?) = m.mod() }
 object ModifierOps {
@@ -297,6 +299,10 @@ object Lists { @JvmStatic fun listOf(items: Array<out Any?>) = items.toList() }
 object tb0 { @JvmStatic fun A(value: Any?) = StateValue(value) }
 
 object LazyFactory {
+    @JvmStatic fun create(initializer: Function0<Any?>): LazyValue = object : LazyValue {
+        private val lazy = lazy(initializer)
+        override val value get() = lazy.value
+    }
     @JvmStatic fun findViewTreeLifecycleOwner(view: View) = ViewTreeOwners.find(view, com.norvonix.vpn.R.id.view_tree_lifecycle_owner)
     @JvmStatic fun set(setter: Any, c: Composer, value: Any?) = Nodes.set(setter, c, value)
     @JvmStatic fun setInt(c: Composer, hash: Int, setter: Any) = Nodes.set(setter, c, hash)

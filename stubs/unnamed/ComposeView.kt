@@ -6,14 +6,10 @@ import android.graphics.Canvas
 import android.os.Handler
 import android.os.Looper
 import android.text.InputType
-import android.text.Selection
-import android.text.SpannableStringBuilder
 import android.view.MotionEvent
 import android.view.View
-import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
-import android.view.inputmethod.InputMethodManager
 import androidx.compose.runtime.BroadcastFrameClock
 import androidx.compose.runtime.Composition
 import androidx.compose.runtime.CompositionContext
@@ -23,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.android.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
 import kotlin.math.abs
 
 class ComposeView(context: Context) : View(context) {
@@ -32,6 +29,7 @@ class ComposeView(context: Context) : View(context) {
     private var composition: Composition? = null
     private var dirty = true
     private var focused: ViewNode? = null
+    private val input = ViewTextInputService(this, Dependencies())
     private var downX = 0f
     private var downY = 0f
     private var lastY = 0f
@@ -86,6 +84,7 @@ class ComposeView(context: Context) : View(context) {
         }
         dirty = false
         laidOut = packSize(width, height)
+        syncInput()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -116,49 +115,47 @@ class ComposeView(context: Context) : View(context) {
         val target = if (dialog == null) root.hit(x, y) else dialog.hit(x, y)
             ?: (dialog.layout as DialogLayout).onDismiss.takeIf { x < dialog.x || y < dialog.y || x >= dialog.x + dialog.w || y >= dialog.y + dialog.h }
         if (target is ViewNode) {
-            focused = target
-            requestFocus()
-            val imm = context.getSystemService(InputMethodManager::class.java)
-            imm.restartInput(this)
-            imm.showSoftInput(this, 0)
+            focus(target)
         } else if (target is Function0<*>) {
-            focused = null
+            focus(null)
             target.invoke()
         }
     }
 
-    override fun onCheckIsTextEditor() = focused != null
+    override fun onCheckIsTextEditor() = input.editorHasFocus
 
+    /** The IME's connection to the focused field, through the text input service. */
     override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection? {
-        val node = focused ?: return null
-        val field = node.layout as? FieldLayout ?: return null
-        outAttrs.inputType = InputType.TYPE_CLASS_TEXT or
-            (if (field.secret) InputType.TYPE_TEXT_VARIATION_PASSWORD else 0)
+        if (!input.editorHasFocus) return null
+        outAttrs.inputType = InputType.TYPE_CLASS_TEXT or (if (input.imeOptions.password) InputType.TYPE_TEXT_VARIATION_PASSWORD else 0)
         outAttrs.imeOptions = EditorInfo.IME_ACTION_DONE
-        return FieldConnection(node)
+        outAttrs.initialSelStart = SelectionRange.start(input.state.selection)
+        outAttrs.initialSelEnd = SelectionRange.end(input.state.selection)
+        return EditableInputConnection(this, input.state, input.onEditCommand).also { input.connections.add(WeakReference(it)) }
     }
 
-    /** Edits the focused field's text and hands each change to the field's callback. */
-    private inner class FieldConnection(private val node: ViewNode) : BaseInputConnection(this, true) {
-        private val text = SpannableStringBuilder()
+    /** A field takes the focus: the service starts input with its text, edits go to its callback. */
+    private fun focus(node: ViewNode?) {
+        if (focused === node) return
+        focused = node
+        val field = node?.layout as? FieldLayout
+        if (field == null) { input.stopInput(); return }
+        requestFocus()
+        val end = field.text.length
+        input.startInput(EditorValue(field.text, SelectionRange.of(end, end), null), InputOptions(field.secret),
+            EditCommandHandler { value ->
+                input.updateState(value, value)
+                (node.layout as? FieldLayout)?.onChange?.invoke(value.text.content)
+            }, ImeActionHandler { focus(null) })
+    }
 
-        override fun getEditable(): SpannableStringBuilder {
-            val value = (node.layout as? FieldLayout)?.text ?: ""
-            if (text.toString() != value) { text.replace(0, text.length, value); Selection.setSelection(text, text.length) }
-            return text
+    /** A field's text changed by the app (not by the IME) restarts input with it. */
+    private fun syncInput() {
+        val field = focused?.layout as? FieldLayout ?: return
+        if (field.text != input.state.text.content) {
+            val end = field.text.length
+            input.updateState(input.state, EditorValue(field.text, SelectionRange.of(end, end), null))
         }
-
-        private fun <T> edit(change: () -> T): T {
-            getEditable()
-            return change().also {
-                val field = node.layout as? FieldLayout
-                if (field != null && field.text != text.toString()) field.onChange.invoke(text.toString())
-            }
-        }
-
-        override fun commitText(t: CharSequence, position: Int) = edit { super.commitText(t, position) }
-        override fun setComposingText(t: CharSequence, position: Int) = edit { super.setComposingText(t, position) }
-        override fun deleteSurroundingText(before: Int, after: Int) = edit { super.deleteSurroundingText(before, after) }
     }
 
     /** Texts shown, in drawing order: the screen, then any dialog. */

@@ -9,6 +9,11 @@ class EventQueue(content: Array<out Any?>) {
     @JvmField
     var size = 0
 
+    fun add(item: Any?) {
+        if (size == content.size) content = content.copyOf(size * 2 + 1)
+        content[size++] = item
+    }
+
     fun clear() {
         content.fill(null, 0, size)
         size = 0

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -151,7 +152,10 @@ public class MainActivityTest {
         view.tapText("Log in");
         idle();
         assertTrue(view.tapText("User ID"));
-        view.onCreateInputConnection(new EditorInfo()).commitText("traveler01", 1);
+        InputConnection ime = view.onCreateInputConnection(new EditorInfo());
+        ime.commitText("traveler", 1);
+        idle();
+        ime.commitText("01", 1);
         idle();
         assertTrue(view.texts().contains("traveler01"));
     }
