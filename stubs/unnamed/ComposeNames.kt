@@ -183,6 +183,8 @@ object UiHelpers {
 object RectMath {
     @JvmStatic fun materialize(c: Composer, m: Modifier?) = m.mod()
     @JvmStatic fun materializeModifier(c: Composer, m: Modifier?) = m.mod()
+    @JvmStatic fun roundToInt(value: Float) = kotlin.math.round(value).toInt()
+    @JvmStatic fun round(value: Float) = roundToInt(value)
 }
 object ModifierMaterializer { @JvmStatic fun materializeModifier(c: Composer, m: Modifier?) = m.mod() }
 object ModifierOps {
@@ -291,6 +293,10 @@ object CollectionUtils {
 object CollectionHelpers {
     @JvmStatic fun throwIndexOverflow() = CollectionUtils.throwIndexOverflow()
     @JvmStatic fun lastIndex(list: List<*>) = list.lastIndex
+    @JvmStatic fun lastOrNull(list: List<*>) = list.lastOrNull()
+    @JvmStatic fun first(list: List<*>) = list.first()
+    @JvmStatic fun last(list: List<*>) = list.last()
+    @JvmStatic fun plus(a: List<*>, b: List<*>) = ArrayList<Any?>(a).apply { addAll(b) }
 }
 object Lists { @JvmStatic fun listOf(items: Array<out Any?>) = items.toList() }
 
@@ -301,6 +307,10 @@ object tb0 {
 }
 
 object LazyFactory {
+    @JvmStatic fun create(initializer: Function0<Any?>): LazyValue = object : LazyValue {
+        private val lazy = lazy(initializer)
+        override val value get() = lazy.value
+    }
     @JvmStatic fun findViewTreeLifecycleOwner(view: View) = ViewTreeOwners.find(view, com.norvonix.vpn.R.id.view_tree_lifecycle_owner)
     @JvmStatic fun set(setter: Any, c: Composer, value: Any?) = Nodes.set(setter, c, value)
     @JvmStatic fun setInt(c: Composer, hash: Int, setter: Any) = Nodes.set(setter, c, hash)

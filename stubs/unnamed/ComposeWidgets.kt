@@ -67,6 +67,11 @@ object Nodes {
         return if (value !== EmptySlot) value as T else init().also { c.updateRememberedValue(it) }
     }
 
+    /** LaunchedEffect(key) { block }. */
+    @Suppress("UNCHECKED_CAST")
+    fun effect(c: Composer, key: Any?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) =
+        c.launchedEffect(key, block as Function2<Any?, Any?, Any?>)
+
     /** A replace group around a part that is there or not. */
     fun group(c: Composer, key: Int, content: (Composer) -> Unit) {
         c.startReplaceableGroup(key)
@@ -183,6 +188,14 @@ object Images {
         }
 }
 
+/** The text field's value: its text (and, in Compose, its selection). */
+class TextContent(@JvmField val content: String)
+open class FieldValue(@JvmField val text: TextContent) {
+    override fun equals(other: Any?) = other is FieldValue && other.text.content == text.content
+    override fun hashCode() = text.content.hashCode()
+}
+class TextFieldValue(text: String) : FieldValue(TextContent(text))
+
 /** BasicTextField: the editable text node. */
 object Fields {
     fun field(c: Composer, value: String, onChange: (Any?) -> Unit, secret: Boolean, m: Modifier?) =
@@ -194,8 +207,9 @@ object Spacers {
     @JvmStatic fun spacer(c: Composer, m: Modifier?) = Nodes.emit(c, StackLayout(Layouts.start, false), m)
 }
 object Surfaces {
+    /** Its content gets the surface's size as its minimum, as material3's Surface gives it. */
     @JvmStatic fun surface(m: Modifier?, shape: Any?, color: Long, contentColor: Long, content: Any, c: Composer, changed: Int, defaults: Int) =
-        Layouts.box(c, m.clip(shape).background(color, shape), Layouts.start) { AppLambda.call(content, null, it, 0, false) }
+        Nodes.emit(c, StackLayout(Layouts.start, true), m.clip(shape).background(color, shape)) { AppLambda.call(content, null, it, 0, false) }
 }
 object Lines {
     @JvmStatic fun horizontal(m: Modifier?, thickness: Float, color: Long, c: Composer) =
