@@ -17,3 +17,19 @@ typealias RequestErrors = Errors
 typealias SnapshotErrors = Errors
 typealias CompositionErrors = Errors
 typealias GeometryErrors = Errors
+
+/** The outlined throws that the Java library copies call by these names. */
+object x80 {
+    @JvmStatic
+    fun a(message: String): Nothing = throw IllegalArgumentException(message)
+}
+
+object ErrorReporter {
+    @JvmStatic
+    fun fail(message: String): Nothing = throw IllegalStateException(message)
+}
+
+object ErrorLog {
+    @JvmStatic
+    fun report(): Nothing = throw NoSuchElementException()
+}

@@ -9,4 +9,8 @@ public class HashCodes {
     public static int combineBoolean(int accumulated, int factor, boolean value) {
         return (accumulated + Boolean.hashCode(value)) * factor;
     }
+
+    public static int combineLong(int accumulated, int factor, long value) {
+        return (accumulated + Long.hashCode(value)) * factor;
+    }
 }

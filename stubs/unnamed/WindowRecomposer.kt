@@ -48,6 +48,17 @@ class d(val scale: StateFlow<Float>, val target: jj0, completion: xn?, val kind:
 object z90 {
     @JvmStatic
     fun q(context: CoroutineContext?): MonotonicFrameClock? = context?.get(MonotonicFrameClock)
+
+    /** The list index checks: an element index, and a position that may equal the size. */
+    @JvmStatic
+    fun e(index: Int, size: Int) {
+        if (index < 0 || index >= size) throw IndexOutOfBoundsException("index: $index, size: $size")
+    }
+
+    @JvmStatic
+    fun f(index: Int, size: Int) {
+        if (index < 0 || index > size) throw IndexOutOfBoundsException("index: $index, size: $size")
+    }
 }
 
 /** The recomposer's run body. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Reference to SemaphoreKt.createSegment. Given an id and the previous segment, it builds a new
  * segment.

@@ -3,12 +3,12 @@ package unnamed;
 public final class HorizontalBias {
     public final float bias;
     
-    public final int align(int size, int space, LayoutDir layoutDirection) {
+    public final int align(int size, int space, LayoutDirection layoutDirection) {
         // Example: size 20 and space 100 give 40. Bias -1 gives 0, bias 0 gives 40, and bias 1
         // gives 80.
         final float centers = (space - size) / 2.0F;
         // Right-to-left layouts mirror the bias, so bias 1 places the child at the start edge.
-        final float start = layoutDirection == LayoutDir.Ltr ? this.bias : (-1 * this.bias);
+        final float start = layoutDirection == LayoutDirection.Ltr ? this.bias : (-1 * this.bias);
         // Math.round rounds halves up, so a centered gap of 1.5 becomes 2.
         return java.lang.Math.round(centers * (1 + start));
     }

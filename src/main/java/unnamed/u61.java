@@ -154,7 +154,7 @@ public final class u61 extends b0 {
     public final ListIterator listIterator(int i) {
         Object[] elements = this.d;
         z90.f(i, elements.length);
-        return new cg(elements, i, elements.length);
+        return new ElementIterator(elements, i, elements.length);
     }
 
     @Override

@@ -1,0 +1,87 @@
+// Stand-ins for androidx.collection's primitive lists and int-keyed maps, with the fields and
+// short names the library copies read (the map keeps its open-addressing metadata layout).
+package unnamed
+
+/** MutableFloatList: only its capacity is used. */
+class hk0(initialCapacity: Int) {
+    @JvmField var content = FloatArray(initialCapacity)
+    @JvmField var size = 0
+}
+
+/** MutableIntList: content a, size b; a(int) adds, b(int) ensures capacity. */
+class ik0(initialCapacity: Int) {
+    @JvmField var a = IntArray(initialCapacity)
+    @JvmField var b = 0
+
+    fun a(element: Int) {
+        b(b + 1)
+        a[b] = element
+        b++
+    }
+
+    fun b(capacity: Int) {
+        if (capacity > a.size) a = a.copyOf(maxOf(capacity, a.size * 3 / 2))
+    }
+}
+
+/**
+ * IntObjectMap: metadata a (one byte per slot, below 0x80 when full, 0x80 empty, 0xFF the sentinel
+ * after the last slot, eight to a long), keys b, values c, size e; a(int) tells whether a key is in.
+ */
+open class s90(initialCapacity: Int) {
+    @JvmField var a = LongArray(0)
+    @JvmField var b = IntArray(0)
+    @JvmField var c = arrayOfNulls<Any?>(0)
+    @JvmField var e = 0
+
+    init {
+        allocate(-1 ushr Integer.numberOfLeadingZeros(maxOf(7, initialCapacity * 8 / 7)))
+    }
+
+    private fun allocate(capacity: Int) {
+        a = LongArray((capacity + 15) / 8) { -0x7F7F7F7F7F7F7F80L }
+        a[capacity shr 3] = a[capacity shr 3] or (0xFFL shl ((capacity and 7) shl 3))
+        b = IntArray(capacity)
+        c = arrayOfNulls(capacity)
+    }
+
+    private fun full(slot: Int) = (a[slot shr 3] ushr ((slot and 7) shl 3)) and 0xFFL < 0x80L
+
+    protected fun slotOf(key: Int): Int {
+        for (slot in b.indices) if (full(slot) && b[slot] == key) return slot
+        return -1
+    }
+
+    fun a(key: Int) = slotOf(key) >= 0
+
+    protected fun insert(key: Int, value: Any?) {
+        val found = slotOf(key)
+        if (found >= 0) { c[found] = value; return }
+        if ((e + 1) * 8 > b.size * 7) {
+            val keys = b; val values = c; val wasFull = keys.indices.filter { full(it) }
+            allocate(b.size * 2 + 1)
+            e = 0
+            for (slot in wasFull) insert(keys[slot], values[slot])
+        }
+        var slot = (key.hashCode() and Int.MAX_VALUE) % b.size
+        while (full(slot)) slot = (slot + 1) % b.size
+        val shift = (slot and 7) shl 3
+        a[slot shr 3] = (a[slot shr 3] and (0xFFL shl shift).inv()) or ((key and 0x7F).toLong() shl shift)
+        b[slot] = key
+        c[slot] = value
+        e++
+    }
+}
+
+/** MutableIntObjectMap: h(key, value) sets. */
+open class jk0(initialCapacity: Int) : s90(initialCapacity) {
+    fun h(key: Int, value: Any?) = insert(key, value)
+
+    fun put(key: Int, value: Any?) = insert(key, value)
+}
+
+class IntMap : jk0(6)
+
+object IntMaps {
+    @JvmField val EMPTY = IntMap()
+}

@@ -1,0 +1,46 @@
+// Stand-ins for kotlinx.coroutines internals that the library copies name: the semaphore's queue
+// segments, a shared flow's slot buffer, its emitters' continuations and their disposal handle.
+package unnamed
+
+import kotlin.coroutines.Continuation
+import java.util.concurrent.atomic.AtomicReferenceArray
+
+/** Semaphore.kt's top-level values: a is the segment size. */
+object SemaphoreKt {
+    @JvmField val a = 16
+}
+
+/** A segment of the semaphore's waiter queue: its id, the one before it and its cells. */
+class SemaphoreSegment(@JvmField val id: Long, @JvmField val prev: SemaphoreSegment?, pointers: Int) {
+    @JvmField val acquirers = AtomicReferenceArray<Any?>(SemaphoreKt.a)
+    @JvmField var cleanedAndPointers = pointers
+}
+
+/** DisposableHandle, run() disposing. */
+interface Disposer {
+    fun run()
+}
+
+/** A suspended emitter's continuation. */
+interface Waiter : Continuation<Any?>
+
+/**
+ * SharedFlowImpl's buffer as a cancelled emitter clears it: a ring of slots (a power of two) from
+ * headIndex, the buffered values first and the queued emitters after them.
+ */
+open class SlotBuffer(capacity: Int) {
+    @JvmField var slots: Array<Any?> = arrayOfNulls(capacity)
+    @JvmField var head = 0L
+    @JvmField var size = 0
+
+    fun headIndex() = head
+
+    /** Drops the cleared slots at the tail. */
+    fun cleanUp() {
+        val mask = slots.size - 1
+        while (size > 0 && slots[(head + size - 1).toInt() and mask] === Equality.EMPTY_SLOT) {
+            size--
+            slots[(head + size).toInt() and mask] = null
+        }
+    }
+}

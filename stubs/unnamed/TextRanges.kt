@@ -1,0 +1,10 @@
+// Stand-in for compose-ui-text's TextRange helpers: a range packed as start (high) and end (low).
+package unnamed
+
+object TextRange {
+    @JvmField val `$r8$clinit` = 0
+
+    @JvmStatic fun isEqual(first: Long, second: Long) = first == second
+
+    @JvmStatic fun toStringImpl(range: Long) = "TextRange(" + SelectionRange.start(range) + ", " + SelectionRange.end(range) + ")"
+}

@@ -1,0 +1,18 @@
+// Stand-ins for library types that the decompiled code names only as a type, a supertype or an
+// empty constructor (no member of theirs is called).
+package unnamed
+
+/** A coroutine-context key type. */
+interface lf1
+
+open class BaseComponent
+
+interface BaseListener
+
+interface Event
+
+interface EventState
+
+interface StateDelegate
+
+class uk0
