@@ -85,3 +85,14 @@ class IntMap : jk0(6)
 object IntMaps {
     @JvmField val EMPTY = IntMap()
 }
+
+/** IntSet and MutableIntSet. */
+open class IntSetView {
+    @JvmField protected val elements = HashSet<Int>()
+
+    fun contains(element: Int) = element in elements
+}
+
+class IntHashSet(initialCapacity: Int) : IntSetView() {
+    fun add(element: Int) = elements.add(element)
+}

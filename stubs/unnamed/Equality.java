@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /** Bridge: kotlin's Intrinsics merged with the app's release check, under decompiled names. */
@@ -26,5 +30,20 @@ public class Equality {
 
     public static void setSlot(Object[] slots, long index, Object value) {
         slots[((int) index) & (slots.length - 1)] = value;
+    }
+
+    public static int compareLongs(long first, long second) {
+        return Long.compare(first, second);
+    }
+
+    /** The selection handle's image: a circle of the radius with its top-left quarter squared off. */
+    public static BitmapHolder obtainHolder(CacheScope scope, float radius) {
+        int side = (int) Math.ceil(radius * 2);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(side, 1), Math.max(side, 1), Bitmap.Config.ALPHA_8);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        canvas.drawCircle(radius, radius, radius, paint);
+        canvas.drawRect(0, 0, radius, radius, paint);
+        return new BitmapHolder(bitmap);
     }
 }

@@ -2,6 +2,7 @@
 // with their formatting, transform origin, round rects, and the canvas, bitmap and path types.
 package unnamed
 
+import android.graphics.Bitmap
 import java.util.Locale
 
 /** TransformOrigin: the pivot as packed fractions (x high, y low). */
@@ -54,3 +55,41 @@ interface BitmapImage
 interface DrawCanvas
 interface OutlinePath
 open class CanvasScope
+
+/** CornerSize (pt): in dp, or a percent of the shape's shorter side; RoundedCornerShape (b01) with one size for all corners. */
+class pt(@JvmField val size: Float, @JvmField val percent: Boolean)
+
+class b01(@JvmField val corner: pt) : ShapeModel
+
+/** material3's ShapeTokens: the corner shapes, extra-extra-large (a) to small (h), and the full corner (i). */
+object w51 {
+    @JvmField val a = b01(pt(48f, false))
+    @JvmField val b = b01(pt(28f, false))
+    @JvmField val c = b01(pt(32f, false))
+    @JvmField val d = b01(pt(4f, false))
+    @JvmField val e = b01(pt(16f, false))
+    @JvmField val f = b01(pt(20f, false))
+    @JvmField val g = b01(pt(12f, false))
+    @JvmField val h = b01(pt(8f, false))
+    @JvmField val i = pt(100f, true)
+}
+
+/** ImageBitmap over an android Bitmap. */
+class BitmapHolder(@JvmField val bitmap: Bitmap) : BitmapImage
+
+/** CacheDrawScope: the cache's size (width high, height low) and the draw step it keeps. */
+interface DrawCacheParams {
+    fun getSize(): Long
+}
+
+class CacheScope(@JvmField val params: DrawCacheParams) {
+    @JvmField var drawResult: TintedDraw? = null
+
+    fun drawWithContent(block: TintedDraw): TintedDraw {
+        drawResult = block
+        return block
+    }
+}
+
+/** A draw-with-content step: the content, then the image tinted by the filter. */
+class TintedDraw(@JvmField val content: NoArgFunction, @JvmField val flag: Boolean, @JvmField val image: BitmapHolder, @JvmField val filter: TintFilter)

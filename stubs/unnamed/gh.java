@@ -5,4 +5,8 @@ public final class gh {
     public static void g(String message) {
         throw new IllegalStateException(message);
     }
+
+    public static void n(String message) {
+        throw new IndexOutOfBoundsException(message);
+    }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.compose.runtime.DerivedState;
+import kotlin.coroutines.Continuation;
+
 /**
  * Scrolling, progress and raw deltas go straight to the wrapped controller. Only the two
  * can-scroll answers come from derived states built on the config.
@@ -13,10 +16,10 @@ public final class DelegatingFlow implements ScrollController {
      * diff, built with flag 0, backs canScrollForward; viewport, built with flag 1, backs
      * canScrollBackward.
      */
-    public DelegatingFlow(ScrollController scrollController, ScrollConfig scrollConfig) {
+    public DelegatingFlow(ScrollController scrollController, ScrollState scrollConfig) {
         this.offset = scrollController;
-        this.diff = SnapshotStates.derive(new LazyFlagProvider(scrollConfig, 0));
-        this.viewport = SnapshotStates.derive(new LazyFlagProvider(scrollConfig, 1));
+        this.diff = SnapshotStates.derive(new ListBoundsCheck(scrollConfig, 0));
+        this.viewport = SnapshotStates.derive(new ListBoundsCheck(scrollConfig, 1));
     }
 
     @Override
@@ -25,7 +28,7 @@ public final class DelegatingFlow implements ScrollController {
     }
 
     @Override
-    public final Object scroll(DragScope dragScope, LaunchBlock launchBlock, Continuation2 continuation2) {
+    public final Object scroll(ll0 dragScope, LaunchBlock launchBlock, Continuation continuation2) {
         return this.offset.scroll(dragScope, launchBlock, continuation2);
     }
 

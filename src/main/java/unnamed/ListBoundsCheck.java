@@ -2,9 +2,9 @@ package unnamed;
 
 public final class ListBoundsCheck implements NoArgFunction {
    public final int kind;
-   public final ListState owner;
+   public final ScrollState owner;
 
-   public ListBoundsCheck(ListState owner, int kind) {
+   public ListBoundsCheck(ScrollState owner, int kind) {
       this.kind = kind;
       this.owner = owner;
    }
@@ -15,12 +15,12 @@ public final class ListBoundsCheck implements NoArgFunction {
       // zero.
       switch(this.kind) {
       case 0:
-         if (this.owner.value.getInt() < this.owner.maxValue.getInt()) {
+         if (this.owner.value < this.owner.max) {
             return true;
          }
          break;
       default:
-         if (this.owner.value.getInt() > 0) {
+         if (this.owner.value > 0) {
             return true;
          }
       }

@@ -23,7 +23,7 @@ public final class PlaceChildrenAction implements Invokable1 {
             // as long as the array.
             ChildConstraints constraints = this.childConstraints.get(next - 1);
             // Layout direction is read again for each child rather than once per pass.
-            LayoutDir direction = this.layoutDirectionProvider.getLayoutDirection();
+            LayoutDirection direction = this.layoutDirectionProvider.getLayoutDirection();
             PlaceChildren.place(placement, child, constraints, direction,
                     this.density.value,
                     this.layoutDirection.value,

@@ -3,16 +3,16 @@ package unnamed;
 import java.util.Arrays;
 
 public final class qc0 implements iv {
-    public final pc0 a;
+    public final TimelineBuffer a;
 
-    public qc0(pc0 a) {
+    public qc0(TimelineBuffer a) {
         this.a = a;
     }
 
     @Override
     public final uj1 a(bh1 converter) {
-        pc0 config = this.a;
-        s90 entries = config.b;
+        TimelineBuffer config = this.a;
+        s90 entries = config.cache;
         // Capacity e + 2 covers the map's keys plus the 0 and config.a entries that may be added
         // below.
         ik0 timestamps = new ik0(entries.e + 2);
@@ -73,8 +73,8 @@ public final class qc0 implements iv {
             timestamps.b++;
         }
         // Adds the end time config.a when the map lacks it, so the timeline reaches config.a.
-        if (!entries.a(config.a)) {
-            timestamps.a(config.a);
+        if (!entries.a(config.limit)) {
+            timestamps.a(config.limit);
         }
         int size = timestamps.b;
         if (size != 0) {
@@ -82,6 +82,6 @@ public final class qc0 implements iv {
             // Sorts only the used prefix, because the backing array may be longer.
             Arrays.sort(content, 0, size);
         }
-        return new uj1(timestamps, values, config.a, lv.b);
+        return new uj1(timestamps, values, config.limit, lv.b);
     }
 }
