@@ -60,6 +60,10 @@ class AnimationStateHolder(initial: Any?) { @JvmField val value = StateValue(ini
 class AnimatedValue(initial: PackedOffset, converter: Any, threshold: PackedOffset, defaults: Int) {
     @JvmField val state = AnimationStateHolder(initial)
     fun snapTo(target: Any?) { state.value.value = target }
+    companion object {
+        /** animateTo: the animation jumps to its target. */
+        @JvmStatic fun animateTo(animatable: AnimatedValue, target: Any?, spec: Any?, cont: Any?, mask: Int): Any? = animatable.snapTo(target)
+    }
 }
 class OffsetReader(private val state: AnimationStateHolder, @JvmField val kind: Int) : NoArgFunction {
     override fun invoke() = state.value.value

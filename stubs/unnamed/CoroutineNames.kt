@@ -83,3 +83,31 @@ fun rh.r(): Any? = tryReceive().let { if (it.isSuccess) it.getOrNull() else ai()
 fun tl0.e(cont: xn): Any? = cps(cont) { lock() }
 
 fun tl0.h(owner: Any?) = unlock(owner)
+
+@Suppress("UNCHECKED_CAST")
+fun Continuation<*>.xn(): xn = this as xn
+
+/** SequenceScope.yield in continuation-passing form. */
+@Suppress("UNCHECKED_CAST")
+fun <T> SequenceScope<T>.yield(value: T, cont: Continuation<*>): Any? {
+    val block: suspend SequenceScope<T>.() -> Unit = { yield(value) }
+    return block.startCoroutineUninterceptedOrReturn(this, cont as Continuation<Unit>)
+}
+
+object BuildersKt {
+    /** launch with a suspend lambda object; a null context is the scope's own. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun launch(scope: CoroutineScope, context: CoroutineContext?, block: Function2<CoroutineScope, Continuation<Unit>, Any?>, mask: Int): hb0 =
+        scope.launch(context ?: kotlin.coroutines.EmptyCoroutineContext, block = block as suspend CoroutineScope.() -> Unit)
+}
+
+object DelayKt {
+    @JvmStatic
+    fun delay(millis: Long, cont: Continuation<*>): Any? = cps(cont.xn()) { kotlinx.coroutines.delay(millis) }
+}
+
+object SignalSender {
+    @JvmStatic
+    fun send(channel: kotlinx.coroutines.channels.SendChannel<Any?>, value: Any?, cont: Continuation<*>): Any? = cps(cont.xn()) { channel.send(value) }
+}

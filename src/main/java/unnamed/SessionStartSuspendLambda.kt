@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 
 package unnamed
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
  */
 class SessionStartSuspendLambda(
     val scope: CoroutineScope,
-    val context: Function3<Any?, Any?, Any?, Any?>,
+    val onPress: Function3<Any?, Any?, Any?, Any?>,
     val onResult: Function1<Any?, Any?>,
     val action: PressGestureScopeImpl,
     completion: Continuation<Any?>?
@@ -29,7 +29,7 @@ class SessionStartSuspendLambda(
 
     @Suppress("UNCHECKED_CAST")
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        val lambda = SessionStartSuspendLambda(scope, context, onResult, action, completion as Continuation<Any?>)
+        val lambda = SessionStartSuspendLambda(scope, onPress, onResult, action, completion as Continuation<Any?>)
         lambda.result = value
         return lambda
     }
@@ -73,7 +73,7 @@ class SessionStartSuspendLambda(
         val down = t as PointerInputChange
         // The down event is consumed before the press-start handling is launched.
         down.consume()
-        val context = this.context
+        val context = this.onPress
         // The press-start lambda is skipped when the context is the NoPressGesture marker.
         if (context !== TapGestureDetectorKt.NoPressGesture) {
             TapGestureDetectorKt.launchAwaitingReset(scope, r, PressStartSuspendLambda(context, action, down, null, 0))

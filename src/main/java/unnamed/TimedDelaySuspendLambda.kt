@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 
 package unnamed
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * This class has two modes chosen by the constructor. Kind 0 animates an Animatable to an offset,
  * and kind 1 fails a pending pointer await after a delay.
  */
-class TimedDelaySuspendLambda : SuspendLambda, Function2<CoroutineScope, Continuation<Unit>, Any?> {
+class TimedDelaySuspendLambda : kotlin.coroutines.jvm.internal.SuspendLambda, Function2<CoroutineScope, Continuation<Unit>, Any?> {
     var state = 0
     val kind: Int
 
