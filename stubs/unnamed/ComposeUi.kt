@@ -75,15 +75,14 @@ data class Align(@JvmField val h: Float, @JvmField val v: Float) :
     fun place(free: Int, vertical: Boolean) = ((if (vertical) v else h) + 1f) * free / 2f
 }
 
-/** An arrangement: 0 start, 1 center, 2 end, 3 space between; spaced ones carry the gap. */
-open class Arrange(@JvmField val kind: Int, @JvmField val space: Float, @JvmField val align: Function2<Any?, Any?, Any?>?) :
-    VerticalArrangement {
-    override fun equals(other: Any?) = other is Arrange && other.kind == kind && other.space == space
-    override fun hashCode() = kind * 31 + space.hashCode()
+/** An arrangement from the start, its children spaced by the gap and the group placed by the alignment. */
+open class Arrange(@JvmField val space: Float, @JvmField val align: Function2<Any?, Any?, Any?>?) : VerticalArrangement {
+    override fun equals(other: Any?) = other is Arrange && other.space == space
+    override fun hashCode() = space.hashCode()
 }
 
 open class SpacedArrangement(space: Float, align: Function2<*, *, *>?) :
-    Arrange(0, space, @Suppress("UNCHECKED_CAST") (align as Function2<Any?, Any?, Any?>?))
+    Arrange(space, @Suppress("UNCHECKED_CAST") (align as Function2<Any?, Any?, Any?>?))
 
 /** Layout constraints in pixels. */
 data class Cs(val minW: Int, val maxW: Int, val minH: Int, val maxH: Int) {
@@ -286,19 +285,11 @@ data class LineLayout(val vertical: Boolean, val arrangement: Arrange, val align
         val height = if (vertical) c.h(mainSize) else c.h(kids.maxOfOrNull { cross(it) } ?: 0)
         val mainOuter = if (vertical) height else width
         val crossOuter = if (vertical) width else height
-        val sum = kids.sumOf { main(it) }
-        var pos: Float
-        var step = gap.toFloat()
-        when (arrangement.kind) {
-            1 -> pos = (mainOuter - used) / 2f
-            2 -> pos = (mainOuter - used).toFloat()
-            3 -> { pos = 0f; step = if (kids.size > 1) (mainOuter - sum).toFloat() / (kids.size - 1) else 0f }
-            else -> pos = ((arrangement.align?.invoke(mainOuter - used, LayoutDirection.Ltr) as? Int) ?: 0).toFloat()
-        }
+        var pos = (arrangement.align?.invoke(mainOuter - used, LayoutDirection.Ltr) as? Int) ?: 0
         for (k in kids) {
             val across = align.place(crossOuter - cross(k), !vertical).roundToInt()
-            if (vertical) { k.x = across; k.y = pos.roundToInt() } else { k.x = pos.roundToInt(); k.y = across }
-            pos += main(k) + step
+            if (vertical) { k.x = across; k.y = pos } else { k.x = pos; k.y = across }
+            pos += main(k) + gap
         }
         return packSize(width, height)
     }

@@ -82,12 +82,9 @@ object Nodes {
 
 /** Column, Row, Box and Dialog. */
 object Layouts {
-    @JvmField val top = Arrange(0, 0f, null)
-    @JvmField val center = Arrange(1, 0f, null)
-    @JvmField val spaceBetween = Arrange(3, 0f, null)
+    @JvmField val top = Arrange(0f, null)
     @JvmField val start = Align(-1f, -1f)
     @JvmField val middle = Align(0f, 0f)
-    @JvmField val end = Align(1f, 0f)
 
     fun column(c: Composer, m: Modifier?, arrangement: Any? = top, align: Any? = start, content: (Composer) -> Unit) =
         Nodes.emit(c, LineLayout(true, arrangement as Arrange, align as Align), m, content)

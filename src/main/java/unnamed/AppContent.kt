@@ -70,16 +70,16 @@ object AppContent {
     private fun page(c: Composer, nav: AppNavigation, content: (Composer) -> Unit) {
         Components.setLabel(nav.to("home"), c, 0)
         Layouts.column(c, EmptyModifier.fillWidth().weight().verticalScroll(Scrolls.rememberScrollState(c)).pad(16f, 4f, 16f, 24f),
-            Arrange(0, 14f, null), content = content)
+            Arrange(14f, null), content = content)
     }
 
     private fun home(c: Composer, app: AppState) {
         val account = app.account
         val nav = app.nav
-        Layouts.column(c, EmptyModifier.fillSize().verticalScroll(Scrolls.rememberScrollState(c)).pad(20f), Arrange(0, 16f, null)) { c ->
+        Layouts.column(c, EmptyModifier.fillSize().verticalScroll(Scrolls.rememberScrollState(c)).pad(20f), Arrange(16f, null)) { c ->
             Texts.text(c, "Unlimited Links VPN", AppColors.textPrimary, 24, FontWeightValue.BOLD)
             Components.card(c) { c ->
-                Layouts.column(c, EmptyModifier.pad(16f), Arrange(0, 6f, null)) { c ->
+                Layouts.column(c, EmptyModifier.pad(16f), Arrange(6f, null)) { c ->
                     AccountUi.infoRow(Localization.localize("Free Data"), account.remainingDataLabel(), c, 0)
                     val error = account.activationError.value
                     Nodes.group(c, if (error != null) 1 else 2) { if (error != null) TextFields.hintText(Localization.localize(error), true, it, 0) }
@@ -130,7 +130,7 @@ object AppContent {
     /** A dialog: its title, its text and one button. */
     private fun alert(c: Composer, title: Function2<Any?, Any?, Any?>, body: (Composer) -> Unit, button: String, onClose: () -> Unit) =
         Layouts.dialog(c, NoArgFunction0(onClose), EmptyModifier.fillWidth().clip(Shapes.rounded(20f)).background(AppColors.card).pad(20f)) { c ->
-            Layouts.column(c, EmptyModifier.fillWidth(), Arrange(0, 14f, null)) { c ->
+            Layouts.column(c, EmptyModifier.fillWidth(), Arrange(14f, null)) { c ->
                 title.invoke(c, 0)
                 body(c)
                 TextFields.button(c, button, onClick = onClose)
@@ -141,7 +141,7 @@ object AppContent {
     private fun deleteAccount(c: Composer, app: AppState, open: StateValue) {
         val password = Nodes.remember(c) { StateValue("") }
         Layouts.dialog(c, NoArgFunction0 { open.value = false }, EmptyModifier.fillWidth().clip(Shapes.rounded(20f)).background(AppColors.card).pad(20f)) { c ->
-            Layouts.column(c, EmptyModifier.fillWidth(), Arrange(0, 12f, null)) { c ->
+            Layouts.column(c, EmptyModifier.fillWidth(), Arrange(12f, null)) { c ->
                 Texts.text(c, Localization.localize("Delete Account"), AppColors.textPrimary, 20, FontWeightValue.BOLD)
                 ContentLambda(3, app.account.authError.value, password).invoke(Scopes, c, 0)
                 TextFields.button(c, Localization.localize("Delete Account"), !app.account.isAuthBusy()) {
@@ -251,7 +251,7 @@ object AppContent {
         val message = Nodes.remember(c) { StateValue("") }
         ContentBlockFunction(8).invoke(c, 0)
         Components.card(c) { c ->
-            Layouts.column(c, EmptyModifier.pad(16f), Arrange(0, 12f, null)) { c ->
+            Layouts.column(c, EmptyModifier.pad(16f), Arrange(12f, null)) { c ->
                 LoginFormContent(true, null, email, username, deviceId).c(Scopes, c, 0)
                 TextFields.textField(Localization.localize("Message"), message.value as String, StateSetter(message, 7), false, 0f, false, c, 0, 56)
             }

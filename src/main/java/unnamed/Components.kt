@@ -53,7 +53,7 @@ object Components {
 
     /** Log in and Sign up, for a signed-out screen. */
     @JvmStatic fun signInButton(onLogIn: Function0<*>, onSignUp: Function0<*>, c: Composer, changed: Int) =
-        Layouts.column(c, EmptyModifier.fillWidth(), Arrange(0, 10f, null)) { c ->
+        Layouts.column(c, EmptyModifier.fillWidth(), Arrange(10f, null)) { c ->
             AccountUi.primaryButton(Localization.localize("Log in"), true, onLogIn, c, 0, 0)
             AccountUi.primaryButton(Localization.localize("Sign up"), true, onSignUp, c, 0, 0)
         }
@@ -85,7 +85,7 @@ object Components {
         val bound = details?.boundReferral
         Nodes.group(c, if (bound == null) 1 else 2) { c ->
             card(c) { c ->
-                Layouts.column(c, EmptyModifier.pad(16f), Arrange(0, 12f, null)) { c ->
+                Layouts.column(c, EmptyModifier.pad(16f), Arrange(12f, null)) { c ->
                     if (bound != null) {
                         Texts.text(c, Localization.localize("Bound code") + ": " + bound.code, AppColors.textPrimary, 15)
                     } else {
@@ -103,7 +103,7 @@ object Components {
     /** The own code and how many friends it has brought, or the placeholder while none is loaded. */
     @JvmStatic fun header(repository: AccountRepository, c: Composer, changed: Int) {
         val details = repository.referralDetails.value
-        Layouts.column(c, EmptyModifier.fillWidth().pad(16f), Arrange(0, 6f, null)) { c ->
+        Layouts.column(c, EmptyModifier.fillWidth().pad(16f), Arrange(6f, null)) { c ->
             Texts.text(c, Localization.localize("Your code"), AppColors.textSecondary, 13)
             Nodes.group(c, if (details == null) 1 else 2) { c ->
                 if (details == null) ContentBlockFunction(5).invoke(c, 0)
