@@ -4,11 +4,11 @@ package unnamed
 import android.content.Intent
 import android.net.Uri
 
-/** Constraints packed as max width (high half) and max height (low half); Int.MAX_VALUE is unbounded. */
+/** Constraints as Constraints packs them, from zero to the max width and height; Int.MAX_VALUE is unbounded. */
 object ConstraintsOps {
-    @JvmStatic fun of(maxWidth: Int, maxHeight: Int) = (maxWidth.toLong() shl 32) or maxHeight.toLong()
-    @JvmStatic fun maxWidth(constraints: Long) = (constraints ushr 32).toInt()
-    @JvmStatic fun maxHeight(constraints: Long) = constraints.toInt()
+    @JvmStatic fun of(maxWidth: Int, maxHeight: Int) = ConstraintUtils.pack(0, maxWidth, 0, maxHeight)
+    @JvmStatic fun maxWidth(constraints: Long) = Constraints.maxWidth(constraints)
+    @JvmStatic fun maxHeight(constraints: Long) = Constraints.maxHeight(constraints)
     @JvmStatic fun hasBoundedWidth(constraints: Long) = maxWidth(constraints) != INF
     @JvmStatic fun hasBoundedHeight(constraints: Long) = maxHeight(constraints) != INF
 }

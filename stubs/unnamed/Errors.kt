@@ -33,3 +33,8 @@ object ErrorLog {
     @JvmStatic
     fun report(): Nothing = throw NoSuchElementException()
 }
+
+object Preconditions {
+    @JvmStatic
+    fun fail(message: String): Nothing = throw IllegalArgumentException(message)
+}

@@ -60,3 +60,9 @@ class KeyedNode(@JvmField var key: NodeKey) : Node()
 class InputModifierNodeImpl : InputModifierNode() {
     @JvmField var state: HorizontalBias? = null
 }
+
+/** LayoutWeightNode: the weight and whether the child fills it. */
+class VerticalBias : UiNode() {
+    @JvmField var bias = 0f
+    @JvmField var enabled = false
+}

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -32,7 +31,7 @@ class KeyEventSink(private val first: Any, private val second: Any, private val 
                 if (value == 1) repository.loadReferralActivity(true) else repository.loadReferralDetails()
             }
         } else if ((third as State<*>).value != true) {
-            (first as Context).getSystemService(ClipboardManager::class.java)
+            ClipboardHelper(first as Context).clipboardManager
                 .setPrimaryClip(ClipData.newPlainText("Unlimited Links Referral Code", value as String))
         }
         return Unit
