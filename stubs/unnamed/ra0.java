@@ -9,4 +9,12 @@ public final class ra0 extends Equality {
     public static boolean E(String installedVersionName, AppRelease release) {
         return matchesInstalled(installedVersionName, release);
     }
+
+    /** An unknown composable (t91 is known by type alone): its content in a box with the modifier. */
+    public static void m(t91 scope, dj0 modifier, e10 content, x10 c, int changed) {
+        Layouts.INSTANCE.box(c, modifier, Layouts.start, inner -> {
+            content.f(inner, 0);
+            return kotlin.Unit.INSTANCE;
+        });
+    }
 }

@@ -25,7 +25,7 @@ public final class SurfaceContent implements e10 {
         int changed = (Integer) p2;
         // changed = 2 gives (2 & 3) == 2, so the second argument is false.
         if (!composer.O(changed & 1, (changed & 3) != 2)) {
-            com.norvonix.vpn.R();
+            composer.R();
             return zh1.a;
         }
         ph.d(mm.s.a(this.providedValue), bq.S(1260045569, new w7(this.packedValue, this.flag, this.contentOwner, this.contentState), composer), composer, 56);
