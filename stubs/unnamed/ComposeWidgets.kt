@@ -190,6 +190,11 @@ class TextContent(@JvmField val content: String)
 open class FieldValue(@JvmField val text: TextContent) {
     override fun equals(other: Any?) = other is FieldValue && other.text.content == text.content
     override fun hashCode() = text.content.hashCode()
+    /** The selection (start high, end low); copy keeps the text unless given one. */
+    @JvmField var selection = 0L
+    companion object {
+        @JvmStatic fun copy(value: FieldValue, text: TextContent?, selection: Long, mask: Int) = FieldValue(text ?: value.text).also { it.selection = selection }
+    }
 }
 class TextFieldValue(text: String) : FieldValue(TextContent(text))
 

@@ -16,3 +16,16 @@ interface EventState
 interface StateDelegate
 
 class uk0
+
+/** The default factories of two static composition locals: a value must be provided. */
+class IndexedFunction(@JvmField val kind: Int) : Function0<Any?> {
+    override fun invoke(): Any? = error("CompositionLocal not present")
+}
+
+class DefaultValues : Function0<Any?> {
+    override fun invoke(): Any? = error("CompositionLocal not present")
+
+    companion object {
+        @JvmField val instance = DefaultValues()
+    }
+}
