@@ -222,6 +222,7 @@ object Lines {
 object TextUnits {
     @JvmStatic fun sp(value: Int) = sp(value.toFloat())
     @JvmStatic fun sp(value: Float) = (1L shl 32) or (java.lang.Float.floatToRawIntBits(value).toLong() and 0xFFFFFFFFL)
+    @JvmStatic suspend fun runSession(mutex: Any?, initializer: Any?, body: Any?): Any? = (mutex as SuspendState).runSession(initializer, body)
 }
 object Colors {
     @JvmStatic fun withAlpha(alpha: Float, color: Long): Long {

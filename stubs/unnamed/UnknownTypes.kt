@@ -29,3 +29,18 @@ class DefaultValues : Function0<Any?> {
         @JvmField val instance = DefaultValues()
     }
 }
+
+/**
+ * The helper BrushFunction's two lambdas call with their argument (gt0), a flag, the captured
+ * array (v60) and a float: which library function it is cannot be told from the code, and nothing
+ * calls those lambdas, so it refuses rather than guess.
+ */
+class gt0
+
+class v60
+
+object rb0 {
+    @JvmStatic
+    fun h(scope: gt0, flag: Boolean, stops: Array<v60>, value: Float): Any =
+        throw UnsupportedOperationException("unidentified library helper")
+}
