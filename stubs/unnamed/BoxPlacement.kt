@@ -1,5 +1,4 @@
-// Stand-ins for Compose foundation-layout's box placement as its placement lambda names it: each child
-// is placed by the box's alignment, the renderer's Align.
+// Stand-ins for Compose foundation-layout's box placement as its placement lambda names it, placing by the renderer's Align.
 package unnamed
 
 import kotlin.math.roundToInt

@@ -1,5 +1,4 @@
-// Stand-ins for androidx.collection's primitive lists and int-keyed maps, with the fields and
-// short names the library copies read (the map keeps its open-addressing metadata layout).
+// Stand-ins for androidx.collection's primitive lists, int sets and int-keyed maps (the map in its open-addressing metadata layout).
 package unnamed
 
 /** MutableFloatList: only its capacity is used. */

@@ -1,5 +1,4 @@
-// Stand-ins for kotlinx.collections.immutable (as Compose vendors it): the persistent list's base,
-// its builder, the larger vector and the list iterator base, as far as the small vector calls them.
+// Stand-ins for kotlinx.collections.immutable as Compose vendors it: the persistent list's base, builder, larger vector and list iterator.
 package unnamed
 
 /** AbstractPersistentList: each change gives a new list; the base makes it through the builder. */

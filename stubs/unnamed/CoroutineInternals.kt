@@ -1,5 +1,4 @@
-// Stand-ins for kotlinx.coroutines internals that the library copies name: the semaphore's queue
-// segments, a shared flow's slot buffer, its emitters' continuations and their disposal handle.
+// Stand-ins for kotlinx.coroutines internals the library copies name: semaphore segments, a shared flow's slot buffer, disposal handles.
 package unnamed
 
 import kotlin.coroutines.Continuation

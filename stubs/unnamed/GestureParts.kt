@@ -1,6 +1,4 @@
-// Stand-ins for Compose UI's and foundation's pointer-input and press-gesture pieces that the
-// decompiled gesture lambdas name: pointer changes, the handler coroutine that awaits them, the tap
-// detector's helpers, the press scope, and the magnifier's spring.
+// Stand-ins for Compose UI's and foundation's pointer-input and press-gesture pieces that the decompiled gesture lambdas name.
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope

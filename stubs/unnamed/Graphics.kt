@@ -1,5 +1,4 @@
-// Stand-ins for Compose UI graphics values that the library copies name: packed colors and offsets
-// with their formatting, transform origin, round rects, and the canvas, bitmap and path types.
+// Stand-ins for Compose UI graphics values the library copies name: packed colors and offsets, shapes, round rects, bitmaps, the draw cache.
 package unnamed
 
 import android.graphics.Bitmap

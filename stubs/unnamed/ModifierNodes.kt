@@ -1,5 +1,4 @@
-// Stand-ins for Compose UI's Modifier.Node and ModifierNodeElement, one base each under the decompiled
-// names, with the nodes that the library copies' elements create.
+// Stand-ins for Compose UI's Modifier.Node and ModifierNodeElement under their decompiled names, with the nodes the elements create.
 package unnamed
 
 /** Modifier.Node, and its other decompiled names. */

@@ -1,5 +1,4 @@
-// Stand-in for compose-ui's SessionMutex (inferred from RunSessionContinuation's saved locals: the
-// mutex, the session and its scope): a new session cancels the one before it, then runs.
+// Stand-in for compose-ui's SessionMutex (inferred from RunSessionContinuation's saved locals): a new session cancels the previous one.
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope

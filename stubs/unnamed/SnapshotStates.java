@@ -1,3 +1,4 @@
+// Bridge: compose-runtime's derivedStateOf under its decompiled name.
 package unnamed;
 
 import androidx.compose.runtime.DerivedState;

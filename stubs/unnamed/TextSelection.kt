@@ -1,5 +1,4 @@
-// Stand-in for Compose foundation's text-field selection manager as its menu actions use it: the
-// value, its change callback, the remembered selection and the dismiss callback.
+// Stand-in for Compose foundation's text-field selection manager as its menu actions use it.
 package unnamed
 
 class SelectionController(@JvmField var value: FieldValue, @JvmField val onValueChange: Function1<Any?, Any?>) {

@@ -1,5 +1,4 @@
-// Stand-in for compose-ui's LayoutNode as the depth-sorted node set sees it, and SemanticsNode as a
-// semantics copy reads it (the decompiled code names both TreeNode).
+// Stand-in for compose-ui's LayoutNode (depth-sorted node set) and SemanticsNode (semantics copy), both named TreeNode in the decompiled code.
 package unnamed
 
 abstract class TreeNode {

@@ -1,5 +1,4 @@
-// Stand-ins for library types that the decompiled code names only as a type, a supertype or an
-// empty constructor (no member of theirs is called).
+// Stand-ins for library types the decompiled code names only as a type, supertype or empty constructor, and other unidentified helpers.
 package unnamed
 
 /** A coroutine-context key type. */

@@ -13,7 +13,7 @@ public final class qc0 implements iv {
     public final uj1 a(bh1 converter) {
         TimelineBuffer config = this.a;
         s90 entries = config.cache;
-        // Capacity e + 2 covers the map's keys plus the 0 and config.a entries that may be added
+        // Capacity e + 2 covers the map's keys plus the 0 and config.limit entries that may be added
         // below.
         ik0 timestamps = new ik0(entries.e + 2);
         jk0 values = new jk0(entries.e);
@@ -72,7 +72,7 @@ public final class qc0 implements iv {
             content[0] = 0;
             timestamps.b++;
         }
-        // Adds the end time config.a when the map lacks it, so the timeline reaches config.a.
+        // Adds the end time config.limit when the map lacks it, so the timeline reaches config.limit.
         if (!entries.a(config.limit)) {
             timestamps.a(config.limit);
         }
