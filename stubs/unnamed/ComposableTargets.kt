@@ -1,5 +1,4 @@
-// Stand-ins for the Compose ui, foundation and material3 composables that the library copies' restart lambdas call
-// (CompositionLocalProvider, the selection handle, the text field's decoration box), built on the stand-in nodes.
+// Stand-ins for the composables the library copies' restart lambdas call (locals provider, selection handle, decoration box).
 package unnamed
 
 import androidx.compose.runtime.ProvidableCompositionLocal
@@ -7,7 +6,7 @@ import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.staticCompositionLocalOf
 
 /** Types the calls take and pass on: ViewConfiguration, OffsetProvider; the decoration box's transformation,
- *  interactions, shape, colours and padding; ra0.m's first parameter. */
+ *  interactions, shape, colours and padding; the unidentified ra0.m's first parameter. */
 interface pk1
 interface on0
 interface cl1

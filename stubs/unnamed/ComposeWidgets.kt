@@ -190,6 +190,11 @@ class TextContent(@JvmField val content: String)
 open class FieldValue(@JvmField val text: TextContent) {
     override fun equals(other: Any?) = other is FieldValue && other.text.content == text.content
     override fun hashCode() = text.content.hashCode()
+    /** The selection (start high, end low); copy keeps the text unless given one. */
+    @JvmField var selection = 0L
+    companion object {
+        @JvmStatic fun copy(value: FieldValue, text: TextContent?, selection: Long, mask: Int) = FieldValue(text ?: value.text).also { it.selection = selection }
+    }
 }
 class TextFieldValue(text: String) : FieldValue(TextContent(text))
 
@@ -217,6 +222,7 @@ object Lines {
 object TextUnits {
     @JvmStatic fun sp(value: Int) = sp(value.toFloat())
     @JvmStatic fun sp(value: Float) = (1L shl 32) or (java.lang.Float.floatToRawIntBits(value).toLong() and 0xFFFFFFFFL)
+    @JvmStatic suspend fun runSession(mutex: Any?, initializer: Any?, body: Any?): Any? = (mutex as SuspendState).runSession(initializer, body)
 }
 object Colors {
     @JvmStatic fun withAlpha(alpha: Float, color: Long): Long {

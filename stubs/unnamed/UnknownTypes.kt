@@ -1,5 +1,4 @@
-// Stand-ins for library types that the decompiled code names only as a type, a supertype or an
-// empty constructor (no member of theirs is called).
+// Stand-ins for library types the decompiled code names only as a type, supertype or empty constructor, and other unidentified helpers.
 package unnamed
 
 /** A coroutine-context key type. */
@@ -16,3 +15,31 @@ interface EventState
 interface StateDelegate
 
 class uk0
+
+/** The default factories of two static composition locals: a value must be provided. */
+class IndexedFunction(@JvmField val kind: Int) : Function0<Any?> {
+    override fun invoke(): Any? = error("CompositionLocal not present")
+}
+
+class DefaultValues : Function0<Any?> {
+    override fun invoke(): Any? = error("CompositionLocal not present")
+
+    companion object {
+        @JvmField val instance = DefaultValues()
+    }
+}
+
+/**
+ * The helper BrushFunction's two lambdas call with their argument (gt0), a flag, the captured
+ * array (v60) and a float: which library function it is cannot be told from the code, and nothing
+ * calls those lambdas, so it refuses rather than guess.
+ */
+class gt0
+
+class v60
+
+object rb0 {
+    @JvmStatic
+    fun h(scope: gt0, flag: Boolean, stops: Array<v60>, value: Float): Any =
+        throw UnsupportedOperationException("unidentified library helper")
+}

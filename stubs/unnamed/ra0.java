@@ -10,11 +10,11 @@ public final class ra0 extends Equality {
         return matchesInstalled(installedVersionName, release);
     }
 
-    /** An unknown composable (t91 is known by type alone): its content in a box with the modifier. */
+    /**
+     * The composable ContentLambda2 replays (a t91, a modifier, content): which one it is cannot be told from the
+     * code, and nothing composes that lambda, so it refuses rather than guess.
+     */
     public static void m(t91 scope, dj0 modifier, e10 content, x10 c, int changed) {
-        Layouts.INSTANCE.box(c, modifier, Layouts.start, inner -> {
-            content.f(inner, 0);
-            return kotlin.Unit.INSTANCE;
-        });
+        throw new UnsupportedOperationException("unidentified composable");
     }
 }
