@@ -95,3 +95,80 @@ open class IntSetView {
 class IntHashSet(initialCapacity: Int) : IntSetView() {
     fun add(element: Int) = elements.add(element)
 }
+
+/** ScatterSet's default capacity (DefaultScatterCapacity). */
+object c21 {
+    @JvmField val a = 6
+}
+
+/**
+ * MutableScatterSet (cl0) and MutableScatterMap (bl0) in the same layout as s90: metadata a, keys b, values c, size e;
+ * a(element) and j(element) add, b() clears, elements() lists the keys; bl0 also get and set.
+ */
+open class cl0(initialCapacity: Int = c21.a) {
+    @JvmField var a = LongArray(0)
+    @JvmField var b = arrayOfNulls<Any?>(0)
+    @JvmField var c = arrayOfNulls<Any?>(0)
+    @JvmField var e = 0
+
+    init {
+        allocate(-1 ushr Integer.numberOfLeadingZeros(maxOf(7, initialCapacity * 8 / 7)))
+    }
+
+    private fun allocate(capacity: Int) {
+        a = LongArray((capacity + 15) / 8) { -0x7F7F7F7F7F7F7F80L }
+        a[capacity shr 3] = a[capacity shr 3] or (0xFFL shl ((capacity and 7) shl 3))
+        b = arrayOfNulls(capacity)
+        c = arrayOfNulls(capacity)
+    }
+
+    private fun full(slot: Int) = (a[slot shr 3] ushr ((slot and 7) shl 3)) and 0xFFL < 0x80L
+
+    protected fun slotOf(key: Any?): Int {
+        for (slot in b.indices) if (full(slot) && b[slot] == key) return slot
+        return -1
+    }
+
+    protected fun insert(key: Any?, value: Any?): Boolean {
+        val found = slotOf(key)
+        if (found >= 0) { c[found] = value; return false }
+        if ((e + 1) * 8 > b.size * 7) {
+            val keys = b; val values = c; val wasFull = keys.indices.filter { full(it) }
+            allocate(b.size * 2 + 1)
+            e = 0
+            for (slot in wasFull) insert(keys[slot], values[slot])
+        }
+        val hash = key.hashCode()
+        var slot = (hash and Int.MAX_VALUE) % b.size
+        while (full(slot)) slot = (slot + 1) % b.size
+        val shift = (slot and 7) shl 3
+        a[slot shr 3] = (a[slot shr 3] and (0xFFL shl shift).inv()) or ((hash and 0x7F).toLong() shl shift)
+        b[slot] = key
+        c[slot] = value
+        e++
+        return true
+    }
+
+    fun a(element: Any?) = insert(element, null)
+
+    fun j(element: Any?) { insert(element, null) }
+
+    fun b() {
+        allocate(b.size)
+        e = 0
+    }
+
+    fun elements() = b.indices.filter { full(it) }.map { b[it] }
+}
+
+class bl0 : cl0() {
+    fun get(key: Any?) = slotOf(key).let { if (it >= 0) c[it] else null }
+
+    fun set(key: Any?, value: Any?) = insert(key, value)
+}
+
+/** ScatterSetWrapper: a MutableScatterSet (d) seen as a Set. */
+class d21(@JvmField val d: cl0) : AbstractSet<Any?>() {
+    override val size get() = d.e
+    override fun iterator() = d.elements().iterator()
+}

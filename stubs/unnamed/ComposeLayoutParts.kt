@@ -43,4 +43,5 @@ object p60 {
     @JvmStatic fun Y(icon: Int, title: String, trailing: String?, destructive: Boolean, enabled: Boolean, m: Modifier?, onClick: p00, c: x10, changed: Int, defaults: Int) =
         Components.settingsRow(icon, title, trailing, destructive, enabled, m, onClick, c, changed, defaults)
     @JvmStatic fun W(changed: Int, c: x10) = Components.settingsDivider(changed, c)
+    @JvmStatic fun y(onClick: p00, c: x10, changed: Int): Nothing = throw UnsupportedOperationException("unidentified composable")
 }

@@ -10,7 +10,12 @@ interface e10 { fun f(p1: Any?, p2: Any?): Any? }
 interface ComposeContent : Function2<Any?, Any?, Any?>
 
 /** A restart scope's update block (R8 fx0, field d). */
-class fx0 { @JvmField var d: e10? = null }
+class fx0 {
+    @JvmField var d: e10? = null
+
+    /** release: the scope is not restarted again. */
+    fun c() { d = null }
+}
 
 /** The current composition locals under the names the decompiled code gives them. */
 class LocalValues(@JvmField val map: androidx.compose.runtime.CompositionLocalMap) : SnapshotApplier, LocalsMap, LocalMap, CompositionLocalMap {

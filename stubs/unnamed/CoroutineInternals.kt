@@ -43,3 +43,19 @@ open class SlotBuffer(capacity: Int) {
         }
     }
 }
+
+/** CoroutineContext.Element and its Key under their R8 names. */
+interface wo : kotlin.coroutines.CoroutineContext.Key<vo>
+interface vo : kotlin.coroutines.CoroutineContext.Element { override val key: wo }
+
+/** ScopeCoroutine's parent handle (O), a ChildHandle's parent job. */
+interface e21 { fun O(): gi? }
+interface gi { val parent: kotlinx.coroutines.Job? }
+
+/** SafeCollector as its context check reads it: the collecting coroutine's context (h; m is get). */
+class t01(context: kotlin.coroutines.CoroutineContext) {
+    @JvmField val h = CollectContext(context)
+}
+class CollectContext(private val context: kotlin.coroutines.CoroutineContext) {
+    fun m(key: wo): vo? = context[key]
+}

@@ -45,6 +45,9 @@ object qa0 {
 
     @JvmStatic
     fun N(elements: Array<out Any?>): List<Any?> = elements.asList()
+
+    @JvmStatic
+    fun M(element: Any?): List<Any?> = listOf(element)
 }
 
 object uq {
@@ -59,6 +62,12 @@ object aj {
 
     @JvmStatic
     fun u0(list: List<Any?>): Any? = list.first()
+
+    @JvmStatic
+    fun t0(iterable: Iterable<Any?>, element: Any?) = element in iterable
+
+    @JvmStatic
+    fun B0(collection: Collection<Any?>, elements: Iterable<Any?>) = collection + elements
 }
 
 /** ChannelResult.Failed: nothing was waiting in the channel. */

@@ -38,3 +38,8 @@ object Preconditions {
     @JvmStatic
     fun fail(message: String): Nothing = throw IllegalArgumentException(message)
 }
+
+object am {
+    @JvmStatic
+    fun b(message: String): Nothing = throw IllegalStateException(message)
+}

@@ -2,7 +2,7 @@
 package unnamed
 
 @Suppress("UNCHECKED_CAST")
-class EventQueue(content: Array<out Any?>) {
+open class EventQueue(content: Array<out Any?>) {
     @JvmField
     var content: Array<Any?> = content as Array<Any?>
 

@@ -16,8 +16,10 @@ typealias Offset = PackedOffset
 typealias Animatable = AnimatedValue
 
 /** A pointer's change: where it is (packed offset), whether it is down; consume() marks it used. */
-class PointerInputChange(@JvmField val position: Long, @JvmField val pressed: Boolean) {
+class PointerInputChange(@JvmField val position: Long, @JvmField val pressed: Boolean) : pu0 {
     @JvmField var consumed = false
+
+    override fun a() = consume()
 
     fun consume() {
         consumed = true
@@ -119,3 +121,6 @@ class SuspendHost(@JvmField val dependencies: SuspendProviders)
 
 /** SnapshotIdSet's words as the id sequence reads them. */
 class SnapshotIdSet(@JvmField val upperSet: Long, @JvmField val lowerSet: Long, @JvmField val lowerBound: Long, @JvmField val belowBound: LongArray?)
+
+/** PointerInputChange under its R8 name: a consumes it. */
+interface pu0 { fun a() }

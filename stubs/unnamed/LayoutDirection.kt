@@ -1,6 +1,9 @@
 // Stand-in for compose-ui's LayoutDirection (also named Direction in the decompiled code).
 package unnamed
 
-enum class LayoutDirection { Ltr, Rtl }
+enum class LayoutDirection : zc0 { Ltr, Rtl }
+
+/** LayoutDirection under its R8 name (as a type). */
+interface zc0
 
 typealias Direction = LayoutDirection

@@ -43,3 +43,16 @@ object rb0 {
     fun h(scope: gt0, flag: Boolean, stops: Array<v60>, value: Float): Any =
         throw UnsupportedOperationException("unidentified library helper")
 }
+
+/**
+ * The composables MultiCaseFunction kinds 5 and 19 replay (p60.y with an onClick, te1.a with a kf1), like ch1.j with
+ * a zd1: which ones cannot be told from the code, and nothing composes them, so they refuse rather than guess.
+ */
+interface zd1
+
+interface kf1
+
+object te1 {
+    @JvmStatic
+    fun a(owner: kf1, c: x10, changed: Int): Nothing = throw UnsupportedOperationException("unidentified composable")
+}

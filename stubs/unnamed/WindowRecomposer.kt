@@ -13,9 +13,26 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlin.coroutines.CoroutineContext
 
-typealias mx0 = Recomposer
+/**
+ * The Recomposer as the decompiled code holds it: the real one, its effect context (a) and state (u), and what its apply
+ * observer (MultiCaseFunction kind 10) records under lock c: the invalidations (h), handed to the awaiting work (v).
+ */
+class mx0(@JvmField val recomposer: Recomposer) {
+    val a: CoroutineContext get() = recomposer.effectCoroutineContext
+    @JvmField val c = Any()
+    @JvmField val u = State(recomposer)
+    @JvmField val h = cl0()
+    @JvmField var awaitingWork: fh? = null
 
-val Recomposer.a: CoroutineContext get() = effectCoroutineContext
+    fun v(): fh? = if (h.e > 0) awaitingWork.also { awaitingWork = null } else null
+
+    class State(private val recomposer: Recomposer) {
+        fun getValue() = ix0.entries[recomposer.currentState.value.ordinal]
+    }
+}
+
+/** Recomposer.State under its R8 name, in its order. */
+enum class ix0 { ShutDown, ShuttingDown, Inactive, InactivePendingWork, Idle, PendingWork }
 
 /** The window's motion duration scale. */
 class jj0 {
@@ -62,12 +79,12 @@ object z90 {
 }
 
 /** The recomposer's run body. */
-class lx0(val recomposer: Recomposer, completion: xn?)
+class lx0(val recomposer: mx0, completion: xn?)
 
 /** Runs the recomposer's recompose-and-apply loop. */
-class o6(val recomposer: Recomposer, val body: lx0, val clock: MonotonicFrameClock?, completion: xn?) :
+class o6(val recomposer: mx0, val body: lx0, val clock: MonotonicFrameClock?, completion: xn?) :
     suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? = recomposer.runRecomposeAndApplyChanges()
+    override suspend fun invoke(scope: CoroutineScope): Any? = recomposer.recomposer.runRecomposeAndApplyChanges()
 }
 
 interface qn1
@@ -88,12 +105,18 @@ class ObserverList {
 /** animateValueAsState's target holder: it jumps to each new target. */
 class g9(@JvmField val value: hl0)
 
-/** Kind 1: moves the animation to the received target and tells the listener. */
-class p6(val target: Any?, val animation: g9, val state: hl0, val listener: hl0, completion: xn?, val kind: Int) :
-    suspend (CoroutineScope) -> Unit {
+/** Kind 1: moves the animation to the received target and tells the listener; kind 6: an infinite transition's frames. */
+class p6(val target: Any?, val animation: g9?, val state: hl0, val listener: hl0?, completion: xn?, val kind: Int) :
+    suspend (CoroutineScope) -> Unit, e10 {
+    constructor(state: hl0, transition: q80, completion: xn?, kind: Int) : this(transition, null, state, null, completion, kind)
+
     override suspend fun invoke(scope: CoroutineScope) {
-        animation.value.value = target
+        if (kind == 6) return (target as q80).runFrames()
+        animation!!.value.value = target
         @Suppress("UNCHECKED_CAST")
-        (listener.value as ((Any?) -> Any?)?)?.invoke(target)
+        (listener!!.value as ((Any?) -> Any?)?)?.invoke(target)
     }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun f(p1: Any?, p2: Any?) = (this as Function2<Any?, Any?, Any?>).invoke(p1, p2)
 }

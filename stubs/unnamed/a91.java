@@ -15,4 +15,8 @@ public final class a91 {
     public static CharSequence W(String text) {
         return StringsKt.trim((CharSequence) text);
     }
+
+    public static int O(CharSequence text, char[] chars, int startIndex, boolean ignoreCase) {
+        return StringsKt.indexOfAny(text, chars, startIndex, ignoreCase);
+    }
 }

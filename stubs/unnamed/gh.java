@@ -9,4 +9,9 @@ public final class gh {
     public static void n(String message) {
         throw new IndexOutOfBoundsException(message);
     }
+
+    /** After a call that never returns. */
+    public static void l() {
+        throw new kotlin.KotlinNothingValueException();
+    }
 }

@@ -10,6 +10,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.Pair;
+import kotlinx.coroutines.Job;
+
 /**
  * The kind selects the case, and each case casts target to a different type. A kind paired with
  * the wrong target type throws ClassCastException.
@@ -86,7 +89,7 @@ public final class MultiCaseFunction implements e10 {
                 int changed = (Integer) p2;
                 // changed = 2 gives (2 & 3) == 2, so the second argument is false.
                 if (!composer.O(changed & 1, (changed & 3) != 2)) {
-                    com.norvonix.vpn.R();
+                    composer.R();
                     return zh1.a;
                 }
                 throw null;
@@ -271,8 +274,8 @@ public final class MultiCaseFunction implements e10 {
                 // From element, the walk follows e21 parent handles until it reaches the
                 // collector's job or a non-e21. Ending anywhere else throws.
                 if (key == t2.H) {
-                    hb0 job = (hb0) context;
-                    hb0 current = (hb0) element;
+                    Job job = (Job) context;
+                    Job current = (Job) element;
                     Object emissionParent = null;
                     while (current != null) {
                         if (current == job || !(current instanceof e21)) {
@@ -416,7 +419,7 @@ public final class MultiCaseFunction implements e10 {
                 // A match yields its index with length 1; a negative index yields null.
                 int index = a91.O(text, chars, startIndex, false);
                 if (index >= 0) {
-                    return new xq0(Integer.valueOf(index), Integer.valueOf(1));
+                    return new Pair(Integer.valueOf(index), Integer.valueOf(1));
                 }
                 return null;
             }

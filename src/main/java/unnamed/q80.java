@@ -43,7 +43,7 @@ public final class q80 {
         fx0 scope = composer.r();
         if (scope != null) {
             // Runs this function again with the same arguments when the scope is invalidated.
-            scope.d = new u6(i, 6, this);
+            scope.d = new MultiCaseFunction(i, 6, this);
         }
     }
 }
