@@ -33,8 +33,12 @@ interface Saver { fun save(scope: SaverScope, value: Any): Any? }
 class LabeledValue(@JvmField val label: Any?, @JvmField val value: Any?)
 class TextUnit(@JvmField val packed: Long)
 class TextDecoration(@JvmField val value: Int)
-class TextGeometricTransform(@JvmField val scaleX: Float, @JvmField val skewX: Float)
-class TextIndent(@JvmField val firstLine: Long, @JvmField val restLine: Long)
+class TextGeometricTransform(@JvmField val scaleX: Float, @JvmField val skewX: Float) {
+    companion object { @JvmField val None = TextGeometricTransform(1f, 0f) }
+}
+class TextIndent(@JvmField val firstLine: Long, @JvmField val restLine: Long) {
+    companion object { @JvmField val None = TextIndent(0L, 0L) }
+}
 object Savers {
     @JvmField val defaultSaver = object : Saver { override fun save(scope: SaverScope, value: Any) = value }
     @JvmField val textUnitSaver = object : Saver {
@@ -79,8 +83,8 @@ class EffectLambda(private val target: ReadableState, private val animation: Ani
 }
 
 /** Typeface spans for styled text. */
-class FontStyleValue(@JvmField val value: Int)
-class FontSynthesisValue(@JvmField val value: Int)
+class FontStyleValue(@JvmField val value: Int) : FontStyle
+class FontSynthesisValue(@JvmField val value: Int) : FontSynthesis
 class SpanStyleValue(@JvmField val fontFamily: FontFamilyRef?, @JvmField val fontWeight: FontWeightValue?,
     @JvmField val fontStyle: FontStyleValue?, @JvmField val fontSynthesis: FontSynthesisValue?)
 class ResolvedTypeface(@JvmField val value: Any)

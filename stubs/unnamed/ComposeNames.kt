@@ -267,10 +267,6 @@ object Text {
         minLines: Int, style: Any?, c: Composer, changed: Int, changed1: Int, defaults: Int,
     ) = Texts.text(text, m, color, fontSize, weight, family, letterSpacing, align, lineHeight, overflow, softWrap, maxLines, minLines, style, c, changed, changed1, defaults)
 }
-class TextStyle { companion object {
-    @JvmField val INSTANCE = FontWeightValue.MEDIUM
-    @JvmField val SemiBold = FontWeightValue.SEMI_BOLD
-} }
 object Spacer { @JvmStatic fun spacer(c: Composer, m: Modifier?) = Spacers.spacer(c, m) }
 object ImageResources { @JvmStatic fun painter(resId: Int, c: Composer, changed: Int) = Images.painter(resId, c, changed) }
 object PainterLoader { @JvmStatic fun load(resId: Int, c: Composer, changed: Int) = Images.painter(resId, c, changed) }
@@ -284,10 +280,6 @@ object Widgets {
 
 /** Colours, strings and lists. */
 object ObjectUtils { @JvmStatic fun colorOf(argb: Long) = Ui.color(argb) }
-object Color {
-    @JvmField val accent = AppColors.accent
-    @JvmStatic fun copyWithAlpha(alpha: Float, color: Long) = Colors.withAlpha(alpha, color)
-}
 object Strings { @JvmStatic fun take(n: Int, text: String) = text.take(n) }
 object CollectionUtils {
     @JvmStatic fun throwIndexOverflow(): Unit = throw ArithmeticException("Index overflow has happened.")

@@ -131,6 +131,7 @@ open class FontWeightValue(@JvmField val weight: Int) {
 class FontWeight(weight: Int) : FontWeightValue(weight) {
     companion object {
         @JvmField val light = FontWeight(300)
+        @JvmField val normal = FontWeight(400)
         @JvmField val medium = FontWeight(500)
         @JvmField val semiBold = FontWeight(600)
         @JvmField val bold = FontWeight(700)
@@ -140,12 +141,12 @@ object FontWeights {
     @JvmField val semiBold = FontWeightValue.SEMI_BOLD
     @JvmField val bold = FontWeightValue.BOLD
 }
-data class FontFamilyRef(val typeface: Typeface?) {
+data class FontFamilyRef(val typeface: Typeface?) : FontFamily() {
     companion object {
         @JvmField val DISPLAY = FontFamilyRef(Typeface.SANS_SERIF)
     }
 }
-object FontFamily { @JvmField val monospace = FontFamilyRef(Typeface.MONOSPACE) }
+open class FontFamily { companion object { @JvmField val monospace = FontFamilyRef(Typeface.MONOSPACE) } }
 object FontFamilies { @JvmField val mono = FontFamilyRef(Typeface.MONOSPACE) }
 open class TextAlignment(@JvmField val value: Int) {
     override fun equals(other: Any?) = other is TextAlignment && other.value == value
@@ -230,6 +231,17 @@ object Colors {
         return Ui.color(((Math.round(alpha * 255f) shl 24) or (argb and 0xFFFFFF)).toLong())
     }
     @JvmStatic fun fromArgb(argb: Long) = Ui.color(argb)
+
+    /** Colours blended channel by channel; an unspecified one (16) switches discretely. */
+    @JvmStatic fun lerp(fraction: Float, start: Long, stop: Long): Long {
+        if (start == 16L || stop == 16L) return if (fraction < 0.5f) start else stop
+        var argb = 0L
+        for (shift in 0..24 step 8) {
+            val a = (start ushr (32 + shift)) and 0xFF; val b = (stop ushr (32 + shift)) and 0xFF
+            argb = argb or (Math.round(a + (b - a) * fraction.toDouble()).coerceIn(0, 255) shl shift)
+        }
+        return Ui.color(argb)
+    }
 }
 object Shapes {
     @JvmField val circle = Shape(50f, true)

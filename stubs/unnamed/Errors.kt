@@ -10,6 +10,9 @@ object Errors {
 
     @JvmStatic
     fun indexOutOfBounds(message: String): Nothing = throw IndexOutOfBoundsException(message)
+
+    @JvmStatic
+    fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
 }
 
 typealias NodeErrors = Errors

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.compose.runtime.State;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Composable body that blends fromStyle into toStyle by the progress state and provides the
  * blended style with the content color.
@@ -214,7 +218,7 @@ public final class TextStyleLerp implements Function2 {
             ContentScope scope = this.scope;
             // The content runs inside this provider, so it sees the blended style and the current
             // content color.
-            TextStyleProvider.provide(color, style, ComposeUtils.composableLambda(1157484991, new ContentLambda(2, content, scope), composer), composer, 384);
+            TextStyleProvider.provide(color, style, ComposeUtils.composableLambda(1157484991, (ComposableContent) (c, ch) -> AppLambda.call(content, scope, (Composer) c, ch, true), composer), composer, 384);
         } else {
             composer.skipToGroupEnd();
         }
