@@ -182,6 +182,7 @@ object UiHelpers {
     @JvmStatic fun materialize(c: Composer, m: Modifier?) = m.mod()
     @JvmStatic fun clickable(m: Modifier?, enabled: Boolean, label: Any?, onClick: Function0<*>, defaults: Int) =
         m.clickable((defaults and 1) != 0 || enabled, onClick)
+    @JvmStatic fun roundToInt(value: Float) = Math.round(value)
 }
 object RectMath {
     @JvmStatic fun materialize(c: Composer, m: Modifier?) = m.mod()

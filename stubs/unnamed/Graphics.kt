@@ -53,7 +53,12 @@ object ShadowFormat {
 interface BitmapImage
 interface DrawCanvas
 interface OutlinePath
-open class CanvasScope
+/** CanvasDrawScope: its draw params, the draw context over them, and the size drawn at. */
+open class CanvasScope {
+    @JvmField val drawParams = DrawParams()
+    @JvmField val drawContext = DrawState(this)
+    fun getSize() = drawContext.getSize()
+}
 
 /** CornerSize (pt): in dp, or a percent of the shape's shorter side; RoundedCornerShape (b01) with one size for all corners. */
 class pt(@JvmField val size: Float, @JvmField val percent: Boolean)
