@@ -3,6 +3,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
@@ -12,8 +13,16 @@ import android.view.Window
 import android.view.WindowInsetsController
 import android.view.WindowManager
 
-/** androidx ComponentActivity, reduced to the plain Activity. */
-open class BaseActivity : Activity()
+/** androidx ComponentActivity, reduced to the plain Activity and its result registry. */
+open class BaseActivity : Activity() {
+    val activityResultRegistry = object : ActivityResultRegistry() {
+        override fun b(requestCode: Int, contract: Any?, input: Any?) = startActivityForResult(input as Intent, requestCode)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (!activityResultRegistry.dispatchResult(requestCode, resultCode, data)) super.onActivityResult(requestCode, resultCode, data)
+    }
+}
 
 /** Function1 under its R8 name. */
 interface t11 : Function1<Any?, Any?>

@@ -17,3 +17,8 @@ typealias RequestErrors = Errors
 typealias SnapshotErrors = Errors
 typealias CompositionErrors = Errors
 typealias GeometryErrors = Errors
+
+object ErrorLog {
+    @JvmStatic
+    fun fail(message: String): Nothing = throw IllegalStateException(message)
+}

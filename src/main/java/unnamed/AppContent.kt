@@ -1,8 +1,12 @@
 package unnamed
 
+import android.app.Activity
+import android.content.Context
+import android.content.IntentFilter
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.staticCompositionLocalOf
+import com.norvonix.vpn.NorvoNixVpnService
 import com.norvonix.vpn.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -56,7 +60,7 @@ object AppContent {
                         "settings" -> page(c, nav) { settings(it) }
                         "language" -> page(c, nav) { language(it) }
                         "login", "signup" -> page(c, nav) { logIn(it, app, screen == "signup") }
-                        "support" -> page(c, nav) { support(it) }
+                        "support" -> page(c, nav) { support(it, app) }
                         else -> home(c, app)
                     }
                 }
@@ -78,6 +82,7 @@ object AppContent {
         val nav = app.nav
         Layouts.column(c, EmptyModifier.fillSize().verticalScroll(Scrolls.rememberScrollState(c)).pad(20f), Arrange(16f, null)) { c ->
             Texts.text(c, "Unlimited Links VPN", AppColors.textPrimary, 24, FontWeightValue.BOLD)
+            connectControl(c, app)
             Components.card(c) { c ->
                 Layouts.column(c, EmptyModifier.pad(16f), Arrange(6f, null)) { c ->
                     AccountUi.infoRow(Localization.localize("Free Data"), account.remainingDataLabel(), c, 0)
@@ -99,6 +104,53 @@ object AppContent {
         }
     }
 
+    /**
+     * The connect control: the state the service broadcasts (its receiver is registered while the
+     * screen shows), and the button that connects, after the user's consent, or disconnects.
+     */
+    private fun connectControl(c: Composer, app: AppState) {
+        val context = Ui.context!!
+        val state = Nodes.remember(c) { StateValue(connectionState(NorvoNixVpnService.state)) }
+        val error = Nodes.remember(c) { StateValue(null) }
+        val pending = Nodes.remember(c) { StateValue(null) }
+        val refreshed = Nodes.remember(c) { StateValue(false) }
+        val refreshing = Nodes.remember(c) { StateValue(false) }
+        c.disposableEffect(context) {
+            val receiver = Receiver(state, error)
+            context.registerReceiver(receiver, IntentFilter("com.norvonix.vpn.STATE_CHANGED"), Context.RECEIVER_NOT_EXPORTED)
+            DisposableAction(3, context, receiver)
+        }
+        val started = { qa0.K(app.scope, null, UiCoroutineTask(app.account, app.routes, app.scope, state, refreshed, refreshing, null, 2), 3) }
+        val launcher = ActivityResults.rememberLauncher(c) { result ->
+            val config = pending.value as SingBoxConfig?
+            pending.value = null
+            if (result == Activity.RESULT_OK && config != null) { p60.i0(context, config); started() }
+        }
+        val current = state.value as ConnectionState
+        val active = current == ConnectionState.Connecting || current == ConnectionState.Connected
+        Components.card(c) { c ->
+            Layouts.column(c, EmptyModifier.pad(16f), Arrange(10f, null)) { c ->
+                Texts.text(c, Localization.localize(current.name), AppColors.textPrimary, 18, FontWeightValue.SEMI_BOLD)
+                val message = (error.value ?: app.account.vpnConfigError.value) as String?
+                Nodes.group(c, if (message != null) 1 else 2) { if (message != null) TextFields.hintText(Localization.localize(message), true, it, 0) }
+                TextFields.button(c, Localization.localize(if (active) "Disconnect" else "Connect"),
+                    active || (current != ConnectionState.Disconnecting && app.account.canConnect())) {
+                    if (active) stopVpnService(context) else app.scope.launch {
+                        error.value = null
+                        val routes = app.routes
+                        val route = routes.selectedRoute()
+                        val mode = routes.getSelectionMode()
+                        val manual = mode == SelectionMode.Manual
+                        val config = app.account.loadVpnConfig(mode.name.lowercase(), route.tier.takeIf { manual },
+                            route.locationKey.takeIf { manual }, listOfNotNull(route.nodeId)) ?: return@launch
+                        qa0.K(this, null, UiCoroutineTask(config, routes, mode, context, launcher, pending, null), 3).join()
+                        if (pending.value == null) started()
+                    }
+                }
+            }
+        }
+    }
+
     /** The account card, the account's settings and their dialogs. */
     private fun account(c: Composer, app: AppState) {
         val password = Nodes.remember(c) { StateValue(null) }
@@ -115,11 +167,28 @@ object AppContent {
                 }
                 AccountSettingsContent(onNavigate, app.account, app.scope).invoke(Scopes, c, 0)
             }
+            if (signedIn) Components.card(c) { devices(it, app) }
         }
         Nodes.group(c, if (missing.value == true) 1 else 2) { c ->
             if (missing.value == true) alert(c, ContentBlockFunction(6), { ContentBlockFunction(7).invoke(it, 0) }, Localization.localize("OK")) { missing.value = false }
         }
         Nodes.group(c, if (deleting.value == true) 1 else 2) { if (deleting.value == true) deleteAccount(it, app, deleting) }
+    }
+
+    /** The account's devices: another one is unbound with a tap, the current one never. */
+    private fun devices(c: Composer, app: AppState) {
+        val account = app.account
+        Texts.text(c, Localization.localize("Devices"), AppColors.textSecondary, 13, m = EmptyModifier.pad(16f, 12f, 16f, 0f))
+        for (device in account.devices) {
+            c.startReplaceableGroup(device.deviceId.hashCode())
+            val current = device.deviceId == account.currentDeviceId()
+            Components.settingsRow(R.drawable.ic_card, listOfNotNull(device.platform, device.deviceId.take(8)).joinToString(" "),
+                Localization.localize(if (current) "This device" else "Unbind"), false, !current, null,
+                NoArgFunction0 { app.scope.launch { account.unbindDevice(device.deviceId) } }, c, 0, 0)
+            c.endReplaceableGroup(false)
+        }
+        val error = account.devicesError.value
+        Nodes.group(c, if (error != null) 1 else 2) { if (error != null) TextFields.hintText(Localization.localize(error), true, it, 0) }
     }
 
     /** Copy device ID: the device id, or Pending, on the clipboard. */
@@ -183,17 +252,27 @@ object AppContent {
         }
         val auto = routes.getSelectionMode() == SelectionMode.Auto
         val selected = routes.selectedRoute()
+        val running = Nodes.remember(c) { StateValue(false) }
+        val wait = routes.pendingTestCount.intValue
+        Components.card(c) { c ->
+            Components.settingsRow(R.drawable.ic_send, Localization.localize("Speed test"), if (routes.isTesting) Localization.localize("Testing...")
+                else if (wait > 0) "${wait}s" else null, false, running.value != true && wait == 0, null,
+                NoArgFunction0 { qa0.K(app.scope, null, ServerRefreshBlock(routes, app.account, app.scope, running, null), 3) }, c, 0, 0)
+        }
         Components.card(c) { c ->
             Components.settingsRow(R.drawable.ic_globe, Localization.localize("Auto"), if (auto) "\u2713" else null, false, true, null,
-                NoArgFunction0 { routes.setSelectionMode(SelectionMode.Auto) }, c, 0, 0)
+                NoArgFunction0 { routes.setSelectionMode(SelectionMode.Auto); routes.saveSelection() }, c, 0, 0)
             for (route in routes.availableRoutes(true)) {
                 c.startReplaceableGroup(route.id)
                 Components.settingsDivider(0, c)
-                Components.settingsRow(R.drawable.ic_globe, route.displayLabel, if (!auto && route.groupKey == selected.groupKey) "\u2713" else null, false, true, null,
+                val latency = if (route.didTestLatency) route.latencyMs?.let { "$it ms" } ?: "\u2014" else null
+                val mark = if (!auto && route.groupKey == selected.groupKey) "\u2713" else null
+                Components.settingsRow(R.drawable.ic_globe, route.displayLabel, listOfNotNull(latency, mark).joinToString("  ").ifEmpty { null }, false, true, null,
                     NoArgFunction0 {
                         routes.setSelectedRouteGroupKey(route.groupKey)
                         routes.setSelectedRouteId(route.id)
                         routes.setSelectionMode(SelectionMode.Manual)
+                        routes.saveSelection()
                     }, c, 0, 0)
                 c.endReplaceableGroup(false)
             }
@@ -232,29 +311,50 @@ object AppContent {
     private fun logIn(c: Composer, app: AppState, signUp: Boolean) {
         val user = Nodes.remember(c) { StateValue("") }
         val password = Nodes.remember(c) { StateValue("") }
+        val checked = Nodes.remember(c) { StateValue(false) }
+        val userOk = FormChecks.userId(user.value as String)
+        val passwordOk = FormChecks.password(password.value as String)
+        val userError = if (checked.value == true && !userOk) "User ID must be 6-20 letters or numbers." else app.account.authError.value
+        val passwordError = if (checked.value == true && !passwordOk) "6-20 characters, letters, numbers, or symbols; no spaces." else null
         val title = Localization.localize(if (signUp) "Sign up" else "Log in")
         Texts.text(c, title, AppColors.textPrimary, 22, FontWeightValue.BOLD)
-        Components.card(c) { LoginFormContent(app.account.authError.value, true, null, user, password).c(Scopes, it, 0) }
+        Components.card(c) { LoginFormContent(userError, true, passwordError, user, password).c(Scopes, it, 0) }
         TextFields.button(c, title, !app.account.isAuthBusy()) {
-            app.scope.launch {
+            checked.value = true
+            if (userOk && passwordOk) app.scope.launch {
                 val endpoint = if (signUp) "/v1/auth/register" else "/v1/auth/login"
                 if (app.account.authenticate(endpoint, user.value as String, password.value as String)) app.nav.go("account")
             }
         }
     }
 
-    /** Message support: the contact fields and the message. */
-    private fun support(c: Composer) {
+    /**
+     * Message support: the reply address, the account and the device it was on, and the message,
+     * sent as a ticket with the diagnostics report.
+     */
+    private fun support(c: Composer, app: AppState) {
         val email = Nodes.remember(c) { StateValue("") }
         val username = Nodes.remember(c) { StateValue("") }
         val deviceId = Nodes.remember(c) { StateValue("") }
         val message = Nodes.remember(c) { StateValue("") }
+        val sending = Nodes.remember(c) { StateValue(false) }
+        val address = email.value as String
+        val user = username.value as String
+        val userBad = user.isNotEmpty() && !FormChecks.userId(user)
         ContentBlockFunction(8).invoke(c, 0)
         Components.card(c) { c ->
             Layouts.column(c, EmptyModifier.pad(16f), Arrange(12f, null)) { c ->
-                LoginFormContent(true, null, email, username, deviceId).c(Scopes, c, 0)
+                LoginFormContent(address.isNotEmpty() && !FormChecks.email(address), if (userBad) "invalid_username" else null, email, username, deviceId).c(Scopes, c, 0)
                 TextFields.textField(Localization.localize("Message"), message.value as String, StateSetter(message, 7), false, 0f, false, c, 0, 56)
             }
+        }
+        val status = app.account.supportStatus.value
+        Nodes.group(c, if (status != null) 1 else 2) { if (status != null) TextFields.hintText(Localization.localize(status), status != "Submitted", it, 0) }
+        TextFields.button(c, Localization.localize("Send"), sending.value != true && FormChecks.email(address) && !userBad && (message.value as String).isNotBlank()) {
+            val text = listOf("Account username" to user, "Previous device ID" to deviceId.value as String).filter { it.second.isNotBlank() }
+                .map { it.first + ": " + it.second } + (message.value as String)
+            qa0.K(app.scope, null, UiCoroutineTask(app.account, address, NoArgFunction0 { message.value = "" }, sending,
+                StateValue("general"), StateValue(text.joinToString("\n")), null, 1), 3)
         }
     }
 }
@@ -282,4 +382,11 @@ object UiComponents {
     @JvmStatic fun portListSection(changed: Int, c: Composer) = links(c, 2)
 
     private fun links(c: Composer, variant: Int) = Components.card(c) { SettingsRowsContent(Links.uriHandler(), variant).c(Scopes, it, 0) }
+}
+
+/** The checks the forms state in their hints. */
+object FormChecks {
+    fun userId(text: String) = text.matches(Regex("[A-Za-z0-9]{6,20}"))
+    fun password(text: String) = text.matches(Regex("\\S{6,20}"))
+    fun email(text: String) = text.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
 }

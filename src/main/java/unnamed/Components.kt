@@ -226,6 +226,6 @@ object AppUi {
 }
 
 /** A kotlin () -> Unit as the decompiled no-argument function. */
-class NoArgFunction0(private val body: () -> Unit) : NoArgFunction {
+class NoArgFunction0(private val body: () -> Unit) : NoArgFunction, p00 {
     override fun invoke(): Any? { body(); return Unit }
 }

@@ -1,11 +1,28 @@
 package unnamed
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.norvonix.vpn.NorvoNixVpnService
 
 /** The app's VPN states, as the service broadcasts them. */
 enum class ConnectionState { Disconnected, Connecting, Connected, Disconnecting, Failed }
+
+/** The state a broadcast names ("connected"...); anything else is Disconnected. */
+fun connectionState(name: String?): ConnectionState =
+    ConnectionState.entries.firstOrNull { it.name.equals(name, ignoreCase = true) } ?: ConnectionState.Disconnected
+
+/** The service's state broadcast (STATE_CHANGED), kept in the screen's state with its error. */
+class Receiver(private val state: hl0, private val error: hl0) : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        state.value = connectionState(intent.getStringExtra("state"))
+        error.value = intent.getStringExtra("error")
+    }
+}
+
+fun stopVpnService(context: Context) {
+    context.startService(Intent(context, NorvoNixVpnService::class.java).setAction("com.norvonix.vpn.DISCONNECT"))
+}
 
 /**
  * Starts the VPN service with the config; the node is the one the route cache holds as active,

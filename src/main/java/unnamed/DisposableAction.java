@@ -13,6 +13,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
+import androidx.compose.runtime.MutableState;
+
 /**
  * A single Disposable covers several unregister actions. The kind picks the action, and target and
  * argument must have the types that kind casts them to, otherwise dispose throws a
@@ -46,8 +48,8 @@ public final class DisposableAction implements Disposable {
                     return;
                 case 2:
                     {
-                        SessionState state = (SessionState) target;
-                        SessionReporter reporter = (SessionReporter) argument;
+                        CloseState state = (CloseState) target;
+                        Closeables reporter = (Closeables) argument;
                         // attached takes precedence. The holder's resources are released only when
                         // attached is null and detached is set; with both null the call fails.
                         if (state.attached != null) {

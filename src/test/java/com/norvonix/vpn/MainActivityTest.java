@@ -105,7 +105,7 @@ public class MainActivityTest {
     public void anUnknownLanguageStartsInEnglishOnTheHomeScreen() {
         ComposeView view = startAtHome("xx");
         assertEquals(Language.English, Localization.language.getValue());
-        assertEquals(List.of("Unlimited Links VPN", "Free Data", "1024 MB", "Region", "\uD83C\uDF10 Auto", "Account", ">",
+        assertEquals(List.of("Unlimited Links VPN", "Disconnected", "Connect", "Free Data", "1024 MB", "Region", "\uD83C\uDF10 Auto", "Account", ">",
                 "Referral", ">", "Message support", ">", "Settings", ">"), view.texts());
     }
 
