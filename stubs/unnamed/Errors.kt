@@ -32,4 +32,7 @@ object ErrorReporter {
 object ErrorLog {
     @JvmStatic
     fun report(): Nothing = throw NoSuchElementException()
+
+    @JvmStatic
+    fun fail(message: String): Nothing = throw IllegalStateException(message)
 }
