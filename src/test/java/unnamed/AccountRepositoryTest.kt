@@ -1,49 +1,31 @@
 package unnamed
 
 import android.content.Context
-import android.provider.Settings
 import android.util.Base64
-import apiserver.ApiServer
-import keystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.nio.file.Path
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 
 @RunWith(RobolectricTestRunner::class)
 class AccountRepositoryTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val server = ApiServer(0, Path.of("stubs/api-server/seed.json"))
+    @get:Rule
+    val standIn = StandInServer(true)
+    private val server get() = standIn.server
     private val api = VpnApiClient()
-    private val serverUrl get() = "http://127.0.0.1:${server.port()}"
-
-    @Before
-    fun start() {
-        AndroidKeyStoreProvider.install()
-        Settings.Secure.putString(context.contentResolver, "android_id", "5e1f0c2b7a9d4e63")
-        server.start()
-        System.setProperty("norvonix.api", serverUrl)
-        System.setProperty("norvonix.updates", "$serverUrl/android/latest.json")
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("norvonix.api")
-        System.clearProperty("norvonix.updates")
-    }
+    private val serverUrl get() = standIn.url
 
     private fun serverDown() = System.setProperty("norvonix.api", "http://127.0.0.1:1")
 

@@ -5,19 +5,16 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
-import android.provider.Settings
-import apiserver.ApiServer
 import com.norvonix.vpn.NorvoNixVpnService
-import keystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,28 +22,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.nio.file.Path
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowVpnServiceBuilder::class])
 class NorvoNixVpnServiceTest {
     private val context: Application = RuntimeEnvironment.getApplication()
-    private val server = ApiServer(0, Path.of("stubs/api-server/seed.json"))
+    @get:Rule
+    val standIn = StandInServer(true)
+    private val server get() = standIn.server
     private val service = Robolectric.buildService(NorvoNixVpnService::class.java).create().get()
 
     @Before
     fun start() {
-        AndroidKeyStoreProvider.install()
-        Settings.Secure.putString(context.contentResolver, "android_id", "5e1f0c2b7a9d4e63")
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        server.start()
-        System.setProperty("norvonix.api", "http://127.0.0.1:${server.port()}")
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("norvonix.api")
     }
 
     @Suppress("UNCHECKED_CAST")

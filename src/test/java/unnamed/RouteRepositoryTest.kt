@@ -1,35 +1,24 @@
 package unnamed
 
 import android.content.Context
-import apiserver.ApiServer
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.nio.file.Path
 
 @RunWith(RobolectricTestRunner::class)
 class RouteRepositoryTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val server = ApiServer(0, Path.of("stubs/api-server/seed.json"))
+    @get:Rule
+    val standIn = StandInServer(true)
+    private val server get() = standIn.server
 
-    @Before
-    fun start() {
-        server.start()
-        System.setProperty("norvonix.api", "http://127.0.0.1:${server.port()}")
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("norvonix.api")
-    }
 
     /** A repository with the routes of the stand-in's nodes and locations. */
     private fun loadedRepository(): RouteRepository {

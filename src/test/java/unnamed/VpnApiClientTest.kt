@@ -1,35 +1,24 @@
 package unnamed
 
-import apiserver.ApiServer
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.json.JSONException
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import java.net.InetSocketAddress
-import java.nio.file.Path
 
 class VpnApiClientTest {
-    private val server = ApiServer(0, Path.of("stubs/api-server/seed.json"))
+    @get:Rule
+    val standIn = StandInServer(false)
+    private val server get() = standIn.server
     private val api = VpnApiClient()
 
-    @Before
-    fun start() {
-        server.start()
-        System.setProperty("norvonix.api", "http://127.0.0.1:${server.port()}")
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("norvonix.api")
-    }
 
     private fun register(name: String, device: String): SessionState = runBlocking {
         api.requestAccountState(

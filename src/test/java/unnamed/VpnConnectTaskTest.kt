@@ -2,42 +2,25 @@ package unnamed
 
 import android.app.Application
 import android.content.Intent
-import android.provider.Settings
-import apiserver.ApiServer
-import keystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
-import java.nio.file.Path
 
 @RunWith(RobolectricTestRunner::class)
 class VpnConnectTaskTest {
     private val context: Application = RuntimeEnvironment.getApplication()
-    private val server = ApiServer(0, Path.of("stubs/api-server/seed.json"))
-
-    @Before
-    fun start() {
-        AndroidKeyStoreProvider.install()
-        Settings.Secure.putString(context.contentResolver, "android_id", "5e1f0c2b7a9d4e63")
-        server.start()
-        System.setProperty("norvonix.api", "http://127.0.0.1:${server.port()}")
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("norvonix.api")
-    }
+    @get:Rule
+    val standIn = StandInServer(true)
 
     @Suppress("UNCHECKED_CAST")
     private fun run(task: UiCoroutineTask) = runBlocking { (task as suspend CoroutineScope.() -> Any?).invoke(this) }

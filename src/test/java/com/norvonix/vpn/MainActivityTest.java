@@ -13,12 +13,10 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,34 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import apiserver.ApiServer;
-import keystore.AndroidKeyStoreProvider;
 import unnamed.ComposeView;
 import unnamed.Language;
 import unnamed.Localization;
+import unnamed.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
 public class MainActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        AndroidKeyStoreProvider.install();
-        Settings.Secure.putString(context.getContentResolver(), "android_id", "5e1f0c2b7a9d4e63");
-        server = new ApiServer(0, Path.of("stubs/api-server/seed.json"));
-        server.start();
-        System.setProperty("norvonix.api", "http://127.0.0.1:" + server.port());
-        System.setProperty("norvonix.updates", "http://127.0.0.1:" + server.port() + "/android/latest.json");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("norvonix.api");
-        System.clearProperty("norvonix.updates");
-    }
+    @Rule
+    public final StandInServer standIn = new StandInServer(true);
 
     /** Runs the main looper until the condition holds, as the app's network replies come in. */
     private static void waitFor(BooleanSupplier condition) {

@@ -6,16 +6,13 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.provider.Settings
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import apiserver.ApiServer
-import keystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,11 +26,11 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import unnamed.ApiException
 import unnamed.ComposeView
 import unnamed.ShadowVpnServiceBuilder
+import unnamed.StandInServer
 import unnamed.SpeedTestRunnerTest
 import unnamed.VpnApiClient
 import java.net.InetAddress
 import java.net.ServerSocket
-import java.nio.file.Path
 import java.time.Duration
 
 /** Each job the screens offer, by taps and typed text on MainActivity against the API stand-in. */
@@ -41,28 +38,18 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h1200dp")
 class ScreenJobsTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val server = ApiServer(0, Path.of("stubs/api-server/seed.json"))
+    @get:Rule
+    val standIn = StandInServer(true)
+    private val server get() = standIn.server
     private lateinit var activity: MainActivity
     private lateinit var view: ComposeView
 
     @Before
     fun start() {
-        AndroidKeyStoreProvider.install()
-        Settings.Secure.putString(context.contentResolver, "android_id", "5e1f0c2b7a9d4e63")
-        server.start()
-        System.setProperty("norvonix.api", "http://127.0.0.1:${server.port()}")
-        System.setProperty("norvonix.updates", "http://127.0.0.1:${server.port()}/android/latest.json")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         view = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView
         until { shows("1024 MB", "Not Now") }
         tap("Not Now")
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("norvonix.api")
-        System.clearProperty("norvonix.updates")
     }
 
     private fun until(condition: () -> Boolean) {
