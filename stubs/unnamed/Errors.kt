@@ -35,6 +35,9 @@ object ErrorReporter {
 object ErrorLog {
     @JvmStatic
     fun report(): Nothing = throw NoSuchElementException()
+
+    @JvmStatic
+    fun fail(message: String): Nothing = throw IllegalStateException(message)
 }
 
 object Preconditions {
