@@ -9,12 +9,14 @@ interface uh1
 interface SlotMarker
 interface Empty
 interface MarkerObject
-object EmptySlot : uh1, SlotMarker, Empty, MarkerObject
+object EmptySlot : uh1, SlotMarker, Empty, MarkerObject, EmptyMarker
 object yl { @JvmField val a: uh1 = EmptySlot }
 object SlotMarkers { @JvmField val EMPTY: SlotMarker = EmptySlot }
-object EmptyMarker {
-    @JvmField val empty: Empty = EmptySlot
-    @JvmField val EMPTY: MarkerObject = EmptySlot
+interface EmptyMarker {
+    companion object {
+        @JvmField val empty: Empty = EmptySlot
+        @JvmField val EMPTY: MarkerObject = EmptySlot
+    }
 }
 
 /** kotlin.Unit under the names of files that can't import it (zh1.a, UnitObject, unit). */
