@@ -30,6 +30,7 @@ class ComposeView(context: Context) : View(context) {
     private var dirty = true
     private var focused: ViewNode? = null
     private val input = ViewTextInputService(this, Dependencies())
+    private val adapter = PlatformTextInputAdapter().also { it.inputModifierNode = TextInputModifier(input) }
     private var downX = 0f
     private var downY = 0f
     private var lastY = 0f
@@ -134,17 +135,17 @@ class ComposeView(context: Context) : View(context) {
         return EditableInputConnection(this, input.state, input.onEditCommand).also { input.connections.add(WeakReference(it)) }
     }
 
-    /** A field takes the focus: the service starts input with its text, edits go to its callback. */
+    /** A field takes the focus: the adapter starts an input session with its text, edits go to its callback. */
     private fun focus(node: ViewNode?) {
         if (focused === node) return
         focused = node
         val field = node?.layout as? FieldLayout
-        if (field == null) { input.stopInput(); return }
+        if (field == null) { adapter.g(); return }
         requestFocus()
         val end = field.text.length
-        input.startInput(EditorValue(field.text, SelectionRange.of(end, end), null), InputOptions(field.secret),
+        adapter.b(EditorValue(field.text, SelectionRange.of(end, end), null), InputOptions(field.secret),
             EditCommandHandler { value ->
-                input.updateState(value, value)
+                adapter.d(value, value)
                 (node.layout as? FieldLayout)?.onChange?.invoke(value.text.content)
             }, ImeActionHandler { focus(null) })
     }
@@ -154,7 +155,7 @@ class ComposeView(context: Context) : View(context) {
         val field = focused?.layout as? FieldLayout ?: return
         if (field.text != input.state.text.content) {
             val end = field.text.length
-            input.updateState(input.state, EditorValue(field.text, SelectionRange.of(end, end), null))
+            adapter.d(input.state, EditorValue(field.text, SelectionRange.of(end, end), null))
         }
     }
 

@@ -13,8 +13,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 /** A kotlinx Job as the decompiled code holds it. */
-open class Job(@JvmField val job: kotlinx.coroutines.Job) {
-    fun cancel(cause: CancellationException?) = job.cancel(cause)
+open class Job(@JvmField val job: kotlinx.coroutines.Job) : i81 {
+    override fun cancel(cause: CancellationException?) = job.cancel(cause)
 
     fun isCompleted(): Boolean = job.isCompleted
 }

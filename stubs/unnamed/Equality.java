@@ -46,4 +46,9 @@ public class Equality {
         canvas.drawRect(0, 0, radius, radius, paint);
         return new BitmapHolder(bitmap);
     }
+
+    /** MutableSharedFlow(replay, onBufferOverflow) as the text input adapter's stylus trigger. */
+    public static c61 createBuffer(int replay, dg overflow) {
+        return new c61(replay, overflow);
+    }
 }

@@ -30,6 +30,9 @@ object x80 {
 object ErrorReporter {
     @JvmStatic
     fun fail(message: String): Nothing = throw IllegalStateException(message)
+
+    @JvmStatic
+    fun report(message: String): Nothing = throw IllegalStateException(message)
 }
 
 object ErrorLog {

@@ -126,6 +126,7 @@ class InputSession(@JvmField val dependencies: Dependencies, private val bridge:
 }
 
 object ExtractedTextBuilder {
+    @JvmStatic fun build(value: EditorValue) = toExtractedText(value)
     @JvmStatic fun toExtractedText(value: EditorValue) = ExtractedText().apply {
         text = value.text.content
         startOffset = 0

@@ -12,32 +12,32 @@ import java.lang.ref.WeakReference;
 public final class PlatformTextInputAdapter implements fu0 {
   public TextInputModifier inputModifierNode;
   public i81 sessionJob;
-  public Connection connection;
+  public ViewTextInputService connection;
   public c61 cachedSession;
 
   @Override
-  public final void a(ge1 state, BaseTextInputSession textInputSession, we1 textLayout, ScrollMode scrollMode, CursorRect innerRect, CursorRect outerRect) {
-    Connection connection = this.connection;
+  public final void a(EditorValue state, TextLayoutInfo textInputSession, TextLayoutHolder textLayout, ScrollMode scrollMode, CursorRect innerRect, CursorRect outerRect) {
+    ViewTextInputService connection = this.connection;
     if (connection != null) {
-      ConnectionState connectionState = connection.cursorState;
+      InputSession connectionState = connection.cursorAnchorSession;
       synchronized (connectionState.lock) {
         connectionState.value = state;
-        connectionState.session = textInputSession;
-        connectionState.layout = textLayout;
-        connectionState.innerRect = innerRect;
-        connectionState.outerRect = outerRect;
-        if (connectionState.monitoring || connectionState.pending) {
-          connectionState.update();
+        connectionState.layoutInfo = textInputSession;
+        connectionState.layoutHolder = textLayout;
+        connectionState.innerBounds = innerRect;
+        connectionState.outerBounds = outerRect;
+        if (connectionState.monitorEnabled || connectionState.immediateRequested) {
+          connectionState.updateCursorAnchorInfo();
         }
       }
     }
   }
 
   @Override
-  public final void b(ge1 state,
-                      l70 imeOptions,
-                      EditorKeyListener editorKeyListener,
-                      ImeActionListener imeActionListener){
+  public final void b(EditorValue state,
+                      InputOptions imeOptions,
+                      EditCommandHandler editorKeyListener,
+                      ImeActionHandler imeActionListener){
       startInputSession(new StartInputRequest(state,this,imeOptions,editorKeyListener,imeActionListener,1));
   }
 
@@ -48,74 +48,74 @@ public final class PlatformTextInputAdapter implements fu0 {
   }
 
   @Override
-  public final void d(ge1 oldValue, ge1 newValue) {
-    Connection connection = this.connection;
+  public final void d(EditorValue oldValue, EditorValue newValue) {
+    ViewTextInputService connection = this.connection;
     if (connection != null) {
-      boolean sameSelection = df1.b(connection.value.b, newValue.b);
-      boolean selectionChanged = !(sameSelection && Equality.areEqual(connection.value.c, newValue.c));
-      connection.value = newValue;
-      int size = connection.sessions.size();
+      boolean sameSelection = SelectionRange.rangesEqual(connection.state.selection, newValue.selection);
+      boolean selectionChanged = !(sameSelection && Equality.areEqual(connection.state.composition, newValue.composition));
+      connection.state = newValue;
+      int size = connection.connections.size();
       for (int i = 0; i < size; i++) {
         // Sessions are held weakly, so collected entries come back null and are skipped.
-        SessionRef sessionRef = (SessionRef)((WeakReference)connection.sessions.get(i)).get();
+        EditableInputConnection sessionRef = (EditableInputConnection)((WeakReference)connection.connections.get(i)).get();
         if (sessionRef != null) {
           sessionRef.value = newValue;
         }
       }
-      ConnectionState connectionState = connection.cursorState;
+      InputSession connectionState = connection.cursorAnchorSession;
       // Drops the cursor data stored by a, so the next a call must supply it again.
       synchronized (connectionState.lock) {
         connectionState.value = null;
-        connectionState.session = null;
-        connectionState.layout = null;
-        connectionState.innerRect = null;
-        connectionState.outerRect = null;
+        connectionState.layoutInfo = null;
+        connectionState.layoutHolder = null;
+        connectionState.innerBounds = null;
+        connectionState.outerBounds = null;
       }
       // The value is unchanged, so only the selection and composition are reported, and only when
       // they differ.
       if (Equality.areEqual(oldValue, newValue)) {
         if (selectionChanged) {
-          c90 inputMethod = connection.inputMethod;
-          int selectionStart = df1.f(newValue.b);
-          int selectionEnd = df1.e(newValue.b);
-          df1 composition = connection.value.c;
+          InputMethodBridge inputMethod = connection.inputMethodBridge;
+          int selectionStart = SelectionRange.start(newValue.selection);
+          int selectionEnd = SelectionRange.end(newValue.selection);
+          SelectionRange composition = connection.state.composition;
           // With no composition, -1 is sent for both composition ends.
-          int compositionStart = composition != null ? df1.f(composition.a) : -1;
-          int compositionEnd = composition != null ? df1.e(composition.a) : -1;
-          inputMethod.p().updateSelection((View)inputMethod.d, selectionStart, selectionEnd, compositionStart, compositionEnd);
+          int compositionStart = composition != null ? SelectionRange.start(composition.value) : -1;
+          int compositionEnd = composition != null ? SelectionRange.end(composition.value) : -1;
+          inputMethod.imm().updateSelection((View)inputMethod.view, selectionStart, selectionEnd, compositionStart, compositionEnd);
         }
       } else {
         // Text changed, or the composition changed while the selection stayed: restart input.
-        if (oldValue != null && (!Equality.areEqual(oldValue.a.e, newValue.a.e)
-            || df1.b(oldValue.b, newValue.b) && !Equality.areEqual(oldValue.c, newValue.c))) {
-          c90 inputMethod = connection.inputMethod;
-          inputMethod.p().restartInput((View)inputMethod.d);
+        if (oldValue != null && (!Equality.areEqual(oldValue.text.content, newValue.text.content)
+            || SelectionRange.rangesEqual(oldValue.selection, newValue.selection) && !Equality.areEqual(oldValue.composition, newValue.composition))) {
+          InputMethodBridge inputMethod = connection.inputMethodBridge;
+          inputMethod.imm().restartInput((View)inputMethod.view);
           return;
         }
-        int sessionCount = connection.sessions.size();
+        int sessionCount = connection.connections.size();
         for (int i = 0; i < sessionCount; i++) {
-          SessionRef sessionRef = (SessionRef)((WeakReference)connection.sessions.get(i)).get();
+          EditableInputConnection sessionRef = (EditableInputConnection)((WeakReference)connection.connections.get(i)).get();
           if (sessionRef != null) {
-            ge1 value = connection.value;
-            c90 inputMethod = connection.inputMethod;
+            EditorValue value = connection.state;
+            InputMethodBridge inputMethod = connection.inputMethodBridge;
             // Inactive sessions are skipped without any update.
             if (sessionRef.active) {
               sessionRef.value = value;
               if (sessionRef.monitorExtractedText) {
                 int token = sessionRef.extractedTextToken;
                 ExtractedText extractedText = ExtractedTextBuilder.build(value);
-                inputMethod.p().updateExtractedText((View)inputMethod.d,
+                inputMethod.imm().updateExtractedText((View)inputMethod.view,
                     token,extractedText);
               }
-              df1 composition = value.c;
-              long selection = value.b;
+              SelectionRange composition = value.composition;
+              long selection = value.selection;
               int compositionStart = composition != null ?
-                  df1.f(composition.a) : -1;
+                  SelectionRange.start(composition.value) : -1;
               int compositionEnd = composition != null ?
-                  df1.e(composition.a) : -1;
-              int selectionStart = df1.f(selection);
-              int selectionEnd = df1.e(selection);
-              inputMethod.p().updateSelection((View)inputMethod.d,selectionStart,selectionEnd,compositionStart,compositionEnd);
+                  SelectionRange.end(composition.value) : -1;
+              int selectionStart = SelectionRange.start(selection);
+              int selectionEnd = SelectionRange.end(selection);
+              inputMethod.imm().updateSelection((View)inputMethod.view,selectionStart,selectionEnd,compositionStart,compositionEnd);
             }
           }
         }
@@ -168,7 +168,7 @@ public final class PlatformTextInputAdapter implements fu0 {
 
   @Override
   public final void h(CursorRect cursorRect) {
-    Connection connection = this.connection;
+    ViewTextInputService connection = this.connection;
     if (connection != null) {
       connection.focusedRect = new Rect(RectMath.round(cursorRect.left),
           RectMath.round(cursorRect.top),
@@ -176,7 +176,7 @@ public final class PlatformTextInputAdapter implements fu0 {
           RectMath.round(cursorRect.bottom));
       // The rectangle is requested on screen only when no sessions are open. A copy is passed so
       // focusedRect stays unchanged.
-      if (connection.sessions.isEmpty()) {
+      if (connection.connections.isEmpty()) {
         Rect rect = connection.focusedRect;
         if (rect != null) {
           connection.view.requestRectangleOnScreen(new Rect(rect));
