@@ -314,6 +314,19 @@ object LazyFactory {
     @JvmStatic fun setInt(c: Composer, hash: Int, setter: Any) = Nodes.set(setter, c, hash)
     @JvmStatic fun setModifier(c: Composer, callback: Any) = Nodes.init(c, callback)
     @JvmStatic fun changedFlags(flags: Int) = Composer.updateChangedFlags(flags)
+
+    /** traverseDescendants: each descendant visited depth first, as the visit says. */
+    @JvmStatic fun traverseDescendants(root: DragRoot, visit: DragVisit) {
+        fun walk(node: DragRoot): Boolean {
+            for (child in node.children) when (visit.evaluate(child)) {
+                DragResult.ContinueTraversal -> if (!walk(child)) return false
+                DragResult.SkipSubtreeAndContinueTraversal -> {}
+                DragResult.CancelTraversal -> return false
+            }
+            return true
+        }
+        walk(root)
+    }
 }
 
 /** Stand-in for kotlin's EnumEntries: an enum's values as a list. */

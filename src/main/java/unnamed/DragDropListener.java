@@ -33,7 +33,7 @@ public final class DragDropListener implements View.OnDragListener, DragHandler 
                 if(ut1.evaluate(a1) == continueTraversal) {
                     LazyFactory.traverseDescendants(a1, ut1);
                 }
-                boolean d = ux.consumed;
+                boolean d = ux.value;
                 b.getClass();
                 CappedListIterator ec1 = new CappedListIterator(b);
                 while(ec1.hasNext()) {
