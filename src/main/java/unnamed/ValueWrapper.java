@@ -5,21 +5,21 @@ package unnamed;
  * share a hash yet never compare equal.
  */
 public final class ValueWrapper extends hj0 {
-    public final v5 wrapped;
+    public final DragDropListener wrapped;
 
-    public ValueWrapper(v5 wrapped) {
+    public ValueWrapper(DragDropListener wrapped) {
         this.wrapped = wrapped;
     }
 
     @Override
     public final cj0 f() {
-        return wrapped.a;
+        return wrapped.dragRoot;
     }
 
     @Override
     public final void g(cj0 value) {
         // The value is only type-checked; it is not stored.
-        wt checked = (wt) value;
+        DragRoot checked = (DragRoot) value;
     }
 
     @Override public final boolean equals(Object other) {
@@ -27,6 +27,6 @@ public final class ValueWrapper extends hj0 {
     }
 
     @Override public final int hashCode() {
-        return wrapped.a.hashCode();
+        return wrapped.dragRoot.hashCode();
     }
 }
