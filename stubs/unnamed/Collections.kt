@@ -24,9 +24,26 @@ class ik0(initialCapacity: Int) {
 }
 
 /**
- * IntObjectMap: metadata a (one byte per slot, below 0x80 when full, 0x80 empty, 0xFF the sentinel
- * after the last slot, eight to a long), keys b, values c, size e; a(int) tells whether a key is in.
+ * The open-addressing metadata s90 and cl0 share: one byte per slot, below 0x80 when full, 0x80 empty,
+ * 0xFF the sentinel after the last slot, eight to a long.
  */
+private fun slotMetadata(capacity: Int) = LongArray((capacity + 15) / 8) { -0x7F7F7F7F7F7F7F80L }
+    .also { it[capacity shr 3] = it[capacity shr 3] or (0xFFL shl ((capacity and 7) shl 3)) }
+
+private fun capacityFor(initialCapacity: Int) = -1 ushr Integer.numberOfLeadingZeros(maxOf(7, initialCapacity * 8 / 7))
+
+private fun LongArray.isFull(slot: Int) = (this[slot shr 3] ushr ((slot and 7) shl 3)) and 0xFFL < 0x80L
+
+/** The free slot the hash probes to, marked full with the hash's low bits. */
+private fun LongArray.claim(hash: Int, capacity: Int): Int {
+    var slot = (hash and Int.MAX_VALUE) % capacity
+    while (isFull(slot)) slot = (slot + 1) % capacity
+    val shift = (slot and 7) shl 3
+    this[slot shr 3] = (this[slot shr 3] and (0xFFL shl shift).inv()) or ((hash and 0x7F).toLong() shl shift)
+    return slot
+}
+
+/** IntObjectMap: metadata a (slotMetadata), keys b, values c, size e; a(int) tells whether a key is in. */
 open class s90(initialCapacity: Int) {
     @JvmField var a = LongArray(0)
     @JvmField var b = IntArray(0)
@@ -34,17 +51,16 @@ open class s90(initialCapacity: Int) {
     @JvmField var e = 0
 
     init {
-        allocate(-1 ushr Integer.numberOfLeadingZeros(maxOf(7, initialCapacity * 8 / 7)))
+        allocate(capacityFor(initialCapacity))
     }
 
     private fun allocate(capacity: Int) {
-        a = LongArray((capacity + 15) / 8) { -0x7F7F7F7F7F7F7F80L }
-        a[capacity shr 3] = a[capacity shr 3] or (0xFFL shl ((capacity and 7) shl 3))
+        a = slotMetadata(capacity)
         b = IntArray(capacity)
         c = arrayOfNulls(capacity)
     }
 
-    private fun full(slot: Int) = (a[slot shr 3] ushr ((slot and 7) shl 3)) and 0xFFL < 0x80L
+    private fun full(slot: Int) = a.isFull(slot)
 
     protected fun slotOf(key: Int): Int {
         for (slot in b.indices) if (full(slot) && b[slot] == key) return slot
@@ -62,10 +78,7 @@ open class s90(initialCapacity: Int) {
             e = 0
             for (slot in wasFull) insert(keys[slot], values[slot])
         }
-        var slot = (key.hashCode() and Int.MAX_VALUE) % b.size
-        while (full(slot)) slot = (slot + 1) % b.size
-        val shift = (slot and 7) shl 3
-        a[slot shr 3] = (a[slot shr 3] and (0xFFL shl shift).inv()) or ((key and 0x7F).toLong() shl shift)
+        val slot = a.claim(key, b.size)
         b[slot] = key
         c[slot] = value
         e++
@@ -112,17 +125,16 @@ open class cl0(initialCapacity: Int = c21.a) {
     @JvmField var e = 0
 
     init {
-        allocate(-1 ushr Integer.numberOfLeadingZeros(maxOf(7, initialCapacity * 8 / 7)))
+        allocate(capacityFor(initialCapacity))
     }
 
     private fun allocate(capacity: Int) {
-        a = LongArray((capacity + 15) / 8) { -0x7F7F7F7F7F7F7F80L }
-        a[capacity shr 3] = a[capacity shr 3] or (0xFFL shl ((capacity and 7) shl 3))
+        a = slotMetadata(capacity)
         b = arrayOfNulls(capacity)
         c = arrayOfNulls(capacity)
     }
 
-    private fun full(slot: Int) = (a[slot shr 3] ushr ((slot and 7) shl 3)) and 0xFFL < 0x80L
+    private fun full(slot: Int) = a.isFull(slot)
 
     protected fun slotOf(key: Any?): Int {
         for (slot in b.indices) if (full(slot) && b[slot] == key) return slot
@@ -138,11 +150,7 @@ open class cl0(initialCapacity: Int = c21.a) {
             e = 0
             for (slot in wasFull) insert(keys[slot], values[slot])
         }
-        val hash = key.hashCode()
-        var slot = (hash and Int.MAX_VALUE) % b.size
-        while (full(slot)) slot = (slot + 1) % b.size
-        val shift = (slot and 7) shl 3
-        a[slot shr 3] = (a[slot shr 3] and (0xFFL shl shift).inv()) or ((hash and 0x7F).toLong() shl shift)
+        val slot = a.claim(key.hashCode(), b.size)
         b[slot] = key
         c[slot] = value
         e++
