@@ -45,6 +45,13 @@ class ComposeView(context: Context) : View(context) {
         watchWrites()
     }
 
+    /** Leaving the window (the activity destroyed or recreated) disposes the composition, its effects with it. */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        composition?.dispose()
+        composition = null
+    }
+
     fun setParentCompositionContext(parent: CompositionContext?) {
         parentContext = parent
     }
@@ -188,6 +195,8 @@ class ComposeView(context: Context) : View(context) {
 
         /** Writes to snapshot state outside composition are sent on to the recomposer. */
         private fun watchWrites() {
+            // A host run that ended with a send still queued never ran it: this run starts without it.
+            applyPending = false
             if (watching) return
             watching = true
             Snapshot.registerGlobalWriteObserver {

@@ -48,6 +48,8 @@ object AppContent {
             account.ensureActivated()
             account.checkForUpdatesIfDue()
         }
+        val pro = account.isPro()
+        Nodes.effect(c, pro) { routes.setIncludeProRoutes(pro) }
         val screen = nav.screen.value
         c.provide(AppNavigation.local, nav) { c ->
             Layouts.column(c, EmptyModifier.fillSize().background(AppColors.background)) { c ->
@@ -214,7 +216,9 @@ object AppContent {
                 Texts.text(c, Localization.localize("Delete Account"), AppColors.textPrimary, 20, FontWeightValue.BOLD)
                 ContentLambda(3, app.account.authError.value, password).invoke(Scopes, c, 0)
                 TextFields.button(c, Localization.localize("Delete Account"), !app.account.isAuthBusy()) {
-                    app.scope.launch { if (app.account.deleteAccount(password.value as String)) { open.value = false; app.nav.go("home") } }
+                    app.scope.launch {
+                        if (app.account.deleteAccount(password.value as String)) { open.value = false; app.nav.go("home"); app.account.refreshActivation() }
+                    }
                 }
             }
         }
@@ -262,7 +266,7 @@ object AppContent {
         Components.card(c) { c ->
             Components.settingsRow(R.drawable.ic_globe, Localization.localize("Auto"), if (auto) "\u2713" else null, false, true, null,
                 NoArgFunction0 { routes.setSelectionMode(SelectionMode.Auto); routes.saveSelection() }, c, 0, 0)
-            for (route in routes.availableRoutes(true)) {
+            for (route in routes.availableRoutes(routes.includePro.value)) {
                 c.startReplaceableGroup(route.id)
                 Components.settingsDivider(0, c)
                 val latency = if (route.didTestLatency) route.latencyMs?.let { "$it ms" } ?: "\u2014" else null

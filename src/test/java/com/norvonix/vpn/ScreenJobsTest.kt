@@ -32,6 +32,7 @@ import unnamed.VpnApiClient
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.time.Duration
+import java.time.Instant
 
 /** Each job the screens offer, by taps and typed text on MainActivity against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,12 +42,13 @@ class ScreenJobsTest {
     @get:Rule
     val standIn = StandInServer(true)
     private val server get() = standIn.server
+    private val host = Robolectric.buildActivity(MainActivity::class.java)
     private lateinit var activity: MainActivity
     private lateinit var view: ComposeView
 
     @Before
     fun start() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = host.setup().get()
         view = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView
         until { shows("1024 MB", "Not Now") }
         tap("Not Now")
@@ -147,7 +149,7 @@ class ScreenJobsTest {
         tap("Delete Account")
         type("Password", "secret-2")
         tap("Delete Account")
-        until { shows("Region") }
+        until { shows("Region", "1024 MB") }
         val login = runCatching {
             runBlocking { VpnApiClient().requestAccountState("/v1/auth/login", mapOf("username" to "henry001", "password" to "secret-2", "device_id" to "x")) }
         }
@@ -204,9 +206,8 @@ class ScreenJobsTest {
         assertTrue((ticket["diagnostic_log"] as String).contains("\ndevice_id=****"))
     }
 
-    @Test
-    @Config(shadows = [SpeedTestRunnerTest.HostNetwork::class])
-    fun regionsChosenAndMeasured() {
+    /** The device's network, not a VPN, and a listener on one node's port: the speed test reaches that node alone. */
+    private fun hostNetworkWithNodeAt(port: Int): ServerSocket {
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
         val network = ShadowNetwork.newInstance(100)
         shadowOf(connectivity).addNetwork(network, ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, true))
@@ -214,10 +215,16 @@ class ScreenJobsTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
         shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
-        val frankfurt = ServerSocket(44301, 50, InetAddress.getByName("127.0.0.1"))
+        return ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))
+    }
 
+    private val germany = "\uD83C\uDDE9\uD83C\uDDEA Frankfurt"
+
+    @Test
+    @Config(shadows = [SpeedTestRunnerTest.HostNetwork::class])
+    fun regionsChosenAndMeasured() {
+        val frankfurt = hostNetworkWithNodeAt(44301)
         val prefs = context.getSharedPreferences("unlimited_links_route_cache", 0)
-        val germany = "\uD83C\uDDE9\uD83C\uDDEA Frankfurt"
         tap("Region")
         until { shows(germany, "\uD83C\uDDFA\uD83C\uDDF8 New York") }
         tap(germany)
@@ -235,8 +242,31 @@ class ScreenJobsTest {
     }
 
     @Test
-    @Config(shadows = [ShadowVpnServiceBuilder::class])
-    fun connectDisconnectAndFailureFromTheControl() {
+    @Config(shadows = [SpeedTestRunnerTest.HostNetwork::class])
+    fun proRoutesFollowTheAccountsPlan() {
+        val tokyoNode = hostNetworkWithNodeAt(44303)
+        val tokyo = "\uD83C\uDDEF\uD83C\uDDF5 Tokyo"
+        tap("Region")
+        until { shows(germany, "\uD83C\uDDFA\uD83C\uDDF8 New York") }
+        assertTrue(!shows(tokyo))
+
+        registerElsewhere("henry001", "phone-two-0001")
+        server.subscribe("henry001", "pro_month", Instant.now().plus(Duration.ofDays(30)))
+        tap("\u2039 Back")
+        tap("Account")
+        signIn("Log in")
+        tap("\u2039 Back")
+        tap("Region")
+        until { shows(tokyo) }
+        tap("Speed test")
+        until { view.texts().any { it.endsWith(" ms") } }
+        tap("\u2039 Back")
+        assertEquals(tokyo, view.texts()[view.texts().indexOf("Region") + 1])
+        tokyoNode.close()
+    }
+
+    /** The control's connect, with the user's consent, until the screen shows it connected. */
+    private fun connect(): NorvoNixVpnService {
         tap("Connect")
         until { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val consent = shadowOf(activity).nextStartedActivityForResult
@@ -246,6 +276,13 @@ class ScreenJobsTest {
         val service = Robolectric.buildService(NorvoNixVpnService::class.java, connect).create().get()
         service.onStartCommand(connect, 0, 1)
         until { shows("Connected", "Disconnect") }
+        return service
+    }
+
+    @Test
+    @Config(shadows = [ShadowVpnServiceBuilder::class])
+    fun connectDisconnectAndFailureFromTheControl() {
+        val service = connect()
 
         tap("Disconnect")
         val disconnect = shadowOf(context).nextStartedService
@@ -255,5 +292,17 @@ class ScreenJobsTest {
 
         service.onStartCommand(Intent("com.norvonix.vpn.CONNECT"), 0, 3)
         until { shows("Failed", "Missing sing-box config") }
+    }
+
+    @Test
+    @Config(shadows = [ShadowVpnServiceBuilder::class])
+    fun aRecreatedScreenConnectsWithOneStateReceiver() {
+        activity = host.recreate().get()
+        view = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView
+        until { shows("1024 MB") }
+        val service = connect()
+        assertEquals(1, shadowOf(context).registeredReceivers.count { it.intentFilter.hasAction("com.norvonix.vpn.STATE_CHANGED") })
+        service.onStartCommand(Intent("com.norvonix.vpn.DISCONNECT"), 0, 2)
+        until { shows("Disconnected") }
     }
 }
