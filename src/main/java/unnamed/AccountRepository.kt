@@ -603,6 +603,11 @@ class AccountRepository(val context: Context) {
             clearSession()
             sessionState.value = null
             devices.clear()
+            vpnConfig.value = null
+            referralDetails.value = null
+            referralActivity.clear()
+            referralCursor.value = null
+            bootstrapped = false
             bootstrapCache.prefs.edit().remove(currentDeviceId()).apply()
             deviceCache.clearBoundDevices(currentDeviceId(), accountId)
             return true

@@ -68,9 +68,9 @@ public final class DisposableAction implements Disposable {
                                     if (!hasNext) {
                                         break;
                                     }
-                                    AutoCloseable closeable = (AutoCloseable) iterator.next();
+                                    Object closeable = iterator.next();
                                     if (closeable instanceof AutoCloseable) {
-                                        closeable.close();
+                                        ((AutoCloseable) closeable).close();
                                         continue;
                                     }
                                     if (closeable instanceof ExecutorService) {

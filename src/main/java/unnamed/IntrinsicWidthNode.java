@@ -42,9 +42,9 @@ public final class IntrinsicWidthNode extends ModifierNode implements IntrinsicM
     public final MeasureResult measure(MeasureScope measureScope, Measurable measurable, long constraints) {
         int minIntrinsicWidth;
         if (this.widthMode == IntrinsicSize.Min) {
-            minIntrinsicWidth = measurable.minIntrinsicWidth(Constraints.maxWidth(constraints));
+            minIntrinsicWidth = measurable.minIntrinsicWidth(Constraints.maxHeight(constraints));
         } else {
-            minIntrinsicWidth = measurable.maxIntrinsicWidth(Constraints.maxWidth(constraints));
+            minIntrinsicWidth = measurable.maxIntrinsicWidth(Constraints.maxHeight(constraints));
         }
         // A negative intrinsic width is clamped to 0 so the packed constraints stay valid. After
         // this, the check below can never fail.

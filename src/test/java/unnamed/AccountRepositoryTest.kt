@@ -106,12 +106,16 @@ class AccountRepositoryTest {
         assertFalse(repository.isSignedIn())
         assertFalse(repository.authenticate("/v1/auth/login", "carol001", "secret-1"))
         assertTrue(repository.authenticate("/v1/auth/login", "carol001", "secret-9"))
+        repository.ensureActivated()
 
         assertFalse(repository.deleteAccount("secret-1"))
         assertEquals("invalid_password", repository.authError.value)
         assertTrue(repository.deleteAccount("secret-9"))
         assertNull(repository.currentSession())
         assertNull(repository.authSession)
+        // The deleted account's referral state goes, and the device is bootstrapped again.
+        assertNull(repository.referralDetails.value)
+        assertFalse(repository.bootstrapped)
         assertFalse(repository.authenticate("/v1/auth/login", "carol001", "secret-9"))
     }
 
