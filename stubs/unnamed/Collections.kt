@@ -94,10 +94,6 @@ open class jk0(initialCapacity: Int) : s90(initialCapacity) {
 
 class IntMap : jk0(6)
 
-object IntMaps {
-    @JvmField val EMPTY = IntMap()
-}
-
 /** IntSet and MutableIntSet. */
 open class IntSetView {
     @JvmField protected val elements = HashSet<Int>()

@@ -30,8 +30,8 @@ class at0(vector: b0, root: Array<Any?>?, tail: Array<Any?>, shift: Int) : Array
     fun c(): b0 {
         val all = toTypedArray()
         return when {
-            all.isEmpty() -> u61.e
-            all.size <= 32 -> u61(all)
+            all.isEmpty() -> SmallPersistentVector.EMPTY
+            all.size <= 32 -> SmallPersistentVector(all)
             else -> zs0(all.copyOf(32), all.copyOfRange(32, all.size), all.size, 0)
         }
     }

@@ -19,11 +19,6 @@ interface EmptyMarker {
     }
 }
 
-/** kotlin.Unit under the names of files that can't import it (zh1.a, UnitObject, unit). */
-object zh1 { @JvmField val a: zh1 = this }
-object UnitObject
-object unit
-
 /** Function types under their decompiled names. */
 interface a10 { fun g(p1: Any?): Any? }
 interface f10 { fun c(p1: Any?, p2: Any?, p3: Any?): Any? }

@@ -109,8 +109,8 @@ object ch1 {
 }
 
 /** InfiniteTransition's frames (p6 kind 6): its animations jump to their end on the first frame, so it stops running. */
-suspend fun q80.runFrames() {
-    withFrameNanos { if (c == Long.MIN_VALUE) c = it }
-    b.value = false
-    d.value = false
+suspend fun InfiniteTransition.runFrames() {
+    withFrameNanos { if (startTimeNanos == Long.MIN_VALUE) startTimeNanos = it }
+    refreshChildNeeded.value = false
+    isRunning.value = false
 }

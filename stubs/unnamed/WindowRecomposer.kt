@@ -108,10 +108,10 @@ class g9(@JvmField val value: hl0)
 /** Kind 1: moves the animation to the received target and tells the listener; kind 6: an infinite transition's frames. */
 class p6(val target: Any?, val animation: g9?, val state: hl0, val listener: hl0?, completion: xn?, val kind: Int) :
     suspend (CoroutineScope) -> Unit, e10 {
-    constructor(state: hl0, transition: q80, completion: xn?, kind: Int) : this(transition, null, state, null, completion, kind)
+    constructor(state: hl0, transition: InfiniteTransition, completion: xn?, kind: Int) : this(transition, null, state, null, completion, kind)
 
     override suspend fun invoke(scope: CoroutineScope) {
-        if (kind == 6) return (target as q80).runFrames()
+        if (kind == 6) return (target as InfiniteTransition).runFrames()
         animation!!.value.value = target
         @Suppress("UNCHECKED_CAST")
         (listener!!.value as ((Any?) -> Any?)?)?.invoke(target)

@@ -93,7 +93,7 @@ public final class AppUpdateStore {
         if (json != null) {
             Object result;
             try {
-                result = ec0.D(new JSONObject(json));
+                result = AppReleaseJson.read(new JSONObject(json));
             } catch (final Throwable t) {
                 result = new yy0(t);
             }

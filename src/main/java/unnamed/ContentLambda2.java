@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Replays ra0.m with the captured arguments as a two-argument e10.
  */
@@ -24,6 +26,6 @@ public final class ContentLambda2 extends sc0 implements e10 {
         // Sets the lowest bit of the stored flags before wa0.B adjusts them.
         int n3 = wa0.B(1 | this.changed);
         ra0.m(this.scope, this.content, this.body, composer2, n3);
-        return zh1.a;
+        return Unit.INSTANCE;
     }
 }

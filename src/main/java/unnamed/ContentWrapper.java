@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Captures every argument of t2.e so the call can be replayed later with the same values.
  */
@@ -45,6 +47,6 @@ public final class ContentWrapper implements e10 {
         // is ignored.
         int changedFlags = wa0.B(1 | this.changed);
         this.controller.e(this.label, this.header, this.enabled, this.checked, this.colors, this.textStyle, this.icon, this.trailing, this.supporting, this.modifier, this.config, this.interactionSource, this.content, composer, changedFlags);
-        return zh1.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Draws one of two form layouts picked by mode: 0 is email, username and previous device ID; 1 is
  * user ID and password. The extra field changes type with mode.
@@ -104,7 +106,7 @@ public final class LoginFormContent implements f10 {
         } else {
           composer.R();
         }
-        return zh1.a;
+        return Unit.INSTANCE;
   }
   default: {
         String passwordError = (String)extra;
@@ -194,7 +196,7 @@ public final class LoginFormContent implements f10 {
         } else {
           composer.R();
         }
-        return zh1.a;
+        return Unit.INSTANCE;
   }
     }
 

@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Pair;
 import kotlinx.coroutines.Job;
+import kotlin.Unit;
 
 /**
  * The kind selects the case, and each case casts target to a different type. A kind paired with
@@ -66,14 +67,14 @@ public final class MultiCaseFunction implements e10 {
                 if (p2 instanceof fx0) {
                     ((fx0) p2).c();
                 }
-                return zh1.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 zd1 owner = (zd1) this.target;
                 x10 composer = (x10) p1;
                 ((Integer) p2).getClass();
                 ch1.j(owner, composer, wa0.B(1));
-                return zh1.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 ac1 owner2 = (ac1) this.target;
@@ -90,7 +91,7 @@ public final class MultiCaseFunction implements e10 {
                 // changed = 2 gives (2 & 3) == 2, so the second argument is false.
                 if (!composer.O(changed & 1, (changed & 3) != 2)) {
                     composer.R();
-                    return zh1.a;
+                    return Unit.INSTANCE;
                 }
                 throw null;
             }
@@ -99,14 +100,14 @@ public final class MultiCaseFunction implements e10 {
                 x10 composer = (x10) p1;
                 ((Integer) p2).getClass();
                 p60.y(owner3, composer, wa0.B(1));
-                return zh1.a;
+                return Unit.INSTANCE;
             }
             case 6: {
-                q80 content = (q80) this.target;
+                InfiniteTransition content = (InfiniteTransition) this.target;
                 x10 composer = (x10) p1;
                 ((Integer) p2).getClass();
-                content.a(wa0.B(1), composer);
-                return zh1.a;
+                content.run(wa0.B(1), composer);
+                return Unit.INSTANCE;
             }
             case 7: {
                 s11 listSaver = (s11) this.target;
@@ -130,7 +131,7 @@ public final class MultiCaseFunction implements e10 {
             }
             case 8:
                 ((oc1) this.target).e(((kn0) p2).a);
-                return zh1.a;
+                return Unit.INSTANCE;
             case 9: {
                 dk0 observer = (dk0) this.target;
                 Set set = (Set) p1;
@@ -188,7 +189,7 @@ public final class MultiCaseFunction implements e10 {
                                 int slots = 8 - (~(group - lastWaitingGroup) >>> 31);
                                 for (int slot = 0; slot < slots; slot++) {
                                     if ((word & 0xffL) < 128L) {
-                                        ((b51) waitingKeys[(group << 3) + slot]).u(zh1.a);
+                                        ((b51) waitingKeys[(group << 3) + slot]).u(Unit.INSTANCE);
                                     }
                                     word >>= 8;
                                 }
@@ -204,7 +205,7 @@ public final class MultiCaseFunction implements e10 {
                     }
                     observer.d.b();
                 }
-                return zh1.a;
+                return Unit.INSTANCE;
             }
             case 10: {
                 mx0 recomposer = (mx0) this.target;
@@ -261,9 +262,9 @@ public final class MultiCaseFunction implements e10 {
                 }
                 // The pending work is resumed after the lock is released.
                 if (pendingWork != null) {
-                    ((fh) pendingWork).i(zh1.a);
+                    ((fh) pendingWork).i(Unit.INSTANCE);
                 }
-                return zh1.a;
+                return Unit.INSTANCE;
             }
             case 11: {
                 t01 collector = (t01) this.target;
@@ -324,7 +325,7 @@ public final class MultiCaseFunction implements e10 {
                 // change.a() runs before the new offset is stored in tracker.d.
                 change.a();
                 tracker.d = offset.a;
-                return zh1.a;
+                return Unit.INSTANCE;
             }
             case 14: {
                 j61 observer = (j61) this.target;
@@ -371,9 +372,9 @@ public final class MultiCaseFunction implements e10 {
                     }
                 }
                 if (pending != null) {
-                    pending.u(zh1.a);
+                    pending.u(Unit.INSTANCE);
                 }
-                return zh1.a;
+                return Unit.INSTANCE;
             }
             case 15: {
                 q71 notifier = (q71) this.target;
@@ -406,7 +407,7 @@ public final class MultiCaseFunction implements e10 {
                             if (notifier.b()) {
                                 notifier.a.g(new p7(18, notifier));
                             }
-                            return zh1.a;
+                            return Unit.INSTANCE;
                         }
                     } while (pendingRef.get() == current);
                 }
@@ -447,13 +448,13 @@ public final class MultiCaseFunction implements e10 {
                 x10 composer = (x10) p1;
                 ((Integer) p2).getClass();
                 te1.a(owner4, composer, wa0.B(1));
-                return zh1.a;
+                return Unit.INSTANCE;
             }
             case 20: {
                 // The second argument is ignored.
                 a10 callback = (a10) this.target;
                 callback.g(p1);
-                return zh1.a;
+                return Unit.INSTANCE;
             }
             default: {
                 de params = (de) this.target;

@@ -1,10 +1,11 @@
 package unnamed;
 
 import com.norvonix.vpn.R;
+import kotlin.Unit;
 
 /**
  * The variant picks the row group: 0 gives the social rows, 1 the legal rows, and any other value
- * the platform and website rows. Every row gets its own a40 index on target.
+ * the platform and website rows. Every row gets its own OpenLinkAction index on target.
  */
 public final class SettingsRowsContent implements f10 {
     public final int variant;
@@ -17,7 +18,7 @@ public final class SettingsRowsContent implements f10 {
 
     @Override
     public final Object c(Object scopeArg, Object composerArg, Object changedArg) {
-        zh1 unit = zh1.a;
+        Unit unit = Unit.INSTANCE;
         uh1 empty = yl.a;
         x8 target = this.target;
         switch (this.variant) {
@@ -38,10 +39,10 @@ public final class SettingsRowsContent implements f10 {
                 boolean targetChanged = composer.h(target);
                 Object onClick = composer.L();
                 if (targetChanged || onClick == empty) {
-                    onClick = new a40(target, 0);
+                    onClick = new OpenLinkAction(target, 0);
                     composer.f0(onClick);
                 }
-                // The a40 indices in use are 0–2 for social, 3–7 for platform and website, and 8–9
+                // The OpenLinkAction indices in use are 0–2 for social, 3–7 for platform and website, and 8–9
                 // for legal. A new row needs an index not already taken.
                 p60.Y(R.drawable.ic_camera, "Instagram", ">", false, false, null, (p00) onClick, composer, 432, 56);
                 // W(0, composer) runs only between rows, so none follows the last row of a group.
@@ -49,7 +50,7 @@ public final class SettingsRowsContent implements f10 {
                 boolean targetChanged2 = composer.h(target);
                 Object onClick2 = composer.L();
                 if (targetChanged2 || onClick2 == empty) {
-                    onClick2 = new a40(target, 1);
+                    onClick2 = new OpenLinkAction(target, 1);
                     composer.f0(onClick2);
                 }
                 p60.Y(R.drawable.ic_x_social, "X", ">", false, false, null, (p00) onClick2, composer, 432, 56);
@@ -57,7 +58,7 @@ public final class SettingsRowsContent implements f10 {
                 boolean targetChanged3 = composer.h(target);
                 Object onClick3 = composer.L();
                 if (targetChanged3 || onClick3 == empty) {
-                    onClick3 = new a40(target, 2);
+                    onClick3 = new OpenLinkAction(target, 2);
                     composer.f0(onClick3);
                 }
                 p60.Y(R.drawable.ic_send, "Telegram", ">", false, false, null, (p00) onClick3, composer, 432, 56);
@@ -78,7 +79,7 @@ public final class SettingsRowsContent implements f10 {
                 boolean targetChanged = composer.h(target);
                 Object onClick4 = composer.L();
                 if (targetChanged || onClick4 == empty) {
-                    onClick4 = new a40(target, 8);
+                    onClick4 = new OpenLinkAction(target, 8);
                     composer.f0(onClick4);
                 }
                 p60.Y(R.drawable.ic_lock, privacyTitle, ">", false, false, null, (p00) onClick4, composer, 384, 56);
@@ -87,7 +88,7 @@ public final class SettingsRowsContent implements f10 {
                 boolean targetChanged2 = composer.h(target);
                 Object onClick5 = composer.L();
                 if (targetChanged2 || onClick5 == empty) {
-                    onClick5 = new a40(target, 9);
+                    onClick5 = new OpenLinkAction(target, 9);
                     composer.f0(onClick5);
                 }
                 p60.Y(R.drawable.ic_copy, termsTitle, ">", false, false, null, (p00) onClick5, composer, 384, 56);
@@ -106,7 +107,7 @@ public final class SettingsRowsContent implements f10 {
                 boolean targetChanged = composer.h(target);
                 Object onClick6 = composer.L();
                 if (targetChanged || onClick6 == empty) {
-                    onClick6 = new a40(target, 3);
+                    onClick6 = new OpenLinkAction(target, 3);
                     composer.f0(onClick6);
                 }
                 p60.Y(R.drawable.ic_person, "iOS", "iOS 16+", false, false, null, (p00) onClick6, composer, 432, 56);
@@ -114,7 +115,7 @@ public final class SettingsRowsContent implements f10 {
                 boolean targetChanged2 = composer.h(target);
                 Object onClick7 = composer.L();
                 if (targetChanged2 || onClick7 == empty) {
-                    onClick7 = new a40(target, 4);
+                    onClick7 = new OpenLinkAction(target, 4);
                     composer.f0(onClick7);
                 }
                 p60.Y(R.drawable.ic_card, "Android", "Android 8+", false, false, null, (p00) onClick7, composer, 432, 56);
@@ -122,7 +123,7 @@ public final class SettingsRowsContent implements f10 {
                 boolean targetChanged3 = composer.h(target);
                 Object onClick8 = composer.L();
                 if (targetChanged3 || onClick8 == empty) {
-                    onClick8 = new a40(target, 5);
+                    onClick8 = new OpenLinkAction(target, 5);
                     composer.f0(onClick8);
                 }
                 p60.Y(R.drawable.ic_card, "macOS", "macOS 13+", false, false, null, (p00) onClick8, composer, 432, 56);
@@ -130,7 +131,7 @@ public final class SettingsRowsContent implements f10 {
                 boolean targetChanged4 = composer.h(target);
                 Object onClick9 = composer.L();
                 if (targetChanged4 || onClick9 == empty) {
-                    onClick9 = new a40(target, 6);
+                    onClick9 = new OpenLinkAction(target, 6);
                     composer.f0(onClick9);
                 }
                 p60.Y(R.drawable.ic_card, "Windows", "Windows 10+", false, false, null, (p00) onClick9, composer, 432, 56);
@@ -139,7 +140,7 @@ public final class SettingsRowsContent implements f10 {
                 boolean targetChanged5 = composer.h(target);
                 Object onClick10 = composer.L();
                 if (targetChanged5 || onClick10 == empty) {
-                    onClick10 = new a40(target, 7);
+                    onClick10 = new OpenLinkAction(target, 7);
                     composer.f0(onClick10);
                 }
                 p60.Y(R.drawable.ic_globe, websiteTitle, "website.example", false, false, null, (p00) onClick10, composer, 384, 56);

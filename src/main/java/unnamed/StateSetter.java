@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * A field's change callback: each new value is written to the state it holds. The kind tells the
  * call sites apart (3 delete-account password, 4-6 support form, 11-12 log-in form).
@@ -16,7 +18,7 @@ public final class StateSetter implements a10, OneArgFunction {
     @Override
     public final Object g(Object value) {
         ((hl0) state).setValue(value);
-        return zh1.a;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * When O returns false, unit is returned. Otherwise bq.S builds content from w7 over the four
  * fields with the fixed key 1260045569, and it is passed to ph.d with mm.s.a(providedValue).
@@ -26,9 +28,9 @@ public final class SurfaceContent implements e10 {
         // changed = 2 gives (2 & 3) == 2, so the second argument is false.
         if (!composer.O(changed & 1, (changed & 3) != 2)) {
             composer.R();
-            return zh1.a;
+            return Unit.INSTANCE;
         }
         ph.d(mm.s.a(this.providedValue), bq.S(1260045569, new w7(this.packedValue, this.flag, this.contentOwner, this.contentState), composer), composer, 56);
-        return zh1.a;
+        return Unit.INSTANCE;
     }
 }

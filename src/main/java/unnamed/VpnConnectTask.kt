@@ -56,7 +56,7 @@ class UiCoroutineTask : ia1, e10 {
      * launches.
      */
     override fun f(scope: Any?, completion: Any?): Any? {
-        return (o(completion as xn, scope as gp) as UiCoroutineTask).q(zh1.a)
+        return (o(completion as xn, scope as gp) as UiCoroutineTask).q(Unit)
     }
 
     /**
@@ -103,7 +103,7 @@ class UiCoroutineTask : ia1, e10 {
     }
 
     override fun q(result: Any?): Any? {
-        val unit = zh1.a
+        val unit = Unit
         val suspended = hp.COROUTINE_SUSPENDED
         when (kind) {
             0 -> {

@@ -2,19 +2,18 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class qc0 implements iv {
-    public final TimelineBuffer a;
+public final class KeyframesSpec implements iv {
+    public final KeyframesSpecConfig config;
 
-    public qc0(TimelineBuffer a) {
-        this.a = a;
+    public KeyframesSpec(KeyframesSpecConfig config) {
+        this.config = config;
     }
 
     @Override
     public final uj1 a(bh1 converter) {
-        TimelineBuffer config = this.a;
-        s90 entries = config.cache;
-        // Capacity e + 2 covers the map's keys plus the 0 and config.limit entries that may be added
-        // below.
+        s90 entries = config.keyframes;
+        // Capacity e + 2 covers the map's keys plus the 0 and config.durationMillis entries that may be
+        // added below.
         ik0 timestamps = new ik0(entries.e + 2);
         jk0 values = new jk0(entries.e);
         int[] keys = entries.b;
@@ -72,9 +71,9 @@ public final class qc0 implements iv {
             content[0] = 0;
             timestamps.b++;
         }
-        // Adds the end time config.limit when the map lacks it, so the timeline reaches config.limit.
-        if (!entries.a(config.limit)) {
-            timestamps.a(config.limit);
+        // Adds the end time config.durationMillis when the map lacks it, so the timeline reaches it.
+        if (!entries.a(config.durationMillis)) {
+            timestamps.a(config.durationMillis);
         }
         int size = timestamps.b;
         if (size != 0) {
@@ -82,6 +81,6 @@ public final class qc0 implements iv {
             // Sorts only the used prefix, because the backing array may be longer.
             Arrays.sort(content, 0, size);
         }
-        return new uj1(timestamps, values, config.limit, lv.b);
+        return new uj1(timestamps, values, config.durationMillis, lv.b);
     }
 }

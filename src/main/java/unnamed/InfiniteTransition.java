@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class q80 {
-    public final il0 a = new il0(new o80[16]);
-    public final jr0 b = tb0.A(Boolean.FALSE);
-    public long c = Long.MIN_VALUE;
-    public final jr0 d = tb0.A(Boolean.TRUE);
+public final class InfiniteTransition {
+    public final il0 animations = new il0(new o80[16]);
+    public final jr0 refreshChildNeeded = tb0.A(Boolean.FALSE);
+    public long startTimeNanos = Long.MIN_VALUE;
+    public final jr0 isRunning = tb0.A(Boolean.TRUE);
 
-    public final void a(int i, x10 composer) {
+    public final void run(int i, x10 composer) {
         composer.X(-318043801);
         // Sets 4 when this instance changed since the last composition and 2 when it did not, then
         // ORs in the caller's flags.
@@ -21,15 +21,16 @@ public final class q80 {
                 composer.f0(remembered);
             }
             hl0 stateHolder = (hl0) remembered;
-            // The content effect runs only while d or b is true; d starts true and b starts false.
-            if (!(Boolean) d.getValue() && !(Boolean) b.getValue()) {
+            // The content effect runs only while isRunning or refreshChildNeeded is true; isRunning starts
+            // true and refreshChildNeeded starts false.
+            if (!(Boolean) isRunning.getValue() && !(Boolean) refreshChildNeeded.getValue()) {
                 composer.W(-151918981);
             } else {
                 composer.W(-144841960);
                 boolean changed = composer.h(this);
                 Object content = composer.L();
                 // Rebuilds the content whenever this instance changed, so it never keeps a stale
-                // q80.
+                // transition.
                 if (changed || content == empty) {
                     content = new p6(stateHolder, this, null, 6);
                     composer.f0(content);

@@ -1,12 +1,11 @@
 package unnamed;
 
-public final class TimelineBuffer {
-    public int limit = 300;
-    public final IntMap cache;
+public final class KeyframesSpecConfig {
+    public int durationMillis = 300;
+    public final IntMap keyframes;
 
-    public TimelineBuffer() {
-        IntMap emptyMap = IntMaps.EMPTY;
-        cache = new IntMap();
+    public KeyframesSpecConfig() {
+        keyframes = new IntMap();
     }
 
     /**
@@ -14,7 +13,7 @@ public final class TimelineBuffer {
      */
     public final FloatCell addEntry(Float f, int i) {
         FloatCell floatCell = new FloatCell(f, StateFactoryMarker.DEFAULT);
-        cache.put(i, floatCell);
+        keyframes.put(i, floatCell);
         return floatCell;
     }
 }

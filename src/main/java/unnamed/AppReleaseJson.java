@@ -10,8 +10,8 @@ import org.json.JSONObject;
  * feed's rules: versionCode, versionName, apkUrl and sha256 are required, minimumVersionCode
  * defaults to 1.
  */
-public final class ec0 {
-    public static AppRelease D(JSONObject json) throws JSONException {
+public final class AppReleaseJson {
+    public static AppRelease read(JSONObject json) throws JSONException {
         return new AppRelease(json.getLong("versionCode"), Objects.requireNonNull(json.getString("versionName")), json.optLong("minimumVersionCode", 1L), Objects.requireNonNull(json.getString("apkUrl")), Objects.requireNonNull(json.getString("sha256")));
     }
 }

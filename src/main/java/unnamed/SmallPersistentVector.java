@@ -9,23 +9,22 @@ import java.util.ListIterator;
  * An immutable list whose array holds at most 32 elements; every change builds a new array. Growth
  * past 32 moves to zs0 with a 32-slot tail.
  */
-public final class u61 extends b0 {
-    public static final u61 e;
-    public final Object[] d;
+public final class SmallPersistentVector extends b0 {
+    public static final SmallPersistentVector EMPTY;
+    public final Object[] buffer;
 
-    public u61(Object[] d) {
-        this.d = d;
+    public SmallPersistentVector(Object[] buffer) {
+        this.buffer = buffer;
     }
 
     static {
-        // e is the shared empty instance, returned whenever an operation leaves no elements.
-        u61 empty = new u61(new Object[0]);
-        e = empty;
+        // EMPTY is the shared empty instance, returned whenever an operation leaves no elements.
+        EMPTY = new SmallPersistentVector(new Object[0]);
     }
 
     @Override
     public final b0 d(Collection c) {
-        Object[] elements = this.d;
+        Object[] elements = this.buffer;
         // For example, 30 elements plus 5 gives 35 > 32 and goes through the builder, while 30
         // plus 2 is copied directly.
         if (c.size() + elements.length > 32) {
@@ -40,18 +39,18 @@ public final class u61 extends b0 {
             copy[length] = it.next();
             length++;
         }
-        return new u61(copy);
+        return new SmallPersistentVector(copy);
     }
 
     @Override
     public final b0 c(Object element) {
-        Object[] elements = this.d;
+        Object[] elements = this.buffer;
         // At 32 elements, the array becomes the zs0 root and the new element starts the tail; the
         // size becomes 33.
         if (elements.length < 32) {
             Object[] copy = Arrays.copyOf(elements, elements.length + 1);
             copy[elements.length] = element;
-            return new u61(copy);
+            return new SmallPersistentVector(copy);
         }
         Object[] tail = new Object[32];
         tail[0] = element;
@@ -60,7 +59,7 @@ public final class u61 extends b0 {
 
     @Override
     public final at0 e() {
-        return new at0(this, null, this.d, 0);
+        return new at0(this, null, this.buffer, 0);
     }
 
     /**
@@ -69,7 +68,7 @@ public final class u61 extends b0 {
      */
     @Override
     public final b0 f(a0 predicate) {
-        Object[] elements = this.d;
+        Object[] elements = this.buffer;
         int newSize = elements.length;
         Object[] result = elements;
         boolean copied = false;
@@ -91,31 +90,31 @@ public final class u61 extends b0 {
             return this;
         }
         if (newSize == 0) {
-            return e;
+            return EMPTY;
         }
-        return new u61(kc.m0(result, 0, newSize));
+        return new SmallPersistentVector(kc.m0(result, 0, newSize));
     }
 
     @Override
     public final Object get(int i) {
-        Object[] elements = this.d;
+        Object[] elements = this.buffer;
         z90.e(i, elements.length);
         return elements[i];
     }
 
     @Override
     public final int a() {
-        return this.d.length;
+        return this.buffer.length;
     }
 
     @Override
     public final int indexOf(Object obj) {
-        return kc.q0(this.d, obj);
+        return kc.q0(this.buffer, obj);
     }
 
     @Override
     public final int lastIndexOf(Object obj) {
-        Object[] elements = this.d;
+        Object[] elements = this.buffer;
         // null is matched by ==, anything else by obj.equals. The search runs from the end and
         // gives -1 when absent.
         if (obj == null) {
@@ -152,36 +151,36 @@ public final class u61 extends b0 {
 
     @Override
     public final ListIterator listIterator(int i) {
-        Object[] elements = this.d;
+        Object[] elements = this.buffer;
         z90.f(i, elements.length);
         return new ElementIterator(elements, i, elements.length);
     }
 
     @Override
     public final b0 g(int i) {
-        Object[] elements = this.d;
+        Object[] elements = this.buffer;
         z90.e(i, elements.length);
-        // Removing the only element returns the shared empty e.
+        // Removing the only element returns the shared EMPTY.
         if (elements.length == 1) {
-            return e;
+            return EMPTY;
         }
         Object[] copy = Arrays.copyOf(elements, elements.length - 1);
         kc.j0(elements, copy, i, i + 1, elements.length);
-        return new u61(copy);
+        return new SmallPersistentVector(copy);
     }
 
     @Override
     public final b0 h(int i, Object obj) {
-        Object[] elements = this.d;
+        Object[] elements = this.buffer;
         z90.e(i, elements.length);
         Object[] copy = Arrays.copyOf(elements, elements.length);
         copy[i] = obj;
-        return new u61(copy);
+        return new SmallPersistentVector(copy);
     }
 
     @Override
     public final b0 b(int i, Object element) {
-        Object[] elements = this.d;
+        Object[] elements = this.buffer;
         z90.f(i, elements.length);
         // Inserting at the end is the same as appending.
         if (i == elements.length) {
@@ -192,7 +191,7 @@ public final class u61 extends b0 {
             kc.l0(elements, grown, 0, i, 6);
             kc.j0(elements, grown, i + 1, i, elements.length);
             grown[i] = element;
-            return new u61(grown);
+            return new SmallPersistentVector(grown);
         }
         // In a full array the insertion shifts everything after i right by one. The displaced
         // element 31 becomes the first entry of the new tail.

@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * A settings link row's click: opens the row's page through the link target. Indices 0-2 are the
  * social pages, 3-6 the platform downloads, 7 the website, 8 and 9 the legal pages.
  */
-public final class a40 implements p00 {
+public final class OpenLinkAction implements p00 {
     public final x8 target;
     public final int index;
 
-    public a40(x8 target, int index) {
+    public OpenLinkAction(x8 target, int index) {
         this.target = target;
         this.index = index;
     }
@@ -29,6 +31,6 @@ public final class a40 implements p00 {
             default: page = ""; break;
         }
         target.openUri("https://website.example/" + page);
-        return zh1.a;
+        return Unit.INSTANCE;
     }
 }
