@@ -48,7 +48,7 @@ object Nodes {
     /** A layout node (ReusableComposeNode): its policy, locals, key hash and modifier, then its content. */
     fun emit(c: Composer, layout: Layout, m: Modifier?, content: (Composer) -> Unit = {}) {
         val hash = c.compoundKeyHash.toInt()
-        val locals = c.currentCompositionLocals()
+        val locals = c.currentCompositionLocalMap()
         c.startReusableNode()
         if (c.inserting) c.createNode(NodeMaker) else c.useNode()
         c.set(setPolicy, layout)
@@ -57,7 +57,7 @@ object Nodes {
         c.init(onAttach)
         c.set(setModifier, m.mod())
         content(c)
-        c.end(true)
+        c.endReplaceableGroup(true)
     }
 
     /** remember { init() } in the slot table. */

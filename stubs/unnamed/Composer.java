@@ -11,37 +11,38 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Bridge: the decompiled composer (Composer, ComposeSession, composer, UiComposer, x10 are one object) over the
- * real androidx.compose.runtime.Composer; the fields the code reads are kept current.
+ * Bridge: the decompiled composer over the real androidx.compose.runtime.Composer; the fields the
+ * code reads are kept current. The change-list fields stand for ComposerImpl internals that
+ * DispatchTask names and the bridge does not reach.
  */
-public class Composer {
+public final class Composer {
     public final androidx.compose.runtime.Composer real;
     public boolean inserting;
-    public boolean S;
-    public long compositionId;
     public long compoundKeyHash;
-    public long compoundKey;
-    public long T;
+    public ChangeListState flags = new ChangeListState();
+    public SnapshotRecord record;
+    public int[] offsets;
+    public LocalMap locals;
 
     Composer(androidx.compose.runtime.Composer real) {
         this.real = real;
     }
 
-    private static x10 last;
+    private static Composer last;
 
     /** The one bridge for a real composer, as the app code gets it wherever the runtime calls in. */
-    public static x10 of(androidx.compose.runtime.Composer real) {
-        x10 bridge = last;
+    public static Composer of(androidx.compose.runtime.Composer real) {
+        Composer bridge = last;
         if (bridge == null || bridge.real != real) {
-            bridge = last = new x10(real);
+            bridge = last = new Composer(real);
         }
         bridge.sync();
         return bridge;
     }
 
     final void sync() {
-        inserting = S = real.getInserting();
-        compositionId = compoundKeyHash = compoundKey = T = real.getCompoundKeyHash();
+        inserting = real.getInserting();
+        compoundKeyHash = real.getCompoundKeyHash();
     }
 
     /** Runs the body unless nothing changed and the runtime is skipping (the force bit first). */
@@ -68,6 +69,10 @@ public class Composer {
         return real.changed(value);
     }
 
+    public boolean changedInt(int value) {
+        return real.changed(value);
+    }
+
     public boolean changedInstance(Object value) {
         return real.changedInstance(value);
     }
@@ -85,10 +90,6 @@ public class Composer {
             real.endReplaceGroup();
         }
         sync();
-    }
-
-    public void end(boolean node) {
-        endReplaceableGroup(node);
     }
 
     public void startNode() {
@@ -111,7 +112,7 @@ public class Composer {
         sync();
     }
 
-    public x10 startRestartGroup(int key) {
+    public Composer startRestartGroup(int key) {
         return of(real.startRestartGroup(key));
     }
 
@@ -132,12 +133,8 @@ public class Composer {
         return holder;
     }
 
-    public LocalValues currentCompositionLocals() {
-        return new LocalValues(real.getCurrentCompositionLocalMap());
-    }
-
     public LocalValues currentCompositionLocalMap() {
-        return currentCompositionLocals();
+        return new LocalValues(real.getCurrentCompositionLocalMap());
     }
 
     /** The node setters of a layout: applied when inserting or when the value changed. */

@@ -105,7 +105,7 @@ object ch1 {
 
     /** The composable MultiCaseFunction kind 2 replays: which one cannot be told from the code, and nothing composes it,
      *  so it refuses rather than guess. */
-    @JvmStatic fun j(owner: zd1, c: x10, changed: Int): Nothing = throw UnsupportedOperationException("unidentified composable")
+    @JvmStatic fun j(owner: zd1, c: Composer, changed: Int): Nothing = throw UnsupportedOperationException("unidentified composable")
 }
 
 /** InfiniteTransition's frames (p6 kind 6): its animations jump to their end on the first frame, so it stops running. */

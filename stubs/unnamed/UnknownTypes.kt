@@ -54,5 +54,5 @@ interface kf1
 
 object te1 {
     @JvmStatic
-    fun a(owner: kf1, c: x10, changed: Int): Nothing = throw UnsupportedOperationException("unidentified composable")
+    fun a(owner: kf1, c: Composer, changed: Int): Nothing = throw UnsupportedOperationException("unidentified composable")
 }

@@ -14,7 +14,7 @@ public final class ra0 extends Equality {
      * The composable ContentLambda2 replays (a t91, a modifier, content): which one it is cannot be told from the
      * code, and nothing composes that lambda, so it refuses rather than guess.
      */
-    public static void m(t91 scope, dj0 modifier, e10 content, x10 c, int changed) {
+    public static void m(t91 scope, dj0 modifier, e10 content, Composer c, int changed) {
         throw new UnsupportedOperationException("unidentified composable");
     }
 }

@@ -43,16 +43,16 @@ public final class AccountPanel implements ComposableContent {
          AccountRepository account = (AccountRepository)subject;
          NoArgFunction onSignUp = (NoArgFunction)secondaryAction;
          ObservableState extraState = (ObservableState)extra;
-         UiComposer composer = (UiComposer)composerArg;
+         Composer composer = (Composer)composerArg;
          int changed = (Integer)changedArg;
          // When shouldRun is false, the whole body is skipped with skipToGroupEnd.
-         if (composer.shouldRun(changed & 1, (changed & 3) != 2)) {
+         if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
             EmptyModifier modifier = EmptyModifier.INSTANCE;
             UiModifier padded = UiKit.padding(modifier, 20.0F);
             HorizontalAlign centerHorizontally = Alignments.centerHorizontally;
             ColumnPolicy columnPolicy = ColumnLayout.measurePolicy(LayoutOps.top, centerHorizontally, composer, 48);
-            int keyHash = Long.hashCode(composer.compoundKey);
-            LocalsMap locals = composer.localsMap();
+            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            LocalsMap locals = composer.currentCompositionLocalMap();
             UiModifier materialized = UiHelpers.materialize(composer, padded);
             NodeFactory factory = NodeSetters.factory;
             // Every startNode is closed by endGroup(true): this column closes at the last
@@ -62,7 +62,7 @@ public final class AccountPanel implements ComposableContent {
             if (composer.inserting) {
                composer.createNode(factory);
             } else {
-               composer.reuseNode();
+               composer.useNode();
             }
 
             NodeSetter setPolicy = NodeSetters.setPolicy;
@@ -83,14 +83,14 @@ public final class AccountPanel implements ComposableContent {
             UiModifier avatarBackground = Decorations.background(avatarShape, avatarColor, rectangle);
             BoxAlign center = Alignments.center;
             BoxPolicy avatarPolicy = BoxLayout.measurePolicy(center, false);
-            int avatarKeyHash = Long.hashCode(composer.compoundKey);
-            LocalsMap avatarLocals = composer.localsMap();
+            int avatarKeyHash = Long.hashCode(composer.compoundKeyHash);
+            LocalsMap avatarLocals = composer.currentCompositionLocalMap();
             UiModifier avatarModifier = UiHelpers.materialize(composer, avatarBackground);
             composer.startNode();
             if (composer.inserting) {
                composer.createNode(factory);
             } else {
-               composer.reuseNode();
+               composer.useNode();
             }
 
             Updaters.set(setPolicy, composer, avatarPolicy);
@@ -98,7 +98,7 @@ public final class AccountPanel implements ComposableContent {
             NodeHelpers.setHashAndApply(avatarKeyHash, composer, setKeyHash, composer, onAttach);
             Updaters.set(setModifier, composer, avatarModifier);
             Widgets.icon(ImageResources.painter(R.drawable.ic_person, composer, 0), null, SizeModifiers.size(modifier, 42.0F), null, null, 0.0F, new TintFilter(accent, 5), composer, 1573304, 56);
-            composer.endGroup(true);
+            composer.endReplaceableGroup(true);
             Spacers.spacer(composer, SizeModifiers.height(modifier, 10.0F));
             boolean loggedIn = account.isSignedIn();
             // A logged-in account with no username shows the raw "Guest"; a logged-out one goes
@@ -124,17 +124,17 @@ public final class AccountPanel implements ComposableContent {
             // Both branches open a group that the shared endGroup(false) below closes. The
             // logged-in branch also closes its row node first.
             if (account.isSignedIn()) {
-               composer.startGroup(1727687068);
+               composer.startReplaceableGroup(1727687068);
                VerticalAlign centerVertically = Alignments.centerVertically;
                RowPolicy rowPolicy = RowLayout.measurePolicy(new SpacedArrangement(8.0F, new AlignmentFn(0)), centerVertically, composer, 54);
-               int rowKeyHash = Long.hashCode(composer.compoundKey);
-               LocalsMap rowLocals = composer.localsMap();
+               int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
+               LocalsMap rowLocals = composer.currentCompositionLocalMap();
                UiModifier rowModifier = UiHelpers.materialize(composer, modifier);
                composer.startNode();
                if (composer.inserting) {
                   composer.createNode(factory);
                } else {
-                  composer.reuseNode();
+                  composer.useNode();
                }
 
                Updaters.set(setPolicy, composer, rowPolicy);
@@ -151,7 +151,7 @@ public final class AccountPanel implements ComposableContent {
                Texts.text(shown, SizeModifiers.widthLimit(175.0F), secondaryColor, passwordSize, null, FontFamilies.mono, 0L, null, 0L, 0, false, 1, 0, null, composer, 25008, 24576, 245608);
                // The | operator makes both change checks always run. The toggle callback is
                // rebuilt when the state holder or the account instance changes.
-               boolean invalid = composer.isChanged(stateHolder) | composer.isInstanceChanged(account);
+               boolean invalid = composer.changed(stateHolder) | composer.changedInstance(account);
                Object remembered = composer.rememberedValue();
                if (invalid || remembered == empty) {
                   remembered = new DispatchTask(account, stateHolder, extraState, 7);
@@ -160,12 +160,12 @@ public final class AccountPanel implements ComposableContent {
 
                NoArgFunction onToggle = (NoArgFunction)remembered;
                Widgets.iconButton(1572864, UiKit.composableLambda(1683286872, new StateContent(stateHolder, 2), composer), onToggle, composer, null, null, null, false);
-               composer.endGroup(true);
+               composer.endReplaceableGroup(true);
             } else {
-               composer.startGroup(1648311661);
+               composer.startReplaceableGroup(1648311661);
             }
 
-            composer.endGroup(false);
+            composer.endReplaceableGroup(false);
             Spacers.spacer(composer, SizeModifiers.height(modifier, 16.0F));
             SessionState planOwner = account.currentSession();
             PlanInfo plan;
@@ -228,32 +228,32 @@ public final class AccountPanel implements ComposableContent {
             // Different group keys for the absent and present Pro Data rows let the composer tell
             // the two layouts apart.
             if (proData == null) {
-               composer.startGroup(1729429794);
-               composer.endGroup(false);
+               composer.startReplaceableGroup(1729429794);
+               composer.endReplaceableGroup(false);
             } else {
-               composer.startGroup(1729429795);
+               composer.startReplaceableGroup(1729429795);
                Decorations.horizontalDivider(UiKit.paddingAxes(modifier, 0.0F, 10.0F, 1), 0.0F, dividerColor, composer, 390, 2);
                AccountUi.infoRow(UiKit.displayText("Pro Data"), AccountUi.valueText(proData), composer, 0);
-               composer.endGroup(false);
+               composer.endReplaceableGroup(false);
             }
 
             // Logged out shows Log in and Sign up. The Sign up box is clickable and calls the
             // sign-up callback.
             if (!account.isSignedIn()) {
-               composer.startGroup(1729728232);
+               composer.startReplaceableGroup(1729728232);
                Spacers.spacer(composer, SizeModifiers.height(modifier, 18.0F));
                AccountUi.primaryButton(UiKit.displayText("Log in"), false, this.onLoginClick, composer, 0, 2);
                Spacers.spacer(composer, SizeModifiers.height(modifier, 9.0F));
                UiModifier signUpModifier = UiHelpers.clickable(Decorations.background(LayoutOps.clip(SizeModifiers.height(SizeModifiers.fillWidth(modifier, 1.0F), 40.0F), Shapes.rounded(8.0F)), Colors.withAlpha(0.1F, accent), rectangle), false, null, onSignUp, 15);
                BoxPolicy signUpPolicy = BoxLayout.measurePolicy(center, false);
-               int signUpKeyHash = Long.hashCode(composer.compoundKey);
-               LocalsMap signUpLocals = composer.localsMap();
+               int signUpKeyHash = Long.hashCode(composer.compoundKeyHash);
+               LocalsMap signUpLocals = composer.currentCompositionLocalMap();
                UiModifier signUpMaterialized = UiHelpers.materialize(composer, signUpModifier);
                composer.startNode();
                if (composer.inserting) {
                   composer.createNode(factory);
                } else {
-                  composer.reuseNode();
+                  composer.useNode();
                }
 
                Updaters.set(setPolicy, composer, signUpPolicy);
@@ -261,13 +261,13 @@ public final class AccountPanel implements ComposableContent {
                NodeHelpers.setHashAndApply(signUpKeyHash, composer, setKeyHash, composer, onAttach);
                Updaters.set(setModifier, composer, signUpMaterialized);
                Texts.text(UiKit.displayText("Sign up"), null, accent, TextUnits.sp(14), FontWeights.semiBold, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 1597824, 0, 262058);
-               composer.endGroup(true);
+               composer.endReplaceableGroup(true);
             } else {
-               composer.startGroup(1648311661);
+               composer.startReplaceableGroup(1648311661);
             }
 
-            composer.endGroup(false);
-            composer.endGroup(true);
+            composer.endReplaceableGroup(false);
+            composer.endReplaceableGroup(true);
          } else {
             composer.skipToGroupEnd();
          }
@@ -278,9 +278,9 @@ public final class AccountPanel implements ComposableContent {
          UiModifier baseModifier = (UiModifier)subject;
          ComposableBody body = (ComposableBody)secondaryAction;
          ContentSlot slot = (ContentSlot)extra;
-         UiComposer composer = (UiComposer)composerArg;
+         Composer composer = (Composer)composerArg;
          int changed = (Integer)changedArg;
-         if (composer.shouldRun(changed & 1, (changed & 3) != 2)) {
+         if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
             Object remembered = composer.rememberedValue();
             // Created only when the slot is empty, so the same callback is kept even if
             // stateHolder changes later.
@@ -291,15 +291,15 @@ public final class AccountPanel implements ComposableContent {
 
             UiModifier placed = LayoutOps.onPlaced(baseModifier, (OneArgFunction)remembered);
             BoxPolicy boxPolicy = BoxLayout.measurePolicy(Alignments.topStart, true);
-            int keyHash = Long.hashCode(composer.compoundKey);
-            LocalsMap locals = composer.localsMap();
+            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            LocalsMap locals = composer.currentCompositionLocalMap();
             UiModifier materialized = UiHelpers.materialize(composer, placed);
             NodeFactory factory = NodeSetters.factory;
             composer.startNode();
             if (composer.inserting) {
                composer.createNode(factory);
             } else {
-               composer.reuseNode();
+               composer.useNode();
             }
 
             Updaters.set(NodeSetters.setPolicy, composer, boxPolicy);
@@ -310,7 +310,7 @@ public final class AccountPanel implements ComposableContent {
             body.render(composer, 0);
             // The slot receives the login callback.
             slot.show(this.onLoginClick, composer, 6);
-            composer.endGroup(true);
+            composer.endReplaceableGroup(true);
          } else {
             composer.skipToGroupEnd();
          }

@@ -67,8 +67,8 @@ public final class AccountScreenContent implements Function3 {
             Modifier background = Compose.padding(Compose.verticalScroll(Modifiers.fullWidth, Compose.rememberScrollState(composer)), 16.0F, 10.0F, 16.0F, 28.0F);
             MeasurePolicy measurePolicy =
                     ColumnLayout.columnPolicy(Arrangements.Top, Alignments.Start, composer, 0);
-            int hashCode = Long.hashCode(composer.compositionId);
-            CompositionLocalMap compositionLocals = composer.currentCompositionLocals();
+            int hashCode = Long.hashCode(composer.compoundKeyHash);
+            CompositionLocalMap compositionLocals = composer.currentCompositionLocalMap();
             Modifier modifier = RectMath.materializeModifier(composer, background);
             ComposeUiNode.Companion.getClass();
             NodeFactory nodeFactory = ComposeNodes.applier;

@@ -54,8 +54,8 @@ public final class AccountSectionContent implements Function2 {
                         Spacing spacing = Spacing.INSTANCE;
                         Modifier backgroundColorModifier = Compose.symmetricPadding(spacing, 14.0F, 0.0F, 2);
                         MeasurePolicy measurePolicy = ColumnLayout.columnPolicy(arrangement, horizontal, composer, 0);
-                        int hashCode = Long.hashCode(composer.compositionId);
-                        CompositionLocalMap compositionLocals = composer.currentCompositionLocals();
+                        int hashCode = Long.hashCode(composer.compoundKeyHash);
+                        CompositionLocalMap compositionLocals = composer.currentCompositionLocalMap();
                         Modifier modifier = RectMath.materializeModifier(composer, backgroundColorModifier);
                         ComposeUiNode.Companion.getClass();
                         NodeFactory nodeFactory = ComposeNodes.applier;
@@ -93,8 +93,8 @@ public final class AccountSectionContent implements Function2 {
                             Modifier rowModifier = Compose.symmetricPadding(Modifiers.fillMaxWidth(spacing, 1.0F), 0.0F, 13.0F, 1);
                             VerticalAlignment vertical = Alignments.CenterVertically;
                             RowMeasurePolicy rowPolicy = RowLayout.rowPolicy(Arrangements.Start, vertical, composer, 48);
-                            int hashCode2 = Long.hashCode(composer.compositionId);
-                            CompositionLocalMap rowLocals = composer.currentCompositionLocals();
+                            int hashCode2 = Long.hashCode(composer.compoundKeyHash);
+                            CompositionLocalMap rowLocals = composer.currentCompositionLocalMap();
                             Modifier modifier3 = RectMath.materializeModifier(composer, rowModifier);
                             ComposeUiNode.Companion.getClass();
                             NodeFactory rowNodeFactory = ComposeNodes.applier;
@@ -126,8 +126,8 @@ public final class AccountSectionContent implements Function2 {
                             // The text column takes the row width that the icon and spacer leave.
                             WeightModifier weightModifier = new WeightModifier(1.0F, true);
                             MeasurePolicy columnPolicy = ColumnLayout.columnPolicy(arrangement, horizontal, composer, 0);
-                            int hashCode3 = Long.hashCode(composer.compositionId);
-                            CompositionLocalMap columnLocals = composer.currentCompositionLocals();
+                            int hashCode3 = Long.hashCode(composer.compoundKeyHash);
+                            CompositionLocalMap columnLocals = composer.currentCompositionLocalMap();
                             Modifier modifier4 = RectMath.materializeModifier(composer, weightModifier);
                             composer.startNode();
                             if (composer.inserting) {

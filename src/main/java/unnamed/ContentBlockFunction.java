@@ -75,7 +75,7 @@ public final class ContentBlockFunction implements Function2 {
                     ComposeHelpers.set(UiNodeCompanion.setModifier, composer, modifier);
                     Texts.text("\u00d7", null, Color.copyWithAlpha(0.72F, UiComponents.textColor), TextUnits.sp(29), FontWeight.light, null, 0L, null, 0L, 0, false, 0, 0,
                             null, composer, 1597830, 0, 262058);
-                    composer.end(true);
+                    composer.endReplaceableGroup(true);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -103,7 +103,7 @@ public final class ContentBlockFunction implements Function2 {
                     ComposeHelpers.set(UiNodeCompanion.setModifier, composer, modifier);
                     Texts.text("Update Now", null, Color.accent, TextUnits.sp(17), FontWeight.medium, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                             1597830, 0, 262058);
-                    composer.end(true);
+                    composer.endReplaceableGroup(true);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -144,7 +144,7 @@ public final class ContentBlockFunction implements Function2 {
                     UiComponents.featureRow(R.drawable.ic_copy,
                             ComposeUtils.localized("Bind one unique code before purchasing. Once bound, it cannot be changed."), composer, 0);
                     UiComponents.featureRow(R.drawable.ic_person, ComposeUtils.localized("Each member can invite up to 10 friends."), composer, 0);
-                    composer.end(true);
+                    composer.endReplaceableGroup(true);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -48,7 +48,7 @@ public final class ContentLambda implements ThreeArgFunction {
                 NoArgFunction onUpdate = (NoArgFunction)this.captured;
                 NoArgFunction onDismiss = (NoArgFunction)this.owner;
                 ConstraintsScope scope = (ConstraintsScope)first;
-                composer ui = (composer)second;
+                Composer ui = (Composer)second;
                 int flags = (int)(((Integer)third));
                 scope.getClass();
                 // When the caller has not reported whether the scope changed, it is compared here:
@@ -72,7 +72,7 @@ public final class ContentLambda implements ThreeArgFunction {
                     HorizontalAlignment alignment = Alignments.CENTER_HORIZONTALLY;
                     ColumnPolicy columnPolicy = ColumnPolicies.create(LayoutSupport.COLUMN_ARRANGEMENT, alignment, ui, 0x30);
                     int keyHash = Long.hashCode(ui.compoundKeyHash);
-                    LocalMap localMap = ui.currentLocalMap();
+                    LocalMap localMap = ui.currentCompositionLocalMap();
                     ModifierChain columnModifier = ModifierOps.materialize(ui, paddedModifier);
                     NodeFactoryHolder.COMPANION.getClass();
                     NodeConstructor constructor = NodeSetters.CONSTRUCTOR;
@@ -99,7 +99,7 @@ public final class ContentLambda implements ThreeArgFunction {
                     ModifierChain rowModifier = SizeModifiers.fillWidth(base, 1.0f);
                     RowPolicy rowPolicy = RowPolicies.create(LayoutSupport.ROW_ARRANGEMENT, Alignments.TOP, ui, 0);
                     int rowKeyHash = Long.hashCode(ui.compoundKeyHash);
-                    LocalMap rowLocalMap = ui.currentLocalMap();
+                    LocalMap rowLocalMap = ui.currentCompositionLocalMap();
                     ModifierChain materializedRow = ModifierOps.materialize(ui, rowModifier);
                     ui.startReusableNode();
                     if(ui.inserting) {
@@ -117,7 +117,7 @@ public final class ContentLambda implements ThreeArgFunction {
                     Spacers.spacer(ui, new WeightModifier(1.0f, true));
                     Surfaces.surface(ModifierOps.clickable(SizeModifiers.size(base, 40.0f), false, null, onDismiss, 15), Shapes.CIRCLE, AppUi.CLOSE_BUTTON_COLOR, 0L, LayoutHelpers.CLOSE_CONTENT, ui, 12583296, 0x78);
                     // This closes the row node; the column stays open until the second endGroup.
-                    ui.endGroup(true);
+                    ui.endReplaceableGroup(true);
                     Images.image(PainterLoader.load(R.drawable.app_update_illustration, ui, 0), null, SizeModifiers.height(SizeModifiers.fillWidth(base, 0.78f), imageHeight.value), null, ScaleModes.FIT, 0.0f, null, ui, 0x6038, 104);
                     Spacers.spacer(ui, SizeModifiers.height(base, 14.0f));
                     long titleColor = AppUi.PRIMARY_TEXT;
@@ -146,7 +146,7 @@ public final class ContentLambda implements ThreeArgFunction {
                     long hintSize = TextUnits.sp(12);
                     FontWeightValue hintWeight = FontWeightValue.MEDIUM;
                     Texts.text("You can continue using this version.", LayoutHelpers.paddingEdges(base, 0.0f, 0.0f, 0.0f, 8.0f, 7), hintColor, hintSize, hintWeight, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, ui, 1597878, 0, 261032);
-                    ui.endGroup(true);
+                    ui.endReplaceableGroup(true);
                     return unit.INSTANCE;
                 }
                 ui.skipToGroupEnd();
@@ -156,7 +156,7 @@ public final class ContentLambda implements ThreeArgFunction {
                 OneArgFunction buildItems = (OneArgFunction)this.captured;
                 ItemStyle style = (ItemStyle)this.owner;
                 ColumnContentScope columnScope = (ColumnContentScope)first;
-                composer ui = (composer)second;
+                Composer ui = (Composer)second;
                 int flags = (int)(((Integer)third));
                 if(ui.shouldExecute(flags & 1, (flags & 17) != 16)) {
                     // The collector is remembered, so one instance serves every recomposition. It
@@ -184,7 +184,7 @@ public final class ContentLambda implements ThreeArgFunction {
                 AppRelease details = (AppRelease)this.owner;
                 NoArgFunction onDismiss = (NoArgFunction)this.captured;
                 ConstraintsScope scope = (ConstraintsScope)first;
-                composer ui = (composer)second;
+                Composer ui = (Composer)second;
                 int flags = (int)(((Integer)third));
                 scope.getClass();
                 long constraints = scope.constraints;
@@ -226,13 +226,13 @@ public final class ContentLambda implements ThreeArgFunction {
                     // At zero size nothing is drawn, but an empty group still opens so the single
                     // endGroup below stays balanced.
                     if(DpValue.compare(dialogSize, 0.0f) > 0) {
-                        ui.startReplaceGroup(-335671608);
+                        ui.startReplaceableGroup(-335671608);
                         AppUi.updateDialog(details, onDismiss, SizeModifiers.size(EmptyModifier.INSTANCE, dialogSize), ui, 0);
                     }
                     else {
-                        ui.startReplaceGroup(-369793587);
+                        ui.startReplaceableGroup(-369793587);
                     }
-                    ui.endGroup(false);
+                    ui.endReplaceableGroup(false);
                     return unit.INSTANCE;
                 }
                 ui.skipToGroupEnd();
@@ -244,7 +244,7 @@ public final class ContentLambda implements ThreeArgFunction {
                 String error = (String)this.captured;
                 MutableValue password = (MutableValue)this.owner;
                 ColumnContentScope columnScope = (ColumnContentScope)first;
-                composer ui = (composer)second;
+                Composer ui = (Composer)second;
                 int flags = (int)(((Integer)third));
                 columnScope.getClass();
                 if(ui.shouldExecute(flags & 1, (flags & 17) != 16)) {
@@ -262,13 +262,13 @@ public final class ContentLambda implements ThreeArgFunction {
                     // The two branches use different group keys so the composer can tell whether
                     // the error line was shown.
                     if(error != null) {
-                        ui.startReplaceGroup(-1770042461);
+                        ui.startReplaceableGroup(-1770042461);
                         AppUi.errorText(LayoutHelpers.localized(error), true, ui, 0x30);
                     }
                     else {
-                        ui.startReplaceGroup(829373279);
+                        ui.startReplaceableGroup(829373279);
                     }
-                    ui.endGroup(false);
+                    ui.endReplaceableGroup(false);
                     return unit.INSTANCE;
                 }
                 ui.skipToGroupEnd();
@@ -280,7 +280,7 @@ public final class ContentLambda implements ThreeArgFunction {
                 Language selected = (Language)this.captured;
                 OneArgFunction onSelect = (OneArgFunction)this.owner;
                 ColumnContentScope columnScope = (ColumnContentScope)first;
-                composer ui = (composer)second;
+                Composer ui = (Composer)second;
                 int flags = (int)(((Integer)third));
                 columnScope.getClass();
                 if(ui.shouldExecute(flags & 1, (flags & 17) != 16)) {
@@ -309,13 +309,13 @@ public final class ContentLambda implements ThreeArgFunction {
                         AppUi.optionRow(icon, label, mark, false, false, null, ((NoArgFunction)remembered), ui, 0, 56);
                         // A divider follows every row except the last.
                         if(index != CollectionHelpers.lastIndex(options)) {
-                            ui.startReplaceGroup(1379426132);
+                            ui.startReplaceableGroup(1379426132);
                             AppUi.divider(0, ui);
                         }
                         else {
-                            ui.startReplaceGroup(-292174945);
+                            ui.startReplaceableGroup(-292174945);
                         }
-                        ui.endGroup(false);
+                        ui.endReplaceableGroup(false);
                         index = nextIndex;
                     }
                 }
@@ -330,9 +330,9 @@ public final class ContentLambda implements ThreeArgFunction {
                 NoArgFunction offsetSource = (NoArgFunction)this.captured;
                 OneArgFunction applyOffset = (OneArgFunction)this.owner;
                 ModifierChain modifier = (ModifierChain)first;
-                composer ui = (composer)second;
+                Composer ui = (Composer)second;
                 ((Integer)third).getClass();
-                ui.startReplaceGroup(759876635);
+                ui.startReplaceableGroup(759876635);
                 Object remembered = ui.rememberedValue();
                 MarkerObject empty = EmptyMarker.EMPTY;
                 if(remembered == empty) {
@@ -367,7 +367,7 @@ public final class ContentLambda implements ThreeArgFunction {
                     ui.updateRememberedValue(rememberedReader);
                 }
                 ModifierChain result = (ModifierChain)applyOffset.invoke(((NoArgFunction)rememberedReader));
-                ui.endGroup(false);
+                ui.endReplaceableGroup(false);
                 return result;
             }
             // Applies a typeface span from start to end, resolved from the style's font family,
@@ -414,9 +414,9 @@ public final class ContentLambda implements ThreeArgFunction {
                 OneArgFunction callback = (OneArgFunction)this.captured;
                 InteractionSink interactions = (InteractionSink)this.owner;
                 ModifierChain modifier = (ModifierChain)first;
-                composer ui = (composer)second;
+                Composer ui = (Composer)second;
                 ((Integer)third).getClass();
-                ui.startReplaceGroup(-102778667);
+                ui.startReplaceableGroup(-102778667);
                 Object rememberedScope = ui.rememberedValue();
                 MarkerObject empty = EmptyMarker.EMPTY;
                 if(rememberedScope == empty) {
@@ -450,7 +450,7 @@ public final class ContentLambda implements ThreeArgFunction {
                     ui.updateRememberedValue(rememberedHandler);
                 }
                 ModifierChain result = PointerModifiers.pointerInput(EmptyModifier.INSTANCE, interactions, ((PointerInputEventHandler)rememberedHandler));
-                ui.endGroup(false);
+                ui.endReplaceableGroup(false);
                 return result;
             }
         }

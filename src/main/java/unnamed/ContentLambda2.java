@@ -21,7 +21,7 @@ public final class ContentLambda2 extends sc0 implements e10 {
 
     @Override
     public final Object f(Object composer, Object obj2) {
-        final x10 composer2 = (x10) composer;
+        final Composer composer2 = (Composer) composer;
         ((Number) obj2).intValue();
         // Sets the lowest bit of the stored flags before wa0.B adjusts them.
         int n3 = wa0.B(1 | this.changed);

@@ -42,7 +42,7 @@ public final class ContentWrapper implements e10 {
 
     @Override
     public Object f(Object c, Object i) {
-        final x10 composer = (x10) c;
+        final Composer composer = (Composer) c;
         // Sets the lowest bit of the stored flags before wa0.B adjusts them. The second argument
         // is ignored.
         int changedFlags = wa0.B(1 | this.changed);

@@ -37,7 +37,7 @@ public final class DispatchTask implements Invokable {
     /**
      * This overload always uses selector 3, the session case; marker is not stored.
      */
-    public DispatchTask(ComposeSession firstArg, ParentContext secondArg, SnapshotRecord thirdArg, Marker marker) {
+    public DispatchTask(Composer firstArg, ParentContext secondArg, SnapshotRecord thirdArg, Marker marker) {
         this.selector = 3;
         this.firstArg = firstArg;
         this.secondArg = secondArg;
@@ -134,7 +134,7 @@ public final class DispatchTask implements Invokable {
                     }
                 case 3:
                     {
-                        ComposeSession session = (ComposeSession) first;
+                        Composer session = (Composer) first;
                         ParentContext parent = (ParentContext) second;
                         SnapshotRecord record = (SnapshotRecord) third;
                         ChangeListState state = session.flags;

@@ -6,42 +6,42 @@ public final class InfiniteTransition {
     public long startTimeNanos = Long.MIN_VALUE;
     public final jr0 isRunning = tb0.A(Boolean.TRUE);
 
-    public final void run(int i, x10 composer) {
-        composer.X(-318043801);
+    public final void run(int i, Composer composer) {
+        composer.startRestartGroup(-318043801);
         // Sets 4 when this instance changed since the last composition and 2 when it did not, then
         // ORs in the caller's flags.
-        int flags = (composer.h(this) ? 4 : 2) | i;
-        if (composer.O(flags & 1, (flags & 3) != 2)) {
-            Object remembered = composer.L();
+        int flags = (composer.changed(this) ? 4 : 2) | i;
+        if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+            Object remembered = composer.rememberedValue();
             uh1 empty = yl.a;
             // Creates the holder only on first composition and stores it, so recompositions reuse
             // the same one.
             if (remembered == empty) {
                 remembered = tb0.A(null);
-                composer.f0(remembered);
+                composer.updateRememberedValue(remembered);
             }
             hl0 stateHolder = (hl0) remembered;
             // The content effect runs only while isRunning or refreshChildNeeded is true; isRunning starts
             // true and refreshChildNeeded starts false.
             if (!(Boolean) isRunning.getValue() && !(Boolean) refreshChildNeeded.getValue()) {
-                composer.W(-151918981);
+                composer.startReplaceableGroup(-151918981);
             } else {
-                composer.W(-144841960);
-                boolean changed = composer.h(this);
-                Object content = composer.L();
+                composer.startReplaceableGroup(-144841960);
+                boolean changed = composer.changed(this);
+                Object content = composer.rememberedValue();
                 // Rebuilds the content whenever this instance changed, so it never keeps a stale
                 // transition.
                 if (changed || content == empty) {
                     content = new p6(stateHolder, this, null, 6);
-                    composer.f0(content);
+                    composer.updateRememberedValue(content);
                 }
                 ch1.g((e10) content, composer, this);
             }
-            composer.p(false);
+            composer.endReplaceableGroup(false);
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
-        fx0 scope = composer.r();
+        fx0 scope = composer.endRestartGroup();
         if (scope != null) {
             // Runs this function again with the same arguments when the scope is invalidated.
             scope.d = new MultiCaseFunction(i, 6, this);

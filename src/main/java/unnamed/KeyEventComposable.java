@@ -17,10 +17,10 @@ public final class KeyEventComposable implements Invokable3 {
     
     @java.lang.Override
     public Object invoke(Object modifier, Object composer, Object changed) {
-        ComposeSession session = (ComposeSession) composer;
+        Composer session = (Composer) composer;
         // Must be paired with the endGroup call below, or the composer's group structure goes out
         // of balance.
-        session.startGroup(851809892);
+        session.startReplaceableGroup(851809892);
         java.lang.Object offsetHolder = session.rememberedValue();
         EmptyMarker empty = ComposerKeys.EMPTY;
         if (offsetHolder == empty) {
@@ -47,7 +47,7 @@ public final class KeyEventComposable implements Invokable3 {
             handler = reference;
         }
         final UiModifier keyModifier = KeyInput.keyHandler((Invokable1) (CallableRef) handler);
-        session.endGroup(false);
+        session.endReplaceableGroup(false);
         return keyModifier;
     }
     

@@ -44,42 +44,44 @@ public final class LoginFormContent implements f10 {
   case 0: {
         hl0 deviceIdState = (hl0)extra;
         zj columnScope = (zj)scope;
-        x10 composer = (x10)composerArg;
+        Composer composer = (Composer)composerArg;
         int changed = ((Integer)changedArg).intValue();
         columnScope.getClass();
         // (changed & 0x11) != 16 is false only when bit 4 is set and bit 0 is clear. For example,
-        // changed = 16 gives false and 17 gives true. When O returns false, R runs instead of the
+        // changed = 16 gives false and 17 gives true. When shouldExecute returns false, skipToGroupEnd runs instead of the
         // fields.
-        if (composer.O(changed & 1,
+        if (composer.shouldExecute(changed & 1,
                 (changed & 0x11) != 16)) {
           String emailLabel = Compose.localize("Email");
           String email = (String)primaryState.getValue();
-          Object onEmailChange = composer.L();
-          // The setter is built and stored with f0 only when L() yields the yl.a sentinel. On
+          Object onEmailChange = composer.rememberedValue();
+          // The setter is built and stored with updateRememberedValue only when rememberedValue()
+          // yields the yl.a sentinel. On
           // later passes the stored instance is reused.
           if (onEmailChange == yl.a) {
             onEmailChange = new StateSetter(primaryState,4);
-            composer.f0(onEmailChange);
+            composer.updateRememberedValue(onEmailChange);
           }
           TextFields.textField(emailLabel, email, (a10)onEmailChange,false, 0.0f,false, composer, 384, 56);
           String string = "Use a mainstream email, such as" +
               " Gmail, Outlook, Hotmail, iCloud, Yahoo, or Proton.";
-          // Both branches call W with different keys, so the p(false) below closes one group
+          // Both branches call startReplaceableGroup with different keys, so the
+          // endReplaceableGroup(false) below closes one group
           // either way.
           if (showHint) {
-            composer.W(-528164822);
+            composer.startReplaceableGroup(-528164822);
             String hint = Compose.localize(string);
             TextFields.hintText(hint, true, composer,  48);
           } else {
-            composer.W(679653535);
+            composer.startReplaceableGroup(679653535);
           }
-          composer.p(false);
+          composer.endReplaceableGroup(false);
           String usernameLabel = Compose.localize("Account username");
           String username = (String)secondaryState.getValue();
-          Object onUsernameChange = composer.L();
+          Object onUsernameChange = composer.rememberedValue();
           if (onUsernameChange == yl.a) {
             onUsernameChange = new StateSetter(secondaryState,5);
-            composer.f0(onUsernameChange);
+            composer.updateRememberedValue(onUsernameChange);
           }
           TextFields.textField(usernameLabel,  username,  (a10)onUsernameChange,  false,  0.0f,  false,
               composer,  384,  56);
@@ -87,34 +89,34 @@ public final class LoginFormContent implements f10 {
           // is non-null. The text of errorMessage itself is not shown.
           if (((String)secondaryState.getValue()).length() > 0
               && errorMessage != null) {
-            composer.W(807016322);
+            composer.startReplaceableGroup(807016322);
             String usernameHint = Compose.localize("User ID must be 6-20 letters or " +
                 "numbers.");
             TextFields.hintText(usernameHint,  true,  composer,  48);
           } else {
-            composer.W(679653535);
+            composer.startReplaceableGroup(679653535);
           }
-          composer.p(false);
+          composer.endReplaceableGroup(false);
           String deviceIdLabel = Compose.localize("Previous device ID");
           String deviceId = (String)deviceIdState.getValue();
-          Object onDeviceIdChange = composer.L();
+          Object onDeviceIdChange = composer.rememberedValue();
           if (onDeviceIdChange == yl.a) {
             onDeviceIdChange = new StateSetter(deviceIdState,6);
-            composer.f0(onDeviceIdChange);
+            composer.updateRememberedValue(onDeviceIdChange);
           }
           TextFields.textField(deviceIdLabel, deviceId, (a10)onDeviceIdChange,false, 0.0f,false, composer, 384, 56);
         } else {
-          composer.R();
+          composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
   }
   default: {
         String passwordError = (String)extra;
         zj columnScope = (zj)scope;
-        x10 composer = (x10)composerArg;
+        Composer composer = (Composer)composerArg;
         int changed = ((Integer)changedArg).intValue();
         columnScope.getClass();
-        if (composer.O(changed & 1,
+        if (composer.shouldExecute(changed & 1,
             (changed & 0x11) != 16)){
           dj0 modifier = Compose.padding(aj0.a,
               16.0f);
@@ -122,17 +124,18 @@ public final class LoginFormContent implements f10 {
               new Corner(0))
               ,t2.p
               ,composer,  6);
-          // These values are read before Y(). The NodeUpdates calls below use them.
-          int compoundKeyHash = Long.hashCode(composer.T);
-          SnapshotApplier applier = composer.l();
+          // These values are read before startNode(). The NodeUpdates calls below use them.
+          int compoundKeyHash = Long.hashCode(composer.compoundKeyHash);
+          SnapshotApplier applier = composer.currentCompositionLocalMap();
           dj0 materializedModifier = RectMath.materialize(composer, modifier);
           NodeFactory factory = ul.b;
-          composer.Y();
-          // composer.S picks k(factory) or i0(). The p(true) at the end pairs with the Y() above.
-          if (composer.S) {
-            composer.k(factory);
+          composer.startNode();
+          // composer.inserting picks createNode(factory) or useNode(). The endReplaceableGroup(true) at the
+          // end pairs with the startNode() above.
+          if (composer.inserting) {
+            composer.createNode(factory);
           } else {
-            composer.i0();
+            composer.useNode();
           }
           NodeUpdates.set(ul.e, composer, measurePolicy);
           NodeUpdates.set(ul.d, composer, applier);
@@ -141,11 +144,11 @@ public final class LoginFormContent implements f10 {
           NodeUpdates.set(ul.c, composer, materializedModifier);
           String userIdLabel = Compose.localize("User ID");
           String userId = (String)primaryState.getValue();
-          Object onUserIdChange = composer.L();
+          Object onUserIdChange = composer.rememberedValue();
           if (onUserIdChange == yl.a) {
             onUserIdChange = new StateSetter(primaryState,
                 11);
-            composer.f0(onUserIdChange);
+            composer.updateRememberedValue(onUserIdChange);
           }
           TextFields.textField(userIdLabel,  userId,  (a10) onUserIdChange,  false,  0.0f,  false,
               composer,  384,  56);
@@ -153,24 +156,24 @@ public final class LoginFormContent implements f10 {
           // An error takes precedence over the hint. Errors pass true to hintText and hints pass
           // false.
           if (errorMessage != null) {
-            composer.W(260747430);
+            composer.startReplaceableGroup(260747430);
             userIdHint = Compose.localize(errorMessage);
             TextFields.hintText(userIdHint, true, composer, 48);
           } else if (showHint) {
-            composer.W(260837206);
+            composer.startReplaceableGroup(260837206);
             userIdHint = Compose.localize("6-20 letters or numbers.");
             TextFields.hintText(userIdHint,false, composer, 48);
           } else {
-            composer.W(137745196);
+            composer.startReplaceableGroup(137745196);
           }
-          composer.p(false);
+          composer.endReplaceableGroup(false);
           String passwordLabel = Compose.localize("Password");
           String password = (String)secondaryState.getValue();
-          Object onPasswordChange = composer.L();
+          Object onPasswordChange = composer.rememberedValue();
           if (onPasswordChange == yl.a) {
             onPasswordChange = new StateSetter(secondaryState,
                 12);
-            composer.f0(onPasswordChange);
+            composer.updateRememberedValue(onPasswordChange);
           }
           // This is the only field called with true in the sixth argument and with the flags
           // 196992 and 24.
@@ -180,21 +183,21 @@ public final class LoginFormContent implements f10 {
           // The same precedence applies here: passwordError first, then the hint, else an empty
           // group.
           if (passwordError != null) {
-            composer.W(261104612);
+            composer.startReplaceableGroup(261104612);
             passwordHint = Compose.localize(passwordError);
             TextFields.hintText(passwordHint, true, composer, 48);
           } else if (showHint) {
-            composer.W(261197333);
+            composer.startReplaceableGroup(261197333);
             passwordHint = Compose.localize("6-20 characters, letters, numbers, or symbols"
                 + "; no spaces.");
             TextFields.hintText(passwordHint,  false,  composer,  48);
           } else {
-            composer.W(137745196);
+            composer.startReplaceableGroup(137745196);
           }
-          composer.p(false);
-          composer.p(true);
+          composer.endReplaceableGroup(false);
+          composer.endReplaceableGroup(true);
         } else {
-          composer.R();
+          composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
   }

@@ -71,40 +71,40 @@ public final class MultiCaseFunction implements e10 {
             }
             case 2: {
                 zd1 owner = (zd1) this.target;
-                x10 composer = (x10) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 ch1.j(owner, composer, wa0.B(1));
                 return Unit.INSTANCE;
             }
             case 3: {
                 ac1 owner2 = (ac1) this.target;
-                x10 composer = (x10) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
-                composer.W(666084174);
+                composer.startReplaceableGroup(666084174);
                 String text = owner2.b;
-                composer.p(false);
+                composer.endReplaceableGroup(false);
                 return text;
             }
             case 4: {
-                x10 composer = (x10) p1;
+                Composer composer = (Composer) p1;
                 int changed = (Integer) p2;
                 // changed = 2 gives (2 & 3) == 2, so the second argument is false.
-                if (!composer.O(changed & 1, (changed & 3) != 2)) {
-                    composer.R();
+                if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    composer.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
                 throw null;
             }
             case 5: {
                 p00 owner3 = (p00) this.target;
-                x10 composer = (x10) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 p60.y(owner3, composer, wa0.B(1));
                 return Unit.INSTANCE;
             }
             case 6: {
                 InfiniteTransition content = (InfiniteTransition) this.target;
-                x10 composer = (x10) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 content.run(wa0.B(1), composer);
                 return Unit.INSTANCE;
@@ -426,26 +426,26 @@ public final class MultiCaseFunction implements e10 {
             }
             case 17: {
                 TextClassification classification = (TextClassification) this.target;
-                x10 composer = (x10) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
-                composer.W(950061013);
+                composer.startReplaceableGroup(950061013);
                 // String.valueOf turns a null label into the text "null".
                 String label = String.valueOf(classification.getLabel());
-                composer.p(false);
+                composer.endReplaceableGroup(false);
                 return label;
             }
             case 18: {
                 RemoteAction action = (RemoteAction) this.target;
-                x10 composer = (x10) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).intValue();
-                composer.W(-1376593684);
+                composer.startReplaceableGroup(-1376593684);
                 String title = action.getTitle().toString();
-                composer.p(false);
+                composer.endReplaceableGroup(false);
                 return title;
             }
             case 19: {
                 kf1 owner4 = (kf1) this.target;
-                x10 composer = (x10) p1;
+                Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 te1.a(owner4, composer, wa0.B(1));
                 return Unit.INSTANCE;

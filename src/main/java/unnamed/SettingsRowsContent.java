@@ -24,72 +24,72 @@ public final class SettingsRowsContent implements f10 {
         switch (this.variant) {
             case 0: {
                 zj scope = (zj) scopeArg;
-                x10 composer = (x10) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
                 scope.getClass();
-                // When O returns false, no rows are emitted and unit is returned. For example,
+                // When shouldExecute returns false, no rows are emitted and unit is returned. For example,
                 // changed = 16 gives (16 & 17) ^ 16 = 0, so the second argument is false.
-                if (!composer.O(changed & 1, ((changed & 17) ^ 16) != 0)) {
-                    composer.R();
+                if (!composer.shouldExecute(changed & 1, ((changed & 17) ^ 16) != 0)) {
+                    composer.skipToGroupEnd();
                     return unit;
                 }
                 // The handler lives in the composer slot. It is rebuilt only when target changed
                 // or the slot still holds the empty marker; otherwise the stored instance is
                 // reused.
-                boolean targetChanged = composer.h(target);
-                Object onClick = composer.L();
+                boolean targetChanged = composer.changed(target);
+                Object onClick = composer.rememberedValue();
                 if (targetChanged || onClick == empty) {
                     onClick = new OpenLinkAction(target, 0);
-                    composer.f0(onClick);
+                    composer.updateRememberedValue(onClick);
                 }
                 // The OpenLinkAction indices in use are 0–2 for social, 3–7 for platform and website, and 8–9
                 // for legal. A new row needs an index not already taken.
                 p60.Y(R.drawable.ic_camera, "Instagram", ">", false, false, null, (p00) onClick, composer, 432, 56);
-                // W(0, composer) runs only between rows, so none follows the last row of a group.
+                // p60.W(0, composer) runs only between rows, so none follows the last row of a group.
                 p60.W(0, composer);
-                boolean targetChanged2 = composer.h(target);
-                Object onClick2 = composer.L();
+                boolean targetChanged2 = composer.changed(target);
+                Object onClick2 = composer.rememberedValue();
                 if (targetChanged2 || onClick2 == empty) {
                     onClick2 = new OpenLinkAction(target, 1);
-                    composer.f0(onClick2);
+                    composer.updateRememberedValue(onClick2);
                 }
                 p60.Y(R.drawable.ic_x_social, "X", ">", false, false, null, (p00) onClick2, composer, 432, 56);
                 p60.W(0, composer);
-                boolean targetChanged3 = composer.h(target);
-                Object onClick3 = composer.L();
+                boolean targetChanged3 = composer.changed(target);
+                Object onClick3 = composer.rememberedValue();
                 if (targetChanged3 || onClick3 == empty) {
                     onClick3 = new OpenLinkAction(target, 2);
-                    composer.f0(onClick3);
+                    composer.updateRememberedValue(onClick3);
                 }
                 p60.Y(R.drawable.ic_send, "Telegram", ">", false, false, null, (p00) onClick3, composer, 432, 56);
                 return unit;
             }
             case 1: {
                 zj item = (zj) scopeArg;
-                x10 composer = (x10) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
                 item.getClass();
-                if (!composer.O(changed & 1, ((changed & 17) ^ 16) != 0)) {
-                    composer.R();
+                if (!composer.shouldExecute(changed & 1, ((changed & 17) ^ 16) != 0)) {
+                    composer.skipToGroupEnd();
                     return unit;
                 }
                 // In this group the titles pass through bq.a, while the social rows use literal
                 // titles.
                 String privacyTitle = bq.a("Privacy Policy");
-                boolean targetChanged = composer.h(target);
-                Object onClick4 = composer.L();
+                boolean targetChanged = composer.changed(target);
+                Object onClick4 = composer.rememberedValue();
                 if (targetChanged || onClick4 == empty) {
                     onClick4 = new OpenLinkAction(target, 8);
-                    composer.f0(onClick4);
+                    composer.updateRememberedValue(onClick4);
                 }
                 p60.Y(R.drawable.ic_lock, privacyTitle, ">", false, false, null, (p00) onClick4, composer, 384, 56);
                 p60.W(0, composer);
                 String termsTitle = bq.a("Terms");
-                boolean targetChanged2 = composer.h(target);
-                Object onClick5 = composer.L();
+                boolean targetChanged2 = composer.changed(target);
+                Object onClick5 = composer.rememberedValue();
                 if (targetChanged2 || onClick5 == empty) {
                     onClick5 = new OpenLinkAction(target, 9);
-                    composer.f0(onClick5);
+                    composer.updateRememberedValue(onClick5);
                 }
                 p60.Y(R.drawable.ic_copy, termsTitle, ">", false, false, null, (p00) onClick5, composer, 384, 56);
                 return unit;
@@ -97,51 +97,51 @@ public final class SettingsRowsContent implements f10 {
             // Every variant other than 0 or 1 lands here.
             default: {
                 zj item2 = (zj) scopeArg;
-                x10 composer = (x10) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
                 item2.getClass();
-                if (!composer.O(changed & 1, ((changed & 17) ^ 16) != 0)) {
-                    composer.R();
+                if (!composer.shouldExecute(changed & 1, ((changed & 17) ^ 16) != 0)) {
+                    composer.skipToGroupEnd();
                     return unit;
                 }
-                boolean targetChanged = composer.h(target);
-                Object onClick6 = composer.L();
+                boolean targetChanged = composer.changed(target);
+                Object onClick6 = composer.rememberedValue();
                 if (targetChanged || onClick6 == empty) {
                     onClick6 = new OpenLinkAction(target, 3);
-                    composer.f0(onClick6);
+                    composer.updateRememberedValue(onClick6);
                 }
                 p60.Y(R.drawable.ic_person, "iOS", "iOS 16+", false, false, null, (p00) onClick6, composer, 432, 56);
                 p60.W(0, composer);
-                boolean targetChanged2 = composer.h(target);
-                Object onClick7 = composer.L();
+                boolean targetChanged2 = composer.changed(target);
+                Object onClick7 = composer.rememberedValue();
                 if (targetChanged2 || onClick7 == empty) {
                     onClick7 = new OpenLinkAction(target, 4);
-                    composer.f0(onClick7);
+                    composer.updateRememberedValue(onClick7);
                 }
                 p60.Y(R.drawable.ic_card, "Android", "Android 8+", false, false, null, (p00) onClick7, composer, 432, 56);
                 p60.W(0, composer);
-                boolean targetChanged3 = composer.h(target);
-                Object onClick8 = composer.L();
+                boolean targetChanged3 = composer.changed(target);
+                Object onClick8 = composer.rememberedValue();
                 if (targetChanged3 || onClick8 == empty) {
                     onClick8 = new OpenLinkAction(target, 5);
-                    composer.f0(onClick8);
+                    composer.updateRememberedValue(onClick8);
                 }
                 p60.Y(R.drawable.ic_card, "macOS", "macOS 13+", false, false, null, (p00) onClick8, composer, 432, 56);
                 p60.W(0, composer);
-                boolean targetChanged4 = composer.h(target);
-                Object onClick9 = composer.L();
+                boolean targetChanged4 = composer.changed(target);
+                Object onClick9 = composer.rememberedValue();
                 if (targetChanged4 || onClick9 == empty) {
                     onClick9 = new OpenLinkAction(target, 6);
-                    composer.f0(onClick9);
+                    composer.updateRememberedValue(onClick9);
                 }
                 p60.Y(R.drawable.ic_card, "Windows", "Windows 10+", false, false, null, (p00) onClick9, composer, 432, 56);
                 p60.W(0, composer);
                 String websiteTitle = bq.a("Website");
-                boolean targetChanged5 = composer.h(target);
-                Object onClick10 = composer.L();
+                boolean targetChanged5 = composer.changed(target);
+                Object onClick10 = composer.rememberedValue();
                 if (targetChanged5 || onClick10 == empty) {
                     onClick10 = new OpenLinkAction(target, 7);
-                    composer.f0(onClick10);
+                    composer.updateRememberedValue(onClick10);
                 }
                 p60.Y(R.drawable.ic_globe, websiteTitle, "website.example", false, false, null, (p00) onClick10, composer, 384, 56);
                 return unit;

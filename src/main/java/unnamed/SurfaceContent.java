@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.Unit;
 
 /**
- * When O returns false, unit is returned. Otherwise bq.S builds content from w7 over the four
+ * When shouldExecute returns false, unit is returned. Otherwise bq.S builds content from w7 over the four
  * fields with the fixed key 1260045569, and it is passed to ph.d with mm.s.a(providedValue).
  */
 public final class SurfaceContent implements e10 {
@@ -23,11 +23,11 @@ public final class SurfaceContent implements e10 {
 
     @Override
     public final Object f(Object p1, Object p2) {
-        x10 composer = (x10) p1;
+        Composer composer = (Composer) p1;
         int changed = (Integer) p2;
         // changed = 2 gives (2 & 3) == 2, so the second argument is false.
-        if (!composer.O(changed & 1, (changed & 3) != 2)) {
-            composer.R();
+        if (!composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+            composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
         ph.d(mm.s.a(this.providedValue), bq.S(1260045569, new w7(this.packedValue, this.flag, this.contentOwner, this.contentState), composer), composer, 56);
