@@ -4,7 +4,7 @@ package unnamed
 import kotlin.math.roundToInt
 
 /** Function1 under the decompiled name Invokable1. */
-interface Invokable1 : OneArgFunction
+interface Invokable1 : Function1<Any?, Any?>
 
 /** Placeable: its measured size and, once placed, its position. */
 open class Child(@JvmField val width: Int, @JvmField val height: Int) {

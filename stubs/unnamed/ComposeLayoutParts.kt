@@ -40,8 +40,8 @@ object Links {
 object p60 {
     /** Starts the VPN service with the config (the app's startVpnService). */
     @JvmStatic fun i0(context: android.content.Context, config: SingBoxConfig?) = startVpnService(context, config)
-    @JvmStatic fun Y(icon: Int, title: String, trailing: String?, destructive: Boolean, enabled: Boolean, m: Modifier?, onClick: p00, c: Composer, changed: Int, defaults: Int) =
+    @JvmStatic fun Y(icon: Int, title: String, trailing: String?, destructive: Boolean, enabled: Boolean, m: Modifier?, onClick: Function0<Any?>, c: Composer, changed: Int, defaults: Int) =
         Components.settingsRow(icon, title, trailing, destructive, enabled, m, onClick, c, changed, defaults)
     @JvmStatic fun W(changed: Int, c: Composer) = Components.settingsDivider(changed, c)
-    @JvmStatic fun y(onClick: p00, c: Composer, changed: Int): Nothing = throw UnsupportedOperationException("unidentified composable")
+    @JvmStatic fun y(onClick: Function0<Any?>, c: Composer, changed: Int): Nothing = throw UnsupportedOperationException("unidentified composable")
 }

@@ -69,12 +69,12 @@ class AnimatedValue(initial: PackedOffset, converter: Any, threshold: PackedOffs
         @JvmStatic fun animateTo(animatable: AnimatedValue, target: Any?, spec: Any?, cont: Any?, mask: Int): Any? = animatable.snapTo(target)
     }
 }
-class OffsetReader(private val state: AnimationStateHolder, @JvmField val kind: Int) : NoArgFunction {
+class OffsetReader(private val state: AnimationStateHolder, @JvmField val kind: Int) : Function0<Any?> {
     override fun invoke() = state.value.value
 }
 
 /** Suspend-lambda kinds: 14 moves the animation to each new target. */
-class EffectLambda(private val target: ReadableState, private val animation: AnimatedValue, completion: Any?, @JvmField val kind: Int) : TwoArgFunction {
+class EffectLambda(private val target: ReadableState, private val animation: AnimatedValue, completion: Any?, @JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? {
         val body: suspend () -> Unit = { snapshotFlow { target.value }.collect { animation.snapTo(it) } }
         @Suppress("UNCHECKED_CAST")
@@ -105,7 +105,7 @@ class ScopeHandle(@JvmField val scope: CoroutineScope) : RememberObserver {
     override fun onForgotten() = scope.cancel()
     override fun onAbandoned() = scope.cancel()
 }
-class InteractionDisposer(private val press: MutableValue, private val sink: InteractionSink) : OneArgFunction {
+class InteractionDisposer(private val press: MutableValue, private val sink: InteractionSink) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any = object : DisposableEffectResult {
         override fun dispose() { press.value?.let { sink.interactions.remove(it) }; press.value = null }
     }

@@ -22,15 +22,9 @@ interface EmptyMarker {
 /** Function types under their decompiled names. */
 interface a10 { fun g(p1: Any?): Any? }
 interface f10 { fun c(p1: Any?, p2: Any?, p3: Any?): Any? }
-interface p00 : Function0<Any?>
-interface FunctionType
-interface NoArgFunction : Function0<Any?>, FunctionType
-interface OneArgFunction : Function1<Any?, Any?>
-interface TwoArgFunction : Function2<Any?, Any?, Any?>
-interface ThreeArgFunction : Function3<Any?, Any?, Any?, Any?>
 interface ComposableContent { fun content(composer: Any?, changed: Any?): Any? }
-interface ComposableBody : FunctionType { fun render(composer: Composer, changed: Int) }
-interface ContentSlot { fun show(onClick: NoArgFunction, composer: Composer, changed: Int) }
+interface ComposableBody : Function<Any?> { fun render(composer: Composer, changed: Int) }
+interface ContentSlot { fun show(onClick: Function0<Any?>, composer: Composer, changed: Int) }
 
 /** ColumnScope under its names. */
 interface zj
@@ -73,9 +67,9 @@ object Arrangements {
 object LayoutSupport {
     @JvmField val COLUMN_ARRANGEMENT = Layouts.top
     @JvmField val ROW_ARRANGEMENT = Layouts.top
-    @JvmStatic fun launchEffect(block: TwoArgFunction, c: Composer, key: Any?) = c.launchedEffect(key, block)
+    @JvmStatic fun launchEffect(block: Function2<Any?, Any?, Any?>, c: Composer, key: Any?) = c.launchedEffect(key, block)
     @JvmStatic fun rememberScope(c: Composer) = ScopeHandle(c.compositionScope())
-    @JvmStatic fun disposableEffect(key: Any?, effect: OneArgFunction, c: Composer) = c.disposableEffect(key, effect)
+    @JvmStatic fun disposableEffect(key: Any?, effect: Function1<Any?, Any?>, c: Composer) = c.disposableEffect(key, effect)
 }
 /** spacedBy's alignment lambda (ContentBlockFunction kind 0) under two more names. */
 class Corner(kind: Int) : Function2<Any?, Any?, Any?> by ContentBlockFunction(kind)

@@ -7,7 +7,7 @@ import kotlin.coroutines.resume
 
 /** kotlin.Unit and Function0 under DispatchTask's names. */
 object UnitValue
-interface Invokable : NoArgFunction
+interface Invokable : Function0<Any?>
 
 object CoreUtils {
     @JvmStatic fun launch(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit, mask: Int) =

@@ -96,4 +96,4 @@ class CacheScope(@JvmField val params: DrawCacheParams) {
 }
 
 /** A draw-with-content step: the content, then the image tinted by the filter. */
-class TintedDraw(@JvmField val content: NoArgFunction, @JvmField val flag: Boolean, @JvmField val image: BitmapHolder, @JvmField val filter: TintFilter)
+class TintedDraw(@JvmField val content: Function0<Any?>, @JvmField val flag: Boolean, @JvmField val image: BitmapHolder, @JvmField val filter: TintFilter)

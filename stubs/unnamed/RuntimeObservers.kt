@@ -86,7 +86,7 @@ class q71(@JvmField val a: a10, private val onChanged: (Any) -> Unit) {
     }
 }
 
-class p7(@JvmField val kind: Int, @JvmField val target: q71) : p00 {
+class p7(@JvmField val kind: Int, @JvmField val target: q71) : Function0<Any?> {
     override fun invoke(): Any {
         do target.notifyInvalidated() while (target.b())
         return Unit

@@ -11,7 +11,7 @@ import kotlinx.coroutines.awaitCancellation
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /** Function3 under KeyEventComposable's name. */
-interface Invokable3 : ThreeArgFunction
+interface Invokable3 : Function3<Any?, Any?, Any?, Any?>
 
 /** The legacy field state, the undo manager and the dead-key combiner, as types. */
 interface TextStateHolder

@@ -4,6 +4,10 @@ import com.norvonix.vpn.R;
 
 import java.util.Locale;
 
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * The fields hold different types depending on kind. Kind 0 renders the account panel, and kind 1
  * renders a box around a body and a slot.
@@ -12,14 +16,14 @@ public final class AccountPanel implements ComposableContent {
    public final int kind;
    public final Object subject;
    public final ObservableState stateHolder;
-   public final FunctionType secondaryAction;
+   public final Function secondaryAction;
    public final Object extra;
-   public final NoArgFunction onLoginClick;
+   public final Function0 onLoginClick;
 
    /**
     * For kind 0, secondaryAction is the sign-up callback and extra is an ObservableState.
     */
-   public AccountPanel(AccountRepository subject, NoArgFunction onLoginClick, NoArgFunction secondaryAction, ObservableState stateHolder, ObservableState extra) {
+   public AccountPanel(AccountRepository subject, Function0 onLoginClick, Function0 secondaryAction, ObservableState stateHolder, ObservableState extra) {
       super();
       this.kind = 0;
       this.subject = subject;
@@ -35,13 +39,13 @@ public final class AccountPanel implements ComposableContent {
       UnitObject result = UnitObject.INSTANCE;
       SlotMarker empty = SlotMarkers.EMPTY;
       Object extra = this.extra;
-      FunctionType secondaryAction = this.secondaryAction;
+      Function secondaryAction = this.secondaryAction;
       ObservableState stateHolder = this.stateHolder;
       Object subject = this.subject;
       switch(kind) {
       case 0: {
          AccountRepository account = (AccountRepository)subject;
-         NoArgFunction onSignUp = (NoArgFunction)secondaryAction;
+         Function0 onSignUp = (Function0)secondaryAction;
          ObservableState extraState = (ObservableState)extra;
          Composer composer = (Composer)composerArg;
          int changed = (Integer)changedArg;
@@ -158,7 +162,7 @@ public final class AccountPanel implements ComposableContent {
                   composer.updateRememberedValue(remembered);
                }
 
-               NoArgFunction onToggle = (NoArgFunction)remembered;
+               Function0 onToggle = (Function0)remembered;
                Widgets.iconButton(1572864, UiKit.composableLambda(1683286872, new StateContent(stateHolder, 2), composer), onToggle, composer, null, null, null, false);
                composer.endReplaceableGroup(true);
             } else {
@@ -289,7 +293,7 @@ public final class AccountPanel implements ComposableContent {
                composer.updateRememberedValue(remembered);
             }
 
-            UiModifier placed = LayoutOps.onPlaced(baseModifier, (OneArgFunction)remembered);
+            UiModifier placed = LayoutOps.onPlaced(baseModifier, (Function1)remembered);
             BoxPolicy boxPolicy = BoxLayout.measurePolicy(Alignments.topStart, true);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             LocalsMap locals = composer.currentCompositionLocalMap();
@@ -324,7 +328,7 @@ public final class AccountPanel implements ComposableContent {
     * For kind 1, subject is the base modifier, secondaryAction is the body and extra is the
     * content slot.
     */
-   public AccountPanel(UiModifier subject, ObservableState stateHolder, ComposableBody secondaryAction, ContentSlot extra, NoArgFunction onLoginClick) {
+   public AccountPanel(UiModifier subject, ObservableState stateHolder, ComposableBody secondaryAction, ContentSlot extra, Function0 onLoginClick) {
       super();
       this.kind = 1;
       this.subject = subject;

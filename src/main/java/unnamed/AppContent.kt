@@ -164,7 +164,7 @@ object AppContent {
         val signedIn = app.account.isSignedIn()
         Nodes.group(c, if (signedIn) 1 else 2) { c ->
             if (signedIn) Components.card(c) { c ->
-                val onNavigate = object : OneArgFunction {
+                val onNavigate = object : Function1<Any?, Any?> {
                     override fun invoke(p1: Any?): Any? { if (p1 == 1) app.nav.go("password") else deleting.value = true; return Unit }
                 }
                 AccountSettingsContent(onNavigate, app.account, app.scope).invoke(Scopes, c, 0)
@@ -305,7 +305,7 @@ object AppContent {
     }
 
     private fun language(c: Composer) = Components.card(c) { c ->
-        val choose = object : OneArgFunction {
+        val choose = object : Function1<Any?, Any?> {
             override fun invoke(p1: Any?): Any? { Localization.choose(Ui.context!!, p1 as Language); return Unit }
         }
         ContentLambda(4, Localization.language.value, choose).invoke(Scopes, c, 0)

@@ -89,7 +89,7 @@ object Components {
                     if (bound != null) {
                         Texts.text(c, Localization.localize("Bound code") + ": " + bound.code, AppColors.textPrimary, 15)
                     } else {
-                        TextFields.textField(Localization.localize("Friend's code"), code.text.content, object : OneArgFunction {
+                        TextFields.textField(Localization.localize("Friend's code"), code.text.content, object : Function1<Any?, Any?> {
                             override fun invoke(p1: Any?): Any? { onCodeChange.invoke(TextFieldValue(p1 as String)); onDismiss.invoke(); return Unit }
                         }, false, 0f, false, c, 0, 56)
                         AccountUi.primaryButton(Localization.localize("Bind"), !repository.referralBinding.value, onBind, c, 0, 0)
@@ -226,6 +226,6 @@ object AppUi {
 }
 
 /** A kotlin () -> Unit as the decompiled no-argument function. */
-class NoArgFunction0(private val body: () -> Unit) : NoArgFunction, p00 {
+class NoArgFunction0(private val body: () -> Unit) : Function0<Any?> {
     override fun invoke(): Any? { body(); return Unit }
 }

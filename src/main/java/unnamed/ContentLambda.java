@@ -6,13 +6,17 @@ import android.text.Spannable;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import com.norvonix.vpn.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Holds one of several lambda bodies. kind picks the branch of invoke that runs, and captured and
  * owner are cast to that branch's types, so passing the wrong objects for a kind throws
  * ClassCastException.
  */
-public final class ContentLambda implements ThreeArgFunction {
+public final class ContentLambda implements Function3 {
     public final int kind;
     public final Object captured;
     public final Object owner;
@@ -21,7 +25,7 @@ public final class ContentLambda implements ThreeArgFunction {
      * Only kind 2 uses this constructor. It stores details as owner and onDismiss as captured, the
      * reverse of the argument order.
      */
-    public ContentLambda(AppRelease details, NoArgFunction onDismiss) {
+    public ContentLambda(AppRelease details, Function0 onDismiss) {
         this.kind = 2;
         this.owner = details;
         this.captured = onDismiss;
@@ -45,8 +49,8 @@ public final class ContentLambda implements ThreeArgFunction {
             // Update prompt: a close button, illustration, title, body text, update button, "Not
             // Now" link and a hint, laid out in a padded column.
             case 0: {
-                NoArgFunction onUpdate = (NoArgFunction)this.captured;
-                NoArgFunction onDismiss = (NoArgFunction)this.owner;
+                Function0 onUpdate = (Function0)this.captured;
+                Function0 onDismiss = (Function0)this.owner;
                 ConstraintsScope scope = (ConstraintsScope)first;
                 Composer ui = (Composer)second;
                 int flags = (int)(((Integer)third));
@@ -153,7 +157,7 @@ public final class ContentLambda implements ThreeArgFunction {
                 return unit.INSTANCE;
             }
             case 1: {
-                OneArgFunction buildItems = (OneArgFunction)this.captured;
+                Function1 buildItems = (Function1)this.captured;
                 ItemStyle style = (ItemStyle)this.owner;
                 ColumnContentScope columnScope = (ColumnContentScope)first;
                 Composer ui = (Composer)second;
@@ -182,7 +186,7 @@ public final class ContentLambda implements ThreeArgFunction {
             // the height minus 8dp, with each limit floored at zero.
             case 2: {
                 AppRelease details = (AppRelease)this.owner;
-                NoArgFunction onDismiss = (NoArgFunction)this.captured;
+                Function0 onDismiss = (Function0)this.captured;
                 ConstraintsScope scope = (ConstraintsScope)first;
                 Composer ui = (Composer)second;
                 int flags = (int)(((Integer)third));
@@ -258,7 +262,7 @@ public final class ContentLambda implements ThreeArgFunction {
                         remembered = new StateSetter(password, 3);
                         ui.updateRememberedValue(remembered);
                     }
-                    AppUi.passwordField(label, value, (OneArgFunction)remembered, false, 0.0f, true, ui, 0x30180, 24);
+                    AppUi.passwordField(label, value, (Function1)remembered, false, 0.0f, true, ui, 0x30180, 24);
                     // The two branches use different group keys so the composer can tell whether
                     // the error line was shown.
                     if(error != null) {
@@ -278,7 +282,7 @@ public final class ContentLambda implements ThreeArgFunction {
             // selected entry.
             case 4: {
                 Language selected = (Language)this.captured;
-                OneArgFunction onSelect = (OneArgFunction)this.owner;
+                Function1 onSelect = (Function1)this.owner;
                 ColumnContentScope columnScope = (ColumnContentScope)first;
                 Composer ui = (Composer)second;
                 int flags = (int)(((Integer)third));
@@ -306,7 +310,7 @@ public final class ContentLambda implements ThreeArgFunction {
                             remembered = new SelectAction(9, onSelect, option);
                             ui.updateRememberedValue(remembered);
                         }
-                        AppUi.optionRow(icon, label, mark, false, false, null, ((NoArgFunction)remembered), ui, 0, 56);
+                        AppUi.optionRow(icon, label, mark, false, false, null, ((Function0)remembered), ui, 0, 56);
                         // A divider follows every row except the last.
                         if(index != CollectionHelpers.lastIndex(options)) {
                             ui.startReplaceableGroup(1379426132);
@@ -327,8 +331,8 @@ public final class ContentLambda implements ThreeArgFunction {
             // Returns a modifier whose offset animates toward the value read from offsetSource.
             // The four remembered values are read in a fixed order, each from its own slot.
             case 5: {
-                NoArgFunction offsetSource = (NoArgFunction)this.captured;
-                OneArgFunction applyOffset = (OneArgFunction)this.owner;
+                Function0 offsetSource = (Function0)this.captured;
+                Function1 applyOffset = (Function1)this.owner;
                 ModifierChain modifier = (ModifierChain)first;
                 Composer ui = (Composer)second;
                 ((Integer)third).getClass();
@@ -356,7 +360,7 @@ public final class ContentLambda implements ThreeArgFunction {
                     rememberedEffect = new EffectLambda(targetState, animation, null, 14);
                     ui.updateRememberedValue(rememberedEffect);
                 }
-                LayoutSupport.launchEffect(((TwoArgFunction)rememberedEffect), ui, unit.INSTANCE);
+                LayoutSupport.launchEffect(((Function2)rememberedEffect), ui, unit.INSTANCE);
                 AnimationStateHolder state = animation.state;
                 boolean stateChanged = ui.changed(state);
                 Object rememberedReader = ui.rememberedValue();
@@ -366,7 +370,7 @@ public final class ContentLambda implements ThreeArgFunction {
                     rememberedReader = new OffsetReader(state, 0);
                     ui.updateRememberedValue(rememberedReader);
                 }
-                ModifierChain result = (ModifierChain)applyOffset.invoke(((NoArgFunction)rememberedReader));
+                ModifierChain result = (ModifierChain)applyOffset.invoke(((Function0)rememberedReader));
                 ui.endReplaceableGroup(false);
                 return result;
             }
@@ -411,7 +415,7 @@ public final class ContentLambda implements ThreeArgFunction {
             // Builds a pointer-input modifier keyed on the interaction sink, with the press state,
             // scope and latest callback handed to its handler.
             default: {
-                OneArgFunction callback = (OneArgFunction)this.captured;
+                Function1 callback = (Function1)this.captured;
                 InteractionSink interactions = (InteractionSink)this.owner;
                 ModifierChain modifier = (ModifierChain)first;
                 Composer ui = (Composer)second;
@@ -441,7 +445,7 @@ public final class ContentLambda implements ThreeArgFunction {
                     rememberedDisposer = new InteractionDisposer(pressState, interactions);
                     ui.updateRememberedValue(rememberedDisposer);
                 }
-                LayoutSupport.disposableEffect(interactions, ((OneArgFunction)rememberedDisposer), ui);
+                LayoutSupport.disposableEffect(interactions, ((Function1)rememberedDisposer), ui);
                 // The single | makes all three change checks run on every pass.
                 boolean changed = ui.changedInstance(scope) | ui.changed(interactions) | ui.changed(currentCallback);
                 Object rememberedHandler = ui.rememberedValue();

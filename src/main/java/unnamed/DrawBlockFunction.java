@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class DrawBlockFunction implements OneArgFunction {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class DrawBlockFunction implements Function1 {
     public final long color;
-    public final NoArgFunction block;
+    public final Function0 block;
     public final boolean useCenter;
 
-    public DrawBlockFunction(long color, NoArgFunction block, boolean useCenter) {
+    public DrawBlockFunction(long color, Function0 block, boolean useCenter) {
         this.color = color;
         this.block = block;
         this.useCenter = useCenter;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ListBoundsCheck implements NoArgFunction {
+import kotlin.jvm.functions.Function0;
+
+public final class ListBoundsCheck implements Function0 {
    public final int kind;
    public final ScrollState owner;
 

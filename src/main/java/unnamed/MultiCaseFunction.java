@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Pair;
 import kotlinx.coroutines.Job;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The kind selects the case, and each case casts target to a different type. A kind paired with
@@ -96,7 +97,7 @@ public final class MultiCaseFunction implements e10 {
                 throw null;
             }
             case 5: {
-                p00 owner3 = (p00) this.target;
+                Function0 owner3 = (Function0) this.target;
                 Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
                 p60.y(owner3, composer, wa0.B(1));

@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A settings link row's click: opens the row's page through the link target. Indices 0-2 are the
  * social pages, 3-6 the platform downloads, 7 the website, 8 and 9 the legal pages.
  */
-public final class OpenLinkAction implements p00 {
+public final class OpenLinkAction implements Function0 {
     public final x8 target;
     public final int index;
 

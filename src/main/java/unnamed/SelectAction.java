@@ -1,9 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /** A row's click: hands the row's option to the list's select callback (kind 9, the language list). */
-public final class SelectAction implements NoArgFunction {
+public final class SelectAction implements Function0 {
     public final int kind;
     public final Function1 onSelect;
     public final Object option;

@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A field's change callback: each new value is written to the state it holds. The kind tells the
  * call sites apart (3 delete-account password, 4-6 support form, 11-12 log-in form).
  */
-public final class StateSetter implements a10, OneArgFunction {
+public final class StateSetter implements a10, Function1 {
     public final Object state;
     public final int kind;
 

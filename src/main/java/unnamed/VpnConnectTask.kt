@@ -71,7 +71,7 @@ class UiCoroutineTask : ia1, e10 {
                 return task
             }
             1 -> return UiCoroutineTask(
-                target as AccountRepository, arg as String?, extra as p00,
+                target as AccountRepository, arg as String?, extra as Function0<*>,
                 holder as hl0, payload as hl0, aux as hl0, completion, 1,
             )
             2 -> return UiCoroutineTask(
@@ -212,7 +212,7 @@ class UiCoroutineTask : ia1, e10 {
                 val success = sent as Boolean
                 sending.value = false
                 if (success) {
-                    (extra as p00).invoke()
+                    (extra as Function0<*>).invoke()
                 }
                 return unit
             }

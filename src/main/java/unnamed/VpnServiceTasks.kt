@@ -51,7 +51,7 @@ class FailureRunnable(val service: NorvoNixVpnService, val message: String, val 
  * Kind 4: the server ordered the session to end, so the tunnel stops. Kind 16 (built state first)
  * keeps what it is given, a placed layout's coordinates, in its state.
  */
-class StateCallback(val kind: Int, val target: Any?) : OneArgFunction {
+class StateCallback(val kind: Int, val target: Any?) : Function1<Any?, Any?> {
     constructor(target: Any?, kind: Int) : this(kind, target)
 
     override fun invoke(p1: Any?): Any? {
