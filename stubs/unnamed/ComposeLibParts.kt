@@ -7,6 +7,7 @@ import android.text.TextPaint
 import android.text.style.MetricAffectingSpan
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
@@ -60,7 +61,7 @@ object OffsetAnimationDefaults {
     @JvmField val CONVERTER = Any()
     @JvmField val THRESHOLD = 0x3c23d70a3c23d70aL
 }
-class AnimationStateHolder(initial: Any?) { @JvmField val value = StateValue(initial) }
+class AnimationStateHolder(initial: Any?) { @JvmField val value = StateFactory.mutableStateOf(initial) }
 class AnimatedValue(initial: PackedOffset, converter: Any, threshold: PackedOffset, defaults: Int) {
     @JvmField val state = AnimationStateHolder(initial)
     fun snapTo(target: Any?) { state.value.value = target }
@@ -74,7 +75,7 @@ class OffsetReader(private val state: AnimationStateHolder, @JvmField val kind: 
 }
 
 /** Suspend-lambda kinds: 14 moves the animation to each new target. */
-class EffectLambda(private val target: ReadableState, private val animation: AnimatedValue, completion: Any?, @JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
+class EffectLambda(private val target: State<Any?>, private val animation: AnimatedValue, completion: Any?, @JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? {
         val body: suspend () -> Unit = { snapshotFlow { target.value }.collect { animation.snapTo(it) } }
         @Suppress("UNCHECKED_CAST")
@@ -105,13 +106,13 @@ class ScopeHandle(@JvmField val scope: CoroutineScope) : RememberObserver {
     override fun onForgotten() = scope.cancel()
     override fun onAbandoned() = scope.cancel()
 }
-class InteractionDisposer(private val press: MutableValue, private val sink: InteractionSink) : Function1<Any?, Any?> {
+class InteractionDisposer(private val press: MutableState<Any?>, private val sink: InteractionSink) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any = object : DisposableEffectResult {
         override fun dispose() { press.value?.let { sink.interactions.remove(it) }; press.value = null }
     }
 }
-class PressGestureHandler(@JvmField val scope: ScopeHandle, @JvmField val press: MutableValue,
-    @JvmField val sink: InteractionSink, @JvmField val callback: MutableValue) : PointerInputEventHandler
+class PressGestureHandler(@JvmField val scope: ScopeHandle, @JvmField val press: MutableState<Any?>,
+    @JvmField val sink: InteractionSink, @JvmField val callback: MutableState<Any?>) : PointerInputEventHandler
 data class Pointer(val key: Any?, val handler: PointerInputEventHandler)
 object PointerModifiers {
     @JvmStatic fun pointerInput(m: Modifier?, key: Any?, handler: PointerInputEventHandler) = m.mod().then(Pointer(key, handler))

@@ -289,7 +289,7 @@ object Lists { @JvmStatic fun listOf(items: Array<out Any?>) = items.toList() }
 
 /** State: mutableStateOf, derivedStateOf and rememberUpdatedState under their names. */
 object tb0 {
-    @JvmStatic fun A(value: Any?) = StateValue(value)
+    @JvmStatic fun A(value: Any?) = StateFactory.mutableStateOf(value)
     @JvmStatic fun I(result: Any?) = KotlinHelpers.throwOnFailure(result)
 }
 

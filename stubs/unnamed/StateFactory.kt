@@ -1,44 +1,27 @@
-// Bridge: compose-runtime's mutableStateOf under its decompiled name, as state the decompiled names can hold.
+// Bridge: compose-runtime's mutableStateOf, derivedStateOf and rememberUpdatedState under their decompiled names.
 package unnamed
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.mutableStateOf
 
 object StateFactory {
     @JvmStatic
-    fun mutableStateOf(value: Any?): StateValue = StateValue(value)
+    fun mutableStateOf(value: Any?): MutableState<Any?> = androidx.compose.runtime.mutableStateOf<Any?>(value)
 
     @JvmStatic
-    fun mutableState(value: Any?) = StateValue(value)
+    fun mutableState(value: Any?): MutableState<Any?> = androidx.compose.runtime.mutableStateOf<Any?>(value)
 
     @JvmStatic
-    fun derivedState(calculation: Function0<*>) = DerivedBox(derivedStateOf(calculation))
+    fun derivedState(calculation: Function0<*>): State<Any?> = derivedStateOf { calculation() }
 
     /** rememberUpdatedState: the remembered state, given the latest value. */
     @JvmStatic
-    fun updatedState(value: Any?, c: Composer): StateValue {
-        var box = c.rememberedValue()
-        if (box !is StateValue) {
-            box = StateValue(value)
-            c.updateRememberedValue(box)
-        }
+    fun updatedState(value: Any?, c: Composer): MutableState<Any?> {
+        @Suppress("UNCHECKED_CAST")
+        val box = c.rememberedValue() as? MutableState<Any?>
+            ?: androidx.compose.runtime.mutableStateOf<Any?>(value).also { c.updateRememberedValue(it) }
         box.value = value
         return box
     }
-}
-
-/** Real snapshot state that also passes as the decompiled state names. */
-class StateValue(initial: Any?) : MutableState<Any?>, jr0, ObservableState, MutableValue, StateCell {
-    private val state = mutableStateOf(initial)
-
-    override var value: Any?
-        get() = state.value
-        set(value) {
-            state.value = value
-        }
-
-    override fun component1(): Any? = value
-
-    override fun component2(): (Any?) -> Unit = { value = it }
 }

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.locks.ReentrantReadWriteLock
@@ -112,7 +113,7 @@ class CallbackDispatcher(
     }
 }
 
-class FixedState(override val value: Any?) : ReadableState
+class FixedState(override val value: Any?) : State<Any?>
 
 // kotlinx flows.
 

@@ -6,6 +6,7 @@ import android.content.Context
 import android.provider.Settings
 import androidx.compose.runtime.MonotonicFrameClock
 import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.mutableFloatStateOf
 import kotlinx.coroutines.CoroutineScope
@@ -103,12 +104,12 @@ class ObserverList {
 }
 
 /** animateValueAsState's target holder: it jumps to each new target. */
-class g9(@JvmField val value: hl0)
+class g9(@JvmField val value: MutableState<Any?>)
 
 /** Kind 1: moves the animation to the received target and tells the listener; kind 6: an infinite transition's frames. */
-class p6(val target: Any?, val animation: g9?, val state: hl0, val listener: hl0?, completion: xn?, val kind: Int) :
+class p6(val target: Any?, val animation: g9?, val state: MutableState<Any?>, val listener: MutableState<Any?>?, completion: xn?, val kind: Int) :
     suspend (CoroutineScope) -> Unit, e10 {
-    constructor(state: hl0, transition: InfiniteTransition, completion: xn?, kind: Int) : this(transition, null, state, null, completion, kind)
+    constructor(state: MutableState<Any?>, transition: InfiniteTransition, completion: xn?, kind: Int) : this(transition, null, state, null, completion, kind)
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (kind == 6) return (target as InfiniteTransition).runFrames()

@@ -44,7 +44,7 @@ class ValueAction(private val state: MutableState<Any?>, val kind: Int) : (Any?)
 }
 
 /** Kind 9: binds a friend's code; on success the field is emptied. */
-class LaunchTask(private val repository: AccountRepository, private val code: String, private val state: ReadableState, completion: Any?, val kind: Int) :
+class LaunchTask(private val repository: AccountRepository, private val code: String, private val state: State<Any?>, completion: Any?, val kind: Int) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (repository.bindReferralCode(code)) (state as MutableState<Any?>).value = TextFieldValue("")
@@ -52,7 +52,7 @@ class LaunchTask(private val repository: AccountRepository, private val code: St
 }
 
 /** Kind 2: the eye button's word, Show while the saved password is hidden and Hide while it shows. */
-class StateContent(private val state: ReadableState, val kind: Int) : ComposableContent {
+class StateContent(private val state: State<Any?>, val kind: Int) : ComposableContent {
     override fun content(composer: Any?, changed: Any?): Any? {
         Texts.text(composer as Composer, Localization.localize(if (state.value == null) "Show" else "Hide"), AppColors.accent, 13, FontWeightValue.SEMI_BOLD)
         return Unit

@@ -4,6 +4,8 @@ import com.norvonix.vpn.R;
 
 import java.util.Locale;
 
+import androidx.compose.runtime.MutableState;
+
 import kotlin.Function;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -15,15 +17,15 @@ import kotlin.jvm.functions.Function1;
 public final class AccountPanel implements ComposableContent {
    public final int kind;
    public final Object subject;
-   public final ObservableState stateHolder;
+   public final MutableState stateHolder;
    public final Function secondaryAction;
    public final Object extra;
    public final Function0 onLoginClick;
 
    /**
-    * For kind 0, secondaryAction is the sign-up callback and extra is an ObservableState.
+    * For kind 0, secondaryAction is the sign-up callback and extra is an MutableState.
     */
-   public AccountPanel(AccountRepository subject, Function0 onLoginClick, Function0 secondaryAction, ObservableState stateHolder, ObservableState extra) {
+   public AccountPanel(AccountRepository subject, Function0 onLoginClick, Function0 secondaryAction, MutableState stateHolder, MutableState extra) {
       super();
       this.kind = 0;
       this.subject = subject;
@@ -40,13 +42,13 @@ public final class AccountPanel implements ComposableContent {
       SlotMarker empty = SlotMarkers.EMPTY;
       Object extra = this.extra;
       Function secondaryAction = this.secondaryAction;
-      ObservableState stateHolder = this.stateHolder;
+      MutableState stateHolder = this.stateHolder;
       Object subject = this.subject;
       switch(kind) {
       case 0: {
          AccountRepository account = (AccountRepository)subject;
          Function0 onSignUp = (Function0)secondaryAction;
-         ObservableState extraState = (ObservableState)extra;
+         MutableState extraState = (MutableState)extra;
          Composer composer = (Composer)composerArg;
          int changed = (Integer)changedArg;
          // When shouldRun is false, the whole body is skipped with skipToGroupEnd.
@@ -328,7 +330,7 @@ public final class AccountPanel implements ComposableContent {
     * For kind 1, subject is the base modifier, secondaryAction is the body and extra is the
     * content slot.
     */
-   public AccountPanel(UiModifier subject, ObservableState stateHolder, ComposableBody secondaryAction, ContentSlot extra, Function0 onLoginClick) {
+   public AccountPanel(UiModifier subject, MutableState stateHolder, ComposableBody secondaryAction, ContentSlot extra, Function0 onLoginClick) {
       super();
       this.kind = 1;
       this.subject = subject;

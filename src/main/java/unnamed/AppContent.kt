@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.content.IntentFilter
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.staticCompositionLocalOf
@@ -112,11 +113,11 @@ object AppContent {
      */
     private fun connectControl(c: Composer, app: AppState) {
         val context = Ui.context!!
-        val state = Nodes.remember(c) { StateValue(connectionState(NorvoNixVpnService.state)) }
-        val error = Nodes.remember(c) { StateValue(null) }
-        val pending = Nodes.remember(c) { StateValue(null) }
-        val refreshed = Nodes.remember(c) { StateValue(false) }
-        val refreshing = Nodes.remember(c) { StateValue(false) }
+        val state = Nodes.remember(c) { mutableStateOf<Any?>(connectionState(NorvoNixVpnService.state)) }
+        val error = Nodes.remember(c) { mutableStateOf<Any?>(null) }
+        val pending = Nodes.remember(c) { mutableStateOf<Any?>(null) }
+        val refreshed = Nodes.remember(c) { mutableStateOf<Any?>(false) }
+        val refreshing = Nodes.remember(c) { mutableStateOf<Any?>(false) }
         c.disposableEffect(context) {
             val receiver = Receiver(state, error)
             context.registerReceiver(receiver, IntentFilter("com.norvonix.vpn.STATE_CHANGED"), Context.RECEIVER_NOT_EXPORTED)
@@ -155,10 +156,10 @@ object AppContent {
 
     /** The account card, the account's settings and their dialogs. */
     private fun account(c: Composer, app: AppState) {
-        val password = Nodes.remember(c) { StateValue(null) }
-        val missing = Nodes.remember(c) { StateValue(false) }
-        val deleting = Nodes.remember(c) { StateValue(false) }
-        val copied = Nodes.remember(c) { StateValue(false) }
+        val password = Nodes.remember(c) { mutableStateOf<Any?>(null) }
+        val missing = Nodes.remember(c) { mutableStateOf<Any?>(false) }
+        val deleting = Nodes.remember(c) { mutableStateOf<Any?>(false) }
+        val copied = Nodes.remember(c) { mutableStateOf<Any?>(false) }
         Components.card(c) { AccountPanel(app.account, app.nav.to("login"), app.nav.to("signup"), password, missing).content(it, 0) }
         Components.card(c) { deviceIdRow(it, app, copied) }
         val signedIn = app.account.isSignedIn()
@@ -194,7 +195,7 @@ object AppContent {
     }
 
     /** Copy device ID: the device id, or Pending, on the clipboard. */
-    private fun deviceIdRow(c: Composer, app: AppState, copied: StateValue) =
+    private fun deviceIdRow(c: Composer, app: AppState, copied: MutableState<Any?>) =
         Components.settingsRow(R.drawable.ic_copy, Localization.localize("Copy device ID"), if (copied.value == true) "\u2713" else null, false, true, null,
             DispatchTask(Ui.context!!, app.account, copied, 4), c, 0, 0)
 
@@ -209,8 +210,8 @@ object AppContent {
         }
 
     /** Delete Account: the warning and the password that confirms it. */
-    private fun deleteAccount(c: Composer, app: AppState, open: StateValue) {
-        val password = Nodes.remember(c) { StateValue("") }
+    private fun deleteAccount(c: Composer, app: AppState, open: MutableState<Any?>) {
+        val password = Nodes.remember(c) { mutableStateOf<Any?>("") }
         Layouts.dialog(c, NoArgFunction0 { open.value = false }, EmptyModifier.fillWidth().clip(Shapes.rounded(20f)).background(AppColors.card).pad(20f)) { c ->
             Layouts.column(c, EmptyModifier.fillWidth(), Arrange(12f, null)) { c ->
                 Texts.text(c, Localization.localize("Delete Account"), AppColors.textPrimary, 20, FontWeightValue.BOLD)
@@ -226,7 +227,7 @@ object AppContent {
 
     /** Change Password: the new password, then sign in again. */
     private fun changePassword(c: Composer, app: AppState) {
-        val password = Nodes.remember(c) { StateValue("") }
+        val password = Nodes.remember(c) { mutableStateOf<Any?>("") }
         Texts.text(c, Localization.localize("Change Password"), AppColors.textPrimary, 22, FontWeightValue.BOLD)
         TextFields.textField(Localization.localize("New password"), password.value as String, StateSetter(password, 13), false, 0f, true, c, 0, 24)
         val error = app.account.authError.value
@@ -239,7 +240,7 @@ object AppContent {
     /** Referral: its own screen, back bar included. */
     private fun referral(c: Composer, app: AppState) {
         val tab = Nodes.remember(c) { mutableIntStateOf(0) }
-        val code = Nodes.remember(c) { StateValue(TextFieldValue("")) }
+        val code = Nodes.remember(c) { mutableStateOf<Any?>(TextFieldValue("")) }
         Nodes.effect(c, app.account.isSignedIn()) {
             if (app.account.isSignedIn()) { app.account.loadReferralDetails(); app.account.loadReferralActivity(true) }
         }
@@ -256,7 +257,7 @@ object AppContent {
         }
         val auto = routes.getSelectionMode() == SelectionMode.Auto
         val selected = routes.selectedRoute()
-        val running = Nodes.remember(c) { StateValue(false) }
+        val running = Nodes.remember(c) { mutableStateOf<Any?>(false) }
         val wait = routes.pendingTestCount.intValue
         Components.card(c) { c ->
             Components.settingsRow(R.drawable.ic_send, Localization.localize("Speed test"), if (routes.isTesting) Localization.localize("Testing...")
@@ -313,9 +314,9 @@ object AppContent {
 
     /** Log-in and sign-up: User ID and Password with their hints, and the button that sends them. */
     private fun logIn(c: Composer, app: AppState, signUp: Boolean) {
-        val user = Nodes.remember(c) { StateValue("") }
-        val password = Nodes.remember(c) { StateValue("") }
-        val checked = Nodes.remember(c) { StateValue(false) }
+        val user = Nodes.remember(c) { mutableStateOf<Any?>("") }
+        val password = Nodes.remember(c) { mutableStateOf<Any?>("") }
+        val checked = Nodes.remember(c) { mutableStateOf<Any?>(false) }
         val userOk = FormChecks.userId(user.value as String)
         val passwordOk = FormChecks.password(password.value as String)
         val userError = if (checked.value == true && !userOk) "User ID must be 6-20 letters or numbers." else app.account.authError.value
@@ -337,11 +338,11 @@ object AppContent {
      * sent as a ticket with the diagnostics report.
      */
     private fun support(c: Composer, app: AppState) {
-        val email = Nodes.remember(c) { StateValue("") }
-        val username = Nodes.remember(c) { StateValue("") }
-        val deviceId = Nodes.remember(c) { StateValue("") }
-        val message = Nodes.remember(c) { StateValue("") }
-        val sending = Nodes.remember(c) { StateValue(false) }
+        val email = Nodes.remember(c) { mutableStateOf<Any?>("") }
+        val username = Nodes.remember(c) { mutableStateOf<Any?>("") }
+        val deviceId = Nodes.remember(c) { mutableStateOf<Any?>("") }
+        val message = Nodes.remember(c) { mutableStateOf<Any?>("") }
+        val sending = Nodes.remember(c) { mutableStateOf<Any?>(false) }
         val address = email.value as String
         val user = username.value as String
         val userBad = user.isNotEmpty() && !FormChecks.userId(user)
@@ -358,7 +359,7 @@ object AppContent {
             val text = listOf("Account username" to user, "Previous device ID" to deviceId.value as String).filter { it.second.isNotBlank() }
                 .map { it.first + ": " + it.second } + (message.value as String)
             qa0.K(app.scope, null, UiCoroutineTask(app.account, address, NoArgFunction0 { message.value = "" }, sending,
-                StateValue("general"), StateValue(text.joinToString("\n")), null, 1), 3)
+                mutableStateOf<Any?>("general"), mutableStateOf<Any?>(text.joinToString("\n")), null, 1), 3)
         }
     }
 }

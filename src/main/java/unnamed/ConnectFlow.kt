@@ -3,6 +3,7 @@ package unnamed
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import androidx.compose.runtime.MutableState
 import com.norvonix.vpn.NorvoNixVpnService
 
 /** The app's VPN states, as the service broadcasts them. */
@@ -13,7 +14,7 @@ fun connectionState(name: String?): ConnectionState =
     ConnectionState.entries.firstOrNull { it.name.equals(name, ignoreCase = true) } ?: ConnectionState.Disconnected
 
 /** The service's state broadcast (STATE_CHANGED), kept in the screen's state with its error. */
-class Receiver(private val state: hl0, private val error: hl0) : BroadcastReceiver() {
+class Receiver(private val state: MutableState<Any?>, private val error: MutableState<Any?>) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         state.value = connectionState(intent.getStringExtra("state"))
         error.value = intent.getStringExtra("error")
@@ -55,7 +56,7 @@ class ServerRefreshBlock(
     val store: RouteRepository,
     val repository: AccountRepository,
     val scope: gp,
-    val pendingState: hl0,
+    val pendingState: MutableState<Any?>,
     completion: xn?,
 ) : suspend (gp) -> Unit {
     override suspend fun invoke(scope: gp) {

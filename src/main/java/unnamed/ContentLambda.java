@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Typeface;
 import android.text.Spannable;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import com.norvonix.vpn.R;
@@ -246,7 +248,7 @@ public final class ContentLambda implements Function3 {
             // an error line when error is non-null.
             case 3: {
                 String error = (String)this.captured;
-                MutableValue password = (MutableValue)this.owner;
+                MutableState password = (MutableState)this.owner;
                 ColumnContentScope columnScope = (ColumnContentScope)first;
                 Composer ui = (Composer)second;
                 int flags = (int)(((Integer)third));
@@ -343,7 +345,7 @@ public final class ContentLambda implements Function3 {
                     remembered = StateFactory.derivedState(offsetSource);
                     ui.updateRememberedValue(remembered);
                 }
-                ReadableState targetState = (ReadableState)remembered;
+                State targetState = (State)remembered;
                 Object rememberedAnimation = ui.rememberedValue();
                 if(rememberedAnimation == empty) {
                     // The animation starts at the current target, so the first frame does not
@@ -433,10 +435,10 @@ public final class ContentLambda implements Function3 {
                     rememberedPress = StateFactory.mutableState(null);
                     ui.updateRememberedValue(rememberedPress);
                 }
-                MutableValue pressState = (MutableValue)rememberedPress;
+                MutableState pressState = (MutableState)rememberedPress;
                 // updatedState holds the latest callback in state, so a new callback reaches the
                 // handler through that state.
-                MutableValue currentCallback = StateFactory.updatedState(callback, ui);
+                MutableState currentCallback = StateFactory.updatedState(callback, ui);
                 boolean sinkChanged = ui.changed(interactions);
                 Object rememberedDisposer = ui.rememberedValue();
                 // disposableEffect is keyed on interactions, and its disposer is rebuilt whenever

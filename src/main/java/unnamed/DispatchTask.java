@@ -21,6 +21,9 @@ import javax.crypto.spec.GCMParameterSpec;
 
 import org.json.JSONObject;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -202,7 +205,7 @@ public final class DispatchTask implements Invokable {
                     {
                         Context context = (Context) first;
                         AccountRepository repository = (AccountRepository) second;
-                        StateCell copied = (StateCell) third;
+                        MutableState copied = (MutableState) third;
                         String deviceId = repository.currentDeviceId();
                         // A blank device id copies the placeholder "Pending" instead.
                         String clipText = TextChecks.isBlank(deviceId) ? "Pending" : deviceId;
@@ -225,7 +228,7 @@ public final class DispatchTask implements Invokable {
                 case 6:
                     {
                         CoroutineScope scope = (CoroutineScope) first;
-                        ReadableState codeState = (StateCell) second;
+                        State codeState = (MutableState) second;
                         AccountRepository repository = (AccountRepository) third;
                         String input = ((FieldValue) codeState.getValue()).text.content;
                         StringBuilder builder = new StringBuilder();
@@ -248,8 +251,8 @@ public final class DispatchTask implements Invokable {
                 case 7:
                     {
                         AccountRepository repository = (AccountRepository) first;
-                        StateCell passwordState = (StateCell) second;
-                        StateCell missingState = (StateCell) third;
+                        MutableState passwordState = (MutableState) second;
+                        MutableState missingState = (MutableState) third;
                         // This acts as a toggle: a password that is shown gets hidden, and
                         // otherwise a lookup runs.
                         if (passwordState.getValue() != null) {

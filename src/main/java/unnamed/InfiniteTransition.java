@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+
 public final class InfiniteTransition {
     public final il0 animations = new il0(new o80[16]);
-    public final jr0 refreshChildNeeded = tb0.A(Boolean.FALSE);
+    public final MutableState refreshChildNeeded = tb0.A(Boolean.FALSE);
     public long startTimeNanos = Long.MIN_VALUE;
-    public final jr0 isRunning = tb0.A(Boolean.TRUE);
+    public final MutableState isRunning = tb0.A(Boolean.TRUE);
 
     public final void run(int i, Composer composer) {
         composer.startRestartGroup(-318043801);
@@ -20,7 +22,7 @@ public final class InfiniteTransition {
                 remembered = tb0.A(null);
                 composer.updateRememberedValue(remembered);
             }
-            hl0 stateHolder = (hl0) remembered;
+            MutableState stateHolder = (MutableState) remembered;
             // The content effect runs only while isRunning or refreshChildNeeded is true; isRunning starts
             // true and refreshChildNeeded starts false.
             if (!(Boolean) isRunning.getValue() && !(Boolean) refreshChildNeeded.getValue()) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+
 import kotlin.Unit;
 
 /**
@@ -9,15 +11,15 @@ import kotlin.Unit;
 public final class LoginFormContent implements f10 {
   public final int mode;
   public final boolean showHint;
-  public final hl0 secondaryState;
+  public final MutableState secondaryState;
   public final Object extra;
-  public final hl0 primaryState;
+  public final MutableState primaryState;
   public final String errorMessage;
 
   /**
-   * Mode 0 form. Here extra is the hl0 state behind the device ID field.
+   * Mode 0 form. Here extra is the MutableState state behind the device ID field.
    */
-  public LoginFormContent(boolean showHint, String errorMessage, hl0 primaryState, hl0 secondaryState, hl0 extra) {
+  public LoginFormContent(boolean showHint, String errorMessage, MutableState primaryState, MutableState secondaryState, MutableState extra) {
     mode = 0;
     this.showHint = showHint;
     this.errorMessage = errorMessage;
@@ -29,7 +31,7 @@ public final class LoginFormContent implements f10 {
   /**
    * Mode 1 form. Here extra is the password error text, and it may be null.
    */
-  public LoginFormContent(String errorMessage, boolean showHint, String extra, hl0 primaryState, hl0 secondaryState) {
+  public LoginFormContent(String errorMessage, boolean showHint, String extra, MutableState primaryState, MutableState secondaryState) {
     mode = 1;
     this.errorMessage = errorMessage;
     this.showHint = showHint;
@@ -42,7 +44,7 @@ public final class LoginFormContent implements f10 {
   public final Object c(Object scope, Object composerArg, Object changedArg) {
     switch (mode) {
   case 0: {
-        hl0 deviceIdState = (hl0)extra;
+        MutableState deviceIdState = (MutableState)extra;
         zj columnScope = (zj)scope;
         Composer composer = (Composer)composerArg;
         int changed = ((Integer)changedArg).intValue();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -18,7 +20,7 @@ public final class StateSetter implements a10, Function1 {
 
     @Override
     public final Object g(Object value) {
-        ((hl0) state).setValue(value);
+        ((MutableState) state).setValue(value);
         return Unit.INSTANCE;
     }
 

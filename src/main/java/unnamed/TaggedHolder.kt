@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.View
 import android.view.autofill.AutofillManager
 import android.view.inputmethod.InputMethodManager
+import androidx.compose.runtime.State
 import androidx.profileinstaller.ProfileInstallReceiver
 import com.norvonix.vpn.NorvoNixVpnService
 import java.net.InetAddress
@@ -337,7 +338,7 @@ class TaggedHolder(
         return if (this.kind != 8) super.toString() else (this.value as NodeTreeSet).toString()
     }
 
-    fun acquireSubscription(): ReadableState {
+    fun acquireSubscription(): State<Any?> {
         val registry = EmojiRegistry.getInstance()
         // Anything but state 1 gets a state that starts false and is flipped by LoadCallback.
         if (registry.loadState() != 1) {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.VpnService
 import android.os.Build
 import android.view.View
+import androidx.compose.runtime.MutableState
 import java.util.Locale
 import java.util.concurrent.CancellationException
 
@@ -39,7 +40,7 @@ class UiCoroutineTask : ia1, e10 {
         mode: SelectionMode,
         context: Context,
         launcher: vh0,
-        pendingTunnel: hl0,
+        pendingTunnel: MutableState<Any?>,
         completion: xn,
     ) : super(2, completion) {
         kind = 3
@@ -66,21 +67,21 @@ class UiCoroutineTask : ia1, e10 {
     override fun o(completion: xn, value: Any?): xn {
         when (kind) {
             0 -> {
-                val task = UiCoroutineTask(extra as rh, aux as g9, holder as hl0, payload as hl0, completion)
+                val task = UiCoroutineTask(extra as rh, aux as g9, holder as MutableState<Any?>, payload as MutableState<Any?>, completion)
                 task.arg = value
                 return task
             }
             1 -> return UiCoroutineTask(
                 target as AccountRepository, arg as String?, extra as Function0<*>,
-                holder as hl0, payload as hl0, aux as hl0, completion, 1,
+                holder as MutableState<Any?>, payload as MutableState<Any?>, aux as MutableState<Any?>, completion, 1,
             )
             2 -> return UiCoroutineTask(
                 target as AccountRepository, arg as RouteRepository, extra as gp,
-                holder as hl0, payload as hl0, aux as hl0, completion, 2,
+                holder as MutableState<Any?>, payload as MutableState<Any?>, aux as MutableState<Any?>, completion, 2,
             )
             3 -> return UiCoroutineTask(
                 target as VpnConfig, arg as RouteRepository, extra as SelectionMode,
-                aux as Context, payload as vh0, holder as hl0, completion,
+                aux as Context, payload as vh0, holder as MutableState<Any?>, completion,
             )
             4 -> {
                 val task = UiCoroutineTask(holder as ql0, payload as a10, completion, 4)
@@ -148,7 +149,7 @@ class UiCoroutineTask : ia1, e10 {
                     val value = latest ?: element
                     // Each element is handled in a child launched in the scope and not awaited, so
                     // handling of successive elements can overlap.
-                    qa0.K(scope, null, p6(value, aux as g9, holder as hl0, payload as hl0, null, 1), 3)
+                    qa0.K(scope, null, p6(value, aux as g9, holder as MutableState<Any?>, payload as MutableState<Any?>, null, 1), 3)
                     // Scope and iterator are stored before suspending because a resume at label 1
                     // restores them from these fields.
                     arg = scope
@@ -161,7 +162,7 @@ class UiCoroutineTask : ia1, e10 {
             1 -> {
                 // Sends a support report with a diagnostics summary attached.
                 val viewModel = target as AccountRepository
-                val sending = holder as hl0
+                val sending = holder as MutableState<Any?>
                 val sent: Any?
                 if (label != 0) {
                     if (label != 1) {
@@ -176,8 +177,8 @@ class UiCoroutineTask : ia1, e10 {
                     // result arrives. The extra callback runs only when the send reports success.
                     sending.value = true
                     val contact = arg as String?
-                    val subject = (payload as hl0).value as String?
-                    val message = (aux as hl0).value as String?
+                    val subject = (payload as MutableState<Any?>).value as String?
+                    val message = (aux as MutableState<Any?>).value as String?
                     val deviceSuffix = a91.V(4, viewModel.currentDeviceId()).uppercase(Locale.US)
                     // The device line shows "pending" when a91.P holds for the suffix; otherwise
                     // the suffix is shown behind "****".
@@ -245,7 +246,7 @@ class UiCoroutineTask : ia1, e10 {
                         }
                     }
                     while (true) {
-                        val state = holder as hl0
+                        val state = holder as MutableState<Any?>
                         // Polls until the state is anything other than Connecting, including null.
                         // Only then are the servers reloaded.
                         if (state.value as ConnectionState? != ConnectionState.Connecting) {
@@ -262,10 +263,10 @@ class UiCoroutineTask : ia1, e10 {
                     }
                 }
                 (arg as RouteRepository).refreshRoutes(viewModel.nodes.value, viewModel.locations.value)
-                (payload as hl0).value = true
+                (payload as MutableState<Any?>).value = true
                 val scope = extra as gp
                 val store = arg as RouteRepository
-                val pendingState = aux as hl0
+                val pendingState = aux as MutableState<Any?>
                 // The server refresh is launched without waiting, so it runs alongside the account
                 // refresh that follows.
                 qa0.K(scope, null, ServerRefreshBlock(store, viewModel, scope, pendingState, null), 3)
@@ -277,7 +278,7 @@ class UiCoroutineTask : ia1, e10 {
             }
             3 -> {
                 val context = aux as Context
-                val pendingTunnel = holder as hl0
+                val pendingTunnel = holder as MutableState<Any?>
                 val connectTarget = target as VpnConfig
                 val prepared: Any?
                 if (label != 0) {
@@ -701,7 +702,7 @@ class UiCoroutineTask : ia1, e10 {
     /**
      * Kind 0: handles every element received from channel.
      */
-    constructor(channel: rh, handler: g9, first: hl0, second: hl0, completion: xn) : super(2, completion) {
+    constructor(channel: rh, handler: g9, first: MutableState<Any?>, second: MutableState<Any?>, completion: xn) : super(2, completion) {
         kind = 0
         extra = channel
         aux = handler
@@ -735,9 +736,9 @@ class UiCoroutineTask : ia1, e10 {
         viewModel: AccountRepository,
         first: Any?,
         second: Any?,
-        stateA: hl0,
-        stateB: hl0,
-        stateC: hl0,
+        stateA: MutableState<Any?>,
+        stateB: MutableState<Any?>,
+        stateC: MutableState<Any?>,
         completion: xn,
         variant: Int,
     ) : super(2, completion) {

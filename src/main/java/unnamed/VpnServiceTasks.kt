@@ -4,6 +4,7 @@ import android.app.Service
 import android.net.InetAddresses
 import android.net.VpnService
 import android.util.Log
+import androidx.compose.runtime.MutableState
 import com.norvonix.vpn.NorvoNixVpnService
 import io.nekohasekai.libbox.RoutePrefix
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +56,7 @@ class StateCallback(val kind: Int, val target: Any?) : Function1<Any?, Any?> {
     constructor(target: Any?, kind: Int) : this(kind, target)
 
     override fun invoke(p1: Any?): Any? {
-        if (kind == 4) invoke(p1 as String?) else (target as hl0).value = p1
+        if (kind == 4) invoke(p1 as String?) else (target as MutableState<Any?>).value = p1
         return Unit
     }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import android.content.Intent
+import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -33,7 +34,7 @@ class VpnConnectTaskTest {
             repository.loadVpnConfig("auto", null, null, emptyList())!!
         }
         val store = RouteRepository(context)
-        val pending = StateValue(null)
+        val pending = mutableStateOf<Any?>(null)
         val launched = mutableListOf<Intent>()
         val registry = object : ActivityResultRegistry() {
             override fun b(requestCode: Int, contract: Any?, input: Any?) {

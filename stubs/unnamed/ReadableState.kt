@@ -1,6 +1,0 @@
-// Stand-in for compose-runtime's State under its decompiled name: a value that can be read.
-package unnamed
-
-interface ReadableState {
-    val value: Any?
-}
