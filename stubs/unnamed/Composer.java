@@ -6,6 +6,7 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -139,7 +140,7 @@ public final class Composer {
 
     /** The node setters of a layout: applied when inserting or when the value changed. */
     public void set(Function2 setter, Object value) {
-        if (real.getInserting() || !Equality.areEqual(real.rememberedValue(), value)) {
+        if (real.getInserting() || !Intrinsics.areEqual(real.rememberedValue(), value)) {
             real.updateRememberedValue(value);
             real.apply(value, setter);
         }

@@ -37,7 +37,7 @@ open class SlotBuffer(capacity: Int) {
     /** Drops the cleared slots at the tail. */
     fun cleanUp() {
         val mask = slots.size - 1
-        while (size > 0 && slots[(head + size - 1).toInt() and mask] === Equality.EMPTY_SLOT) {
+        while (size > 0 && slots[(head + size - 1).toInt() and mask] === LibraryHelpers.EMPTY_SLOT) {
             size--
             slots[(head + size).toInt() and mask] = null
         }

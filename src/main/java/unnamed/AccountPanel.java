@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Function;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The fields hold different types depending on kind. Kind 0 renders the account panel, and kind 1
@@ -183,7 +184,7 @@ public final class AccountPanel implements ComposableContent {
             }
 
             // The badge reads Pro only when the plan type matches "pro"; otherwise it reads Free.
-            AccountUi.planBadge(Equality.same(planType, "pro") ? "Pro" : "Free", composer, 0);
+            AccountUi.planBadge(Intrinsics.areEqual(planType, "pro") ? "Pro" : "Free", composer, 0);
             UiModifier dividerModifier = UiKit.paddingAxes(modifier, 0.0F, 10.0F, 1);
             long dividerColor = AccountUi.divider;
             Decorations.horizontalDivider(dividerModifier, 0.0F, dividerColor, composer, 390, 2);
@@ -209,7 +210,7 @@ public final class AccountPanel implements ComposableContent {
             // Unlimited.
             if (dataOwner != null) {
                PlanInfo proPlan = dataOwner.plan;
-               if (Equality.same(proPlan != null ? proPlan.tier : null, "pro")) {
+               if (Intrinsics.areEqual(proPlan != null ? proPlan.tier : null, "pro")) {
                   SubscriptionInfo details = dataOwner.subscription;
                   if (details != null) {
                      Integer limit = details.trafficQuotaMb;

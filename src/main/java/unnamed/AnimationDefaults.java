@@ -17,7 +17,7 @@ public abstract class AnimationDefaults {
 
   static {
     if (100.0f < 0.0f || 100.0f > 100.0f) {
-      x80.a("The percent should be in the range of [0, 100]");
+      Errors.illegalArgument("The percent should be in the range of [0, 100]");
     }
 
     spacingSmall = w51.d;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable node value whose equals, hashCode and toString all cover all eighteen fields, so a
  * field change must touch all three.
@@ -58,8 +60,8 @@ public final class AppNode {
         AppNode appNode = (AppNode) o;
         // nodeId, name, protocolName, host and tier are dereferenced directly, so a null in any of
         // them throws here and in hashCode. The remaining fields may be null and are compared
-        // through ra0.r.
-        return this.nodeId.equals(appNode.nodeId) && this.name.equals(appNode.name) && this.protocolName.equals(appNode.protocolName) && this.host.equals(appNode.host) && this.port == appNode.port && this.tier.equals(appNode.tier) && ra0.r(this.remainingGB, appNode.remainingGB) && ra0.r(this.healthStatus, appNode.healthStatus) && ra0.r(this.latencyMS, appNode.latencyMS) && ra0.r(this.countryCode, appNode.countryCode) && ra0.r(this.countryName, appNode.countryName) && ra0.r(this.city, appNode.city) && ra0.r(this.locationKey, appNode.locationKey) && ra0.r(this.locationName, appNode.locationName) && ra0.r(this.routeGroupKey, appNode.routeGroupKey) && ra0.r(this.displayRegion, appNode.displayRegion) && ra0.r(this.displayNameFromApi, appNode.displayNameFromApi) && ra0.r(this.checkedAt, appNode.checkedAt);
+        // through Intrinsics.areEqual.
+        return this.nodeId.equals(appNode.nodeId) && this.name.equals(appNode.name) && this.protocolName.equals(appNode.protocolName) && this.host.equals(appNode.host) && this.port == appNode.port && this.tier.equals(appNode.tier) && Intrinsics.areEqual(this.remainingGB, appNode.remainingGB) && Intrinsics.areEqual(this.healthStatus, appNode.healthStatus) && Intrinsics.areEqual(this.latencyMS, appNode.latencyMS) && Intrinsics.areEqual(this.countryCode, appNode.countryCode) && Intrinsics.areEqual(this.countryName, appNode.countryName) && Intrinsics.areEqual(this.city, appNode.city) && Intrinsics.areEqual(this.locationKey, appNode.locationKey) && Intrinsics.areEqual(this.locationName, appNode.locationName) && Intrinsics.areEqual(this.routeGroupKey, appNode.routeGroupKey) && Intrinsics.areEqual(this.displayRegion, appNode.displayRegion) && Intrinsics.areEqual(this.displayNameFromApi, appNode.displayNameFromApi) && Intrinsics.areEqual(this.checkedAt, appNode.checkedAt);
     }
 
     public int hashCode() {

@@ -16,6 +16,9 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Keeps either the device id or the cached update release in private preferences, depending on the
  * mode given at construction.
@@ -58,9 +61,9 @@ public final class AppUpdateStore {
     public static boolean isDownloadUrlValid(final AppRelease appRelease) {
         Object obf;
         try {
-            // Compares the URL protocol with https through h91.E. A malformed URL throws, and the
+            // Compares the URL protocol with https. A malformed URL throws, and the
             // catch turns that into false.
-            obf = h91.E(new URL(appRelease.apkUrl).getProtocol(), "https");
+            obf = Intrinsics.areEqual(new URL(appRelease.apkUrl).getProtocol(), "https");
         }
         catch (final Throwable t) {
             obf = new yy0(t);
@@ -101,10 +104,10 @@ public final class AppUpdateStore {
             // release is removed.
             AppRelease cached = (AppRelease) (result instanceof yy0 ? null : result);
             if (cached != null) {
-                // A release is kept only if ra0.E accepts it against the installed version name
+                // A release is kept only if it is newer than the installed version name
                 // and its URL passes the check. Otherwise it is dropped so it is not offered
                 // again.
-                if (ra0.E(this.getInstalledVersionName(), cached) && isDownloadUrlValid(cached)) {
+                if (AppUpdatesKt.isNewerRelease(this.getInstalledVersionName(), cached) && isDownloadUrlValid(cached)) {
                     return cached;
                 }
                 this.prefs.edit().remove("cached_release").apply();
@@ -119,9 +122,9 @@ public final class AppUpdateStore {
         SharedPreferences sp = this.prefs;
         final String string = sp.getString("device_id", (String)null);
         String org;
-        // A missing value, or one that a91.P rejects, is replaced by a random UUID. That UUID
+        // A missing value, or a blank one, is replaced by a random UUID. That UUID
         // stays fixed until the prefs are cleared.
-        if (string != null && !a91.P(string)) {
+        if (string != null && !StringsKt.isBlank(string)) {
             org = string;
         }
         else {
@@ -136,7 +139,7 @@ public final class AppUpdateStore {
         // Prompts when the dismissed version differs or 259200000 ms (3 × 24 × 3600 × 1000, three
         // days) have passed. With no stored dismissal time the age counts from 0, so the prompt
         // shows.
-        return !ra0.r(prefs.getString("last_dismissed_version", (String)null), appRelease.versionName) || System.currentTimeMillis() - prefs.getLong("last_dismissed_at", 0L) >= 259200000L;
+        return !Intrinsics.areEqual(prefs.getString("last_dismissed_version", (String)null), appRelease.versionName) || System.currentTimeMillis() - prefs.getLong("last_dismissed_at", 0L) >= 259200000L;
     }
 
     public String getDeviceIdentity() {
@@ -149,16 +152,16 @@ public final class AppUpdateStore {
             if (android_id != null) {
                 final Locale root_l = Locale.ROOT;
                 // Lowercases with Locale.ROOT so the hash does not depend on the device locale.
-                normalisee = a91.W(android_id).toString().toLowerCase(root_l);
+                normalisee = StringsKt.trim((CharSequence) android_id).toString().toLowerCase(root_l);
             }
             String identity = null;
             // Skip missing, blank and the well-known shared emulator id.
-            if (normalisee != null && !a91.P(normalisee) && !ra0.r(normalisee, "9774d56d682e549c")) {
+            if (normalisee != null && !StringsKt.isBlank(normalisee) && !Intrinsics.areEqual(normalisee, "9774d56d682e549c")) {
                 final Locale root_1 = Locale.ROOT;
-                final String lowerCase2 = a91.W(packageName).toString().toLowerCase(root_1);
+                final String lowerCase2 = StringsKt.trim((CharSequence) packageName).toString().toLowerCase(root_1);
                 // Hashes unlimited-links|package|id with SHA-256. The same device therefore yields
                 // a different identity per package, and the raw id is not returned.
-                if (!a91.P(lowerCase2)) {
+                if (!StringsKt.isBlank(lowerCase2)) {
                     final StringBuilder sb = new StringBuilder();
                     sb.append("unlimited-links");
                     sb.append('|');
@@ -191,8 +194,8 @@ public final class AppUpdateStore {
             if (identity != null) {
                 return identity;
             }
-            // Passes a tag to gh.g and returns null when no usable identity could be built.
-            gh.g("android_device_identity_unavailable");
+            // Throws with a tag when no usable identity could be built.
+            Errors.illegalState("android_device_identity_unavailable");
             return null;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);

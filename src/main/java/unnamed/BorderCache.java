@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hashing cover all four mutable fields. Changing a field after the object is placed
  * in a hash-based collection changes its hash.
@@ -15,9 +17,9 @@ public final class BorderCache {
         if (this != other) {
             if (other instanceof BorderCache) {
                 BorderCache borderCache = (BorderCache) other;
-                if (Equality.areEqual(imageBitmap, borderCache.imageBitmap) && Equality.areEqual(canvas, borderCache.canvas)
-                        && Equality.areEqual(canvasDrawScope, borderCache.canvasDrawScope)
-                        && Equality.areEqual(borderPath, borderCache.borderPath)) {
+                if (Intrinsics.areEqual(imageBitmap, borderCache.imageBitmap) && Intrinsics.areEqual(canvas, borderCache.canvas)
+                        && Intrinsics.areEqual(canvasDrawScope, borderCache.canvasDrawScope)
+                        && Intrinsics.areEqual(borderPath, borderCache.borderPath)) {
                     return true;
                 }
             }

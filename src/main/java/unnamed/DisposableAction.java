@@ -131,7 +131,7 @@ public final class DisposableAction implements Disposable {
                                 callbacks.clear();
                                 return;
                             }
-                            ErrorLog.fail("Unreachable");
+                            Errors.illegalState("Unreachable");
                         }
                         return;
                     }

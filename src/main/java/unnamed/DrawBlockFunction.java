@@ -20,7 +20,7 @@ public final class DrawBlockFunction implements Function1 {
         // The packed size holds the width in its high 32 bits, so a width of 200 gives halfWidth
         // 100.
         float halfWidth = Float.intBitsToFloat(((int)(scope.params.getSize() >> 0x20))) / 2.0f;
-        BitmapHolder holder = Equality.obtainHolder(scope, halfWidth);
+        BitmapHolder holder = LibraryHelpers.obtainHolder(scope, halfWidth);
         TintFilter filter = new TintFilter(this.color, 5);
         return scope.drawWithContent(new TintedDraw(this.block, this.useCenter, holder, filter));
     }

@@ -17,14 +17,14 @@ public final class ElementIterator extends IndexedIterator {
                     // by previous returns the same element.
                     return ((Object[]) this.data)[this.index++];
                 }
-                ErrorLog.report();
+                Errors.noSuchElement();
                 return null;
             default:
                 if (hasNext()) {
                     this.index++;
                     return this.data;
                 }
-                ErrorLog.report();
+                Errors.noSuchElement();
                 return null;
         }
     }
@@ -36,14 +36,14 @@ public final class ElementIterator extends IndexedIterator {
                 if (hasPrevious()) {
                     return ((Object[]) this.data)[--this.index];
                 }
-                ErrorLog.report();
+                Errors.noSuchElement();
                 return null;
             default:
                 if (hasPrevious()) {
                     this.index--;
                     return this.data;
                 }
-                ErrorLog.report();
+                Errors.noSuchElement();
                 return null;
         }
     }

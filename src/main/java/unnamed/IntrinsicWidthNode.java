@@ -52,7 +52,7 @@ public final class IntrinsicWidthNode extends ModifierNode implements IntrinsicM
             minIntrinsicWidth = 0;
         }
         if (!(minIntrinsicWidth >= 0)) {
-            Preconditions.fail("width must be >= 0");
+            Errors.illegalArgument("width must be >= 0");
         }
         // Exact width with unbounded height. For example, an intrinsic width of 120 gives width
         // 120..120 and height 0..Integer.MAX_VALUE.

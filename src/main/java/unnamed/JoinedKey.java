@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class JoinedKey
 {
     public final Integer left;
@@ -20,7 +22,7 @@ public final class JoinedKey
         }
         JoinedKey joinedKey = (JoinedKey) o;
         // left must be non-null. right may be null.
-        return this.left.equals(joinedKey.left) && ra0.r(this.right, joinedKey.right);
+        return this.left.equals(joinedKey.left) && Intrinsics.areEqual(this.right, joinedKey.right);
     }
 
     public int hashCode() {

@@ -58,7 +58,7 @@ public final class KeyframesSpec implements iv {
         if (!entries.a(0)) {
             int size = timestamps.b;
             if (size < 0) {
-                gh.n("Index must be between 0 and size");
+                Errors.indexOutOfBounds("Index must be between 0 and size");
                 return null;
             }
             // Grows by one, then shifts every entry one place right to free index 0.

@@ -54,7 +54,7 @@ public final class LongPriorityQueue {
             // The parent of heap index i is (i+1)/2-1, so indices 5 and 6 both map to 2.
             int parentHeapIndex = ((heapIndex + 1) >> 1) - 1;
             // Sifting stops at an equal parent, so equal keys are never swapped.
-            if (Equality.compareLongs(keys[parentHeapIndex], key) <= 0) {
+            if (Long.compare(keys[parentHeapIndex], key) <= 0) {
                 break;
             }
             swap(parentHeapIndex, heapIndex);

@@ -10,10 +10,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.KotlinNothingValueException;
 import kotlin.Pair;
-import kotlinx.coroutines.Job;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
 
 /**
  * The kind selects the case, and each case casts target to a different type. A kind paired with
@@ -394,11 +396,9 @@ public final class MultiCaseFunction implements e10 {
                     } else if (current instanceof List) {
                         updated = aj.B0((Collection) current, qa0.M(set4));
                     } else {
-                        // Any other pending type reports through am.b and gh.l, then null is
-                        // returned.
-                        am.b("Unexpected notification");
-                        gh.l();
-                        return null;
+                        // Any other pending type is an error.
+                        Errors.illegalState("Unexpected notification");
+                        throw new KotlinNothingValueException();
                     }
                     // The compareAndSet is retried while the reference still reads current. Once
                     // it changes, the merge is rebuilt from the new value.
@@ -419,7 +419,7 @@ public final class MultiCaseFunction implements e10 {
                 int startIndex = (Integer) p2;
                 text.getClass();
                 // A match yields its index with length 1; a negative index yields null.
-                int index = a91.O(text, chars, startIndex, false);
+                int index = StringsKt.indexOfAny(text, chars, startIndex, false);
                 if (index >= 0) {
                     return new Pair(Integer.valueOf(index), Integer.valueOf(1));
                 }

@@ -35,7 +35,7 @@ public final class PathWrapper {
         float top = rect.top;
         // NaN edges are reported before the rectangle reaches the path.
         if(Float.isNaN(left) || Float.isNaN(top) || Float.isNaN(right) || Float.isNaN(bottom)) {
-            ErrorReporter.fail("Invalid rectangle, make sure no value is NaN");
+            Errors.illegalState("Invalid rectangle, make sure no value is NaN");
         }
         if(target.bounds == null) {
             target.bounds = new RectF();

@@ -6,6 +6,8 @@ import android.view.inputmethod.ExtractedText;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Bridges text input state to the platform input method through connection and the session buffer.
  */
@@ -52,7 +54,7 @@ public final class PlatformTextInputAdapter implements fu0 {
     ViewTextInputService connection = this.connection;
     if (connection != null) {
       boolean sameSelection = SelectionRange.rangesEqual(connection.state.selection, newValue.selection);
-      boolean selectionChanged = !(sameSelection && Equality.areEqual(connection.state.composition, newValue.composition));
+      boolean selectionChanged = !(sameSelection && Intrinsics.areEqual(connection.state.composition, newValue.composition));
       connection.state = newValue;
       int size = connection.connections.size();
       for (int i = 0; i < size; i++) {
@@ -73,7 +75,7 @@ public final class PlatformTextInputAdapter implements fu0 {
       }
       // The value is unchanged, so only the selection and composition are reported, and only when
       // they differ.
-      if (Equality.areEqual(oldValue, newValue)) {
+      if (Intrinsics.areEqual(oldValue, newValue)) {
         if (selectionChanged) {
           InputMethodBridge inputMethod = connection.inputMethodBridge;
           int selectionStart = SelectionRange.start(newValue.selection);
@@ -86,8 +88,8 @@ public final class PlatformTextInputAdapter implements fu0 {
         }
       } else {
         // Text changed, or the composition changed while the selection stayed: restart input.
-        if (oldValue != null && (!Equality.areEqual(oldValue.text.content, newValue.text.content)
-            || SelectionRange.rangesEqual(oldValue.selection, newValue.selection) && !Equality.areEqual(oldValue.composition, newValue.composition))) {
+        if (oldValue != null && (!Intrinsics.areEqual(oldValue.text.content, newValue.text.content)
+            || SelectionRange.rangesEqual(oldValue.selection, newValue.selection) && !Intrinsics.areEqual(oldValue.composition, newValue.composition))) {
           InputMethodBridge inputMethod = connection.inputMethodBridge;
           inputMethod.imm().restartInput((View)inputMethod.view);
           return;
@@ -195,7 +197,7 @@ public final class PlatformTextInputAdapter implements fu0 {
     if (FeatureFlags.enabled) {
       int capacity = 2;
       dg overflowStrategy = dg.DROP_LATEST;
-      c61 newSession = Equality.createBuffer(capacity, overflowStrategy);
+      c61 newSession = LibraryHelpers.createBuffer(capacity, overflowStrategy);
       this.cachedSession = newSession;
       return newSession;
 
@@ -223,7 +225,7 @@ public final class PlatformTextInputAdapter implements fu0 {
   public final void removeInputModifierNode(TextInputModifier node) {
     // A mismatch is reported but not fatal, and the field is cleared either way.
     if (inputModifierNode != node) {
-      ErrorReporter.report("Expected textInputModifierNode to be " + node + " but was " + inputModifierNode);
+      Errors.illegalState("Expected textInputModifierNode to be " + node + " but was " + inputModifierNode);
     }
     inputModifierNode = null;
   }

@@ -33,7 +33,7 @@ public final class QueueSlotRemover implements Disposer {
                 return;
             }
             long sequence = this.sequence;
-            Equality.setSlot(slots, sequence, Equality.EMPTY_SLOT);
+            LibraryHelpers.setSlot(slots, sequence, LibraryHelpers.EMPTY_SLOT);
             buffer.cleanUp();
         }
     }

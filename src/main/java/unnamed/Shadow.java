@@ -11,7 +11,7 @@ public final class Shadow {
 
   public Shadow() {
     // The default shadow has blur 0 and offset 0L.
-    this(0.0F, Equality.toColor(4278190080L), 0L);
+    this(0.0F, LibraryHelpers.toColor(4278190080L), 0L);
   }
 
   /**

@@ -105,7 +105,7 @@ class TaggedHolder(
     fun addNode(node: TreeNode) {
         // Only attached nodes may enter the set; an unattached node fails here.
         if (!node.isAttached()) {
-            NodeErrors.illegalState("DepthSortedSet.add called on an unattached node")
+            error("DepthSortedSet.add called on an unattached node")
         }
         (this.value as NodeTreeSet).add(node)
     }
@@ -120,7 +120,7 @@ class TaggedHolder(
             waiters[i].cancel(cancellationException)
         }
         if (eventQueue.size != 0) {
-            RequestErrors.illegalState("uncancelled requests present")
+            error("uncancelled requests present")
         }
     }
 
@@ -152,7 +152,7 @@ class TaggedHolder(
 
     fun runAndWatch(channel: SubscriptionChannel, block: () -> Any?): Any? {
         // A disposed manager has a null value.
-        this.value ?: SnapshotErrors.illegalState("Called runAndWatch on a manager that has been disposed of")
+        this.value ?: error("Called runAndWatch on a manager that has been disposed of")
         val current = this.value as SubscriptionManager
         // A second channel promotes the single-channel manager to a multi-channel one. Existing
         // subscriptions are re-tagged with the channel they already belonged to.
@@ -161,7 +161,7 @@ class TaggedHolder(
             if (activeChannel != null && activeChannel != channel) {
                 val promoted = MultiChannelManager()
                 val promotedChannel = current.channel
-                promotedChannel ?: SnapshotErrors.illegalState("promote must only be called when a manager is managing subscriptions for one channel and needs to start managing them for a second")
+                promotedChannel ?: error("promote must only be called when a manager is managing subscriptions for one channel and needs to start managing them for a second")
                 val subscriptionSet = current.subscriptionSet
                 val subscriptions = promoted.subscriptions
                 if (subscriptionSet == null) {
@@ -253,7 +253,7 @@ class TaggedHolder(
         if (!(Float.fromBits((pack shr 32).toInt()) >= 0.0f) ||
             !(Float.fromBits((pack and 0xFFFFFFFFL).toInt()) >= 0.0f)
         ) {
-            GeometryErrors.illegalArgument("Width and height must be greater than or equal to zero")
+            throw IllegalArgumentException("Width and height must be greater than or equal to zero")
         }
         fillElement.setSize(pack)
         // The origin shifts by the left and top insets after the size shrinks.
@@ -408,7 +408,7 @@ class TaggedHolder(
 
     fun removeNode(node: TreeNode): Boolean {
         if (!node.isAttached()) {
-            NodeErrors.illegalState("DepthSortedSet.remove called on an unattached node")
+            error("DepthSortedSet.remove called on an unattached node")
         }
         return (this.value as NodeTreeSet).remove(node)
     }
@@ -511,7 +511,7 @@ class TaggedHolder(
                 14 -> ValuesStore().also { store ->
                     if (!store.disposed) {
                         if (store.inComposition) {
-                            CompositionErrors.illegalState("ManagedValuesStore tried to enter composition twice. Did you attempt to install the same store multiple times or into two compositions?")
+                            error("ManagedValuesStore tried to enter composition twice. Did you attempt to install the same store multiple times or into two compositions?")
                         }
                         store.enterComposition()
                         store.inComposition = true
@@ -578,7 +578,7 @@ class TaggedHolder(
                 list = GrowableLongList(copy.size)
                 val start = list.size
                 if (start < 0) {
-                    Errors.indexOutOfBounds("")
+                    throw IndexOutOfBoundsException("")
                 }
                 if (copy.size != 0) {
                     val required = copy.size + start

@@ -27,6 +27,8 @@ import kotlinx.coroutines.CoroutineScope;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One coroutine body for three jobs, selected by kind. Kind 0 fetches update metadata, 1 opens a
  * text classification session, and any other value builds a sing-box VPN config. The target must
@@ -136,7 +138,7 @@ public final class TaskRunner2 extends SuspendLambda implements Function2<Object
                             // The cached release is kept only when matchesInstalled holds;
                             // otherwise any cached copy is removed. The fetched release is
                             // returned in both cases.
-                            if (Equality.matchesInstalled(appUpdateStore.getInstalledVersionName(), appRelease)) {
+                            if (AppUpdatesKt.isNewerRelease(appUpdateStore.getInstalledVersionName(), appRelease)) {
                                 AppUpdateStore.saveCachedRelease(appUpdateStore, appRelease);
                                 return appRelease;
                             }
@@ -282,7 +284,7 @@ public final class TaskRunner2 extends SuspendLambda implements Function2<Object
                     int outboundCount = outbounds.length();
                     for (int i = 0; i < outboundCount; i++) {
                         JSONObject entry = outbounds.getJSONObject(i);
-                        if (Equality.areEqual(entry.optString("tag"), "remote-node")) {
+                        if (Intrinsics.areEqual(entry.optString("tag"), "remote-node")) {
                             entry.put("server", hostAddress);
                             break;
                         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.textclassifier.TextClassification;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holding the classified text, its selection packed into a long, and the platform
  * classification result.
@@ -25,7 +27,7 @@ public final class TextClassificationResult {
             return false;
         }
         TextClassificationResult textClassificationResult = (TextClassificationResult) obj;
-        if (!Equality.areEqual(this.text, textClassificationResult.text)) {
+        if (!Intrinsics.areEqual(this.text, textClassificationResult.text)) {
             return false;
         }
         // The packed selection is compared and printed through TextRange helpers rather than as a
@@ -33,7 +35,7 @@ public final class TextClassificationResult {
         if (!TextRange.isEqual(this.selection, textClassificationResult.selection)) {
             return false;
         }
-        if (!Equality.areEqual(this.textClassification, textClassificationResult.textClassification)) {
+        if (!Intrinsics.areEqual(this.textClassification, textClassificationResult.textClassification)) {
             return false;
         }
         return true;

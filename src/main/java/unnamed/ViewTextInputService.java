@@ -9,6 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ViewTextInputService implements TextInputHost {
     public boolean editorHasFocus;
     public Rect focusedRect;
@@ -91,7 +93,7 @@ public final class ViewTextInputService implements TextInputHost {
     public final void updateState(EditorValue oldValue, EditorValue newValue) {
         // Compared against the stored state before it is overwritten on the next line, so this
         // order must stay.
-        boolean selectionChanged = (SelectionRange.rangesEqual(this.state.selection, newValue.selection) && Equality.areEqual(this.state.composition, newValue.composition)) ? false : true;
+        boolean selectionChanged = (SelectionRange.rangesEqual(this.state.selection, newValue.selection) && Intrinsics.areEqual(this.state.composition, newValue.composition)) ? false : true;
         this.state = newValue;
         ArrayList arrayList = this.connections;
         int size = arrayList.size();
@@ -114,7 +116,7 @@ public final class ViewTextInputService implements TextInputHost {
         }
         // When the value is unchanged, the IME only hears about a selection or composition change.
         // A composition index of -1 means there is no composition.
-        if (Equality.areEqual(oldValue, newValue)) {
+        if (Intrinsics.areEqual(oldValue, newValue)) {
             if (selectionChanged) {
                 InputMethodBridge bridge = this.inputMethodBridge;
                 int selectionStart = SelectionRange.start(newValue.selection);
@@ -131,7 +133,7 @@ public final class ViewTextInputService implements TextInputHost {
         // A text change, or a composition change with the same selection, restarts input fully.
         // Otherwise, including when oldValue is null, active connections get fresh extracted text
         // and selection.
-        if (oldValue != null && (!Equality.areEqual(oldValue.text.content, newValue.text.content) || (SelectionRange.rangesEqual(oldValue.selection, newValue.selection) && !Equality.areEqual(oldValue.composition, newValue.composition)))) {
+        if (oldValue != null && (!Intrinsics.areEqual(oldValue.text.content, newValue.text.content) || (SelectionRange.rangesEqual(oldValue.selection, newValue.selection) && !Intrinsics.areEqual(oldValue.composition, newValue.composition)))) {
             InputMethodBridge bridge = this.inputMethodBridge;
             ((InputMethodManager) ((LazyValue) bridge.manager).getValue()).restartInput((View) bridge.view);
             return;

@@ -115,7 +115,7 @@ class UiCoroutineTask : ia1, e10 {
                 var hasNext: Any?
                 if (label != 0) {
                     if (label != 1) {
-                        gh.g(RESUME_BEFORE_INVOKE)
+                        error(RESUME_BEFORE_INVOKE)
                         return null
                     }
                     iterator = target as eg
@@ -166,7 +166,7 @@ class UiCoroutineTask : ia1, e10 {
                 val sent: Any?
                 if (label != 0) {
                     if (label != 1) {
-                        gh.g(RESUME_BEFORE_INVOKE)
+                        error(RESUME_BEFORE_INVOKE)
                         return null
                     }
                     tb0.I(result)
@@ -179,13 +179,13 @@ class UiCoroutineTask : ia1, e10 {
                     val contact = arg as String?
                     val subject = (payload as MutableState<Any?>).value as String?
                     val message = (aux as MutableState<Any?>).value as String?
-                    val deviceSuffix = a91.V(4, viewModel.currentDeviceId()).uppercase(Locale.US)
-                    // The device line shows "pending" when a91.P holds for the suffix; otherwise
+                    val deviceSuffix = viewModel.currentDeviceId().takeLast(4).uppercase(Locale.US)
+                    // The device line shows "pending" when the suffix is blank; otherwise
                     // the suffix is shown behind "****".
-                    val deviceLine = "device_id=" + (if (a91.P(deviceSuffix)) "pending" else "****$deviceSuffix")
+                    val deviceLine = "device_id=" + (if (deviceSuffix.isBlank()) "pending" else "****$deviceSuffix")
                     val signedInLine = "signed_in=" + viewModel.isSignedIn()
                     val plan = viewModel.currentSession()?.plan?.tier
-                    val planLine = "plan=" + (if (ra0.r(plan, "pro")) "Pro" else "Free")
+                    val planLine = "plan=" + (if (plan == "pro") "Pro" else "Free")
                     val freeLine = "free_remaining=" + viewModel.remainingDataLabel()
                     val androidLine = "android=" + Build.VERSION.RELEASE
                     val sdkLine = m2.i(Build.VERSION.SDK_INT, "sdk=")
@@ -231,7 +231,7 @@ class UiCoroutineTask : ia1, e10 {
                                     tb0.I(result)
                                     return unit
                                 }
-                                gh.g(RESUME_BEFORE_INVOKE)
+                                error(RESUME_BEFORE_INVOKE)
                                 return null
                             }
                             tb0.I(result)
@@ -283,7 +283,7 @@ class UiCoroutineTask : ia1, e10 {
                 val prepared: Any?
                 if (label != 0) {
                     if (label != 1) {
-                        gh.g(RESUME_BEFORE_INVOKE)
+                        error(RESUME_BEFORE_INVOKE)
                         return null
                     }
                     tb0.I(result)
@@ -312,7 +312,7 @@ class UiCoroutineTask : ia1, e10 {
                 val iterator = servers.listIterator()
                 while (iterator.hasNext()) {
                     val candidate = iterator.next() as Route
-                    if (ra0.r(candidate.nodeId, remoteId)) {
+                    if (candidate.nodeId == remoteId) {
                         existing = candidate
                         break
                     }
@@ -322,7 +322,7 @@ class UiCoroutineTask : ia1, e10 {
                     val again = servers.listIterator()
                     while (again.hasNext()) {
                         val candidate = again.next() as Route
-                        if (ra0.r(candidate.nodeId, remoteId)) {
+                        if (candidate.nodeId == remoteId) {
                             match = candidate
                             break
                         }
@@ -344,10 +344,10 @@ class UiCoroutineTask : ia1, e10 {
                 } else {
                     val location = server.health
                     // The code is uppercased with Locale.ROOT so the result does not depend on the
-                    // device language. A code for which a91.P holds is treated like a missing one,
+                    // device language. A blank code is treated like a missing one,
                     // and "UN" is used instead.
                     var countryCode: String? = location?.countryCode?.uppercase(Locale.ROOT)
-                    if (countryCode != null && a91.P(countryCode)) {
+                    if (countryCode != null && countryCode.isBlank()) {
                         countryCode = null
                     }
                     if (countryCode == null) {
@@ -355,21 +355,21 @@ class UiCoroutineTask : ia1, e10 {
                     }
                     val id = stableHash(1, remoteId)
                     // The name falls back from the location label to the city to the server name.
-                    // A label or city for which a91.P holds is skipped.
+                    // A blank label or city is skipped.
                     var name: String? = location?.locationName
-                    if (name != null && a91.P(name)) {
+                    if (name != null && name.isBlank()) {
                         name = null
                     }
                     if (name == null) {
                         name = location?.city
-                        if (name != null && a91.P(name)) {
+                        if (name != null && name.isBlank()) {
                             name = null
                         }
                         if (name == null) {
                             name = server.name
                         }
                     }
-                    // Unlike the name, the subtitle has no a91.P check, so a present but empty
+                    // Unlike the name, the subtitle has no isBlank check, so a present but empty
                     // label still wins over the city.
                     val subtitle = location?.locationName ?: location?.city ?: ""
                     val flag = countryFlag(countryCode)
@@ -435,7 +435,7 @@ class UiCoroutineTask : ia1, e10 {
                             throw e
                         }
                     } else {
-                        gh.g("Launcher has not been initialized")
+                        error("Launcher has not been initialized")
                     }
                 } else {
                     // Permission is already held, so the config goes straight to p60.i0 and
@@ -523,7 +523,7 @@ class UiCoroutineTask : ia1, e10 {
                         throw e
                     }
                 } else {
-                    gh.g(RESUME_BEFORE_INVOKE)
+                    error(RESUME_BEFORE_INVOKE)
                     return null
                 }
                 // The same release as on the failure paths, run after a normal finish before the
@@ -626,7 +626,7 @@ class UiCoroutineTask : ia1, e10 {
                         throw e
                     }
                 } else {
-                    gh.g(RESUME_BEFORE_INVOKE)
+                    error(RESUME_BEFORE_INVOKE)
                     return null
                 }
                 try {
@@ -680,7 +680,7 @@ class UiCoroutineTask : ia1, e10 {
                     }
                 } else {
                     if (label != 1) {
-                        gh.g(RESUME_BEFORE_INVOKE)
+                        error(RESUME_BEFORE_INVOKE)
                         return null
                     }
                     job = arg as hb0?

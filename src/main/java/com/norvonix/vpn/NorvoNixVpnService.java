@@ -60,7 +60,6 @@ import unnamed.FailurePoll;
 import unnamed.CoroutineBuildersKt;
 import unnamed.ContextFactory;
 import unnamed.NotificationExtras;
-import unnamed.Equality;
 import unnamed.CommandHandler;
 import unnamed.AppDispatchers;
 import unnamed.DefaultDispatcher;
@@ -70,6 +69,7 @@ import unnamed.ErrorHandler;
 import unnamed.AuthDispatcher;
 import unnamed.Failure;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResultKt;
 
 public final class NorvoNixVpnService extends VpnService {
@@ -1326,7 +1326,7 @@ public final class NorvoNixVpnService extends VpnService {
                         );
 
                 if (
-                        Equality.areEqual(
+                        Intrinsics.areEqual(
                                 outbound.optString(
                                         "tag"
                                 ),

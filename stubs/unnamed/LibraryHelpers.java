@@ -4,22 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import kotlin.jvm.internal.Intrinsics;
-
-/** Bridge: kotlin's Intrinsics merged with the app's release check, under decompiled names. */
-public class Equality {
-    public static boolean areEqual(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
-    }
-
-    public static boolean same(String first, String second) {
-        return Intrinsics.areEqual(first, second);
-    }
-
-    public static boolean matchesInstalled(String installedVersionName, AppRelease release) {
-        return AppUpdatesKt.isNewerRelease(installedVersionName, release);
-    }
-
+/**
+ * The R8-merged helpers that the library copies call: color packing, a shared flow's slots, the
+ * selection handle's image and the stylus trigger's flow.
+ */
+public final class LibraryHelpers {
     /** Color(argb): an sRGB color packs its ARGB value in the high 32 bits. */
     public static long toColor(long argb) {
         return argb << 32;
@@ -30,10 +19,6 @@ public class Equality {
 
     public static void setSlot(Object[] slots, long index, Object value) {
         slots[((int) index) & (slots.length - 1)] = value;
-    }
-
-    public static int compareLongs(long first, long second) {
-        return Long.compare(first, second);
     }
 
     /** The selection handle's image: a circle of the radius with its top-left quarter squared off. */
