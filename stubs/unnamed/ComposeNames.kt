@@ -4,21 +4,6 @@ package unnamed
 
 import android.view.View
 
-/** Composer.Empty under its names: the bridge's rememberedValue() gives this marker for an empty slot. */
-interface uh1
-interface SlotMarker
-interface Empty
-interface MarkerObject
-object EmptySlot : uh1, SlotMarker, Empty, MarkerObject, EmptyMarker
-object yl { @JvmField val a: uh1 = EmptySlot }
-object SlotMarkers { @JvmField val EMPTY: SlotMarker = EmptySlot }
-interface EmptyMarker {
-    companion object {
-        @JvmField val empty: Empty = EmptySlot
-        @JvmField val EMPTY: MarkerObject = EmptySlot
-    }
-}
-
 /** Function types under their decompiled names. */
 interface a10 { fun g(p1: Any?): Any? }
 interface f10 { fun c(p1: Any?, p2: Any?, p3: Any?): Any? }

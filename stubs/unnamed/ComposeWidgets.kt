@@ -64,7 +64,7 @@ object Nodes {
     fun <T> remember(c: Composer, init: () -> T): T {
         val value = c.rememberedValue()
         @Suppress("UNCHECKED_CAST")
-        return if (value !== EmptySlot) value as T else init().also { c.updateRememberedValue(it) }
+        return if (value !== Composer.Empty) value as T else init().also { c.updateRememberedValue(it) }
     }
 
     /** LaunchedEffect(key) { block }. */

@@ -25,6 +25,9 @@ public final class Composer {
     public int[] offsets;
     public LocalMap locals;
 
+    /** The value rememberedValue() gives for an empty slot. */
+    public static final Object Empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+
     Composer(androidx.compose.runtime.Composer real) {
         this.real = real;
     }
@@ -56,10 +59,8 @@ public final class Composer {
         sync();
     }
 
-    /** An empty slot reads as the marker the decompiled code compares with. */
     public Object rememberedValue() {
-        Object value = real.rememberedValue();
-        return value == androidx.compose.runtime.Composer.Companion.getEmpty() ? EmptySlot.INSTANCE : value;
+        return real.rememberedValue();
     }
 
     public void updateRememberedValue(Object value) {

@@ -58,11 +58,6 @@ object KeyInput {
     @JvmStatic fun keyHandler(handler: Invokable1): UiModifier = EmptyModifier.then(KeyHandler(handler))
 }
 
-/** Composer.Empty under the name KeyEventComposable reads it. */
-object ComposerKeys {
-    @JvmField val EMPTY: EmptyMarker = EmptySlot
-}
-
 /** PlatformTextInputService under its R8 names (a to h as TextInputHost has them). */
 interface fu0 {
     fun a(state: EditorValue, mapping: TextLayoutInfo?, layout: TextLayoutHolder?, scrollMode: ScrollMode?, inner: CursorRect?, outer: CursorRect?)

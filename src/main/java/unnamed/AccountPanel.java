@@ -40,7 +40,7 @@ public final class AccountPanel implements ComposableContent {
    public final Object content(Object composerArg, Object changedArg) {
       int kind = this.kind;
       UnitObject result = UnitObject.INSTANCE;
-      SlotMarker empty = SlotMarkers.EMPTY;
+      Object empty = Composer.Empty;
       Object extra = this.extra;
       Function secondaryAction = this.secondaryAction;
       MutableState stateHolder = this.stateHolder;

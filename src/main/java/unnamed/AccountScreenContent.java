@@ -139,7 +139,7 @@ public final class AccountScreenContent implements Function3 {
                 // fixed order on every pass, and adding or reordering one shifts every later slot.
                 boolean z = composer.changedInstance(coroutineScope) | composer.changedInstance(accountRepository);
                 Object rememberedValue = composer.rememberedValue();
-                Empty empty = EmptyMarker.empty;
+                Object empty = Composer.Empty;
                 if (z || rememberedValue == empty) {
                     rememberedValue = new KeyEventSink(coroutineScope, intState, accountRepository, 7);
                     composer.updateRememberedValue(rememberedValue);

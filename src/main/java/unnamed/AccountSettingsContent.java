@@ -38,7 +38,7 @@ public final class AccountSettingsContent implements Function3 {
             // remembered action.
             boolean changed = composer.changed(function1);
             Object rememberedValue = composer.rememberedValue();
-            Empty empty = EmptyMarker.empty;
+            Object empty = Composer.Empty;
             if (changed || rememberedValue == empty) {
                 rememberedValue = new NavigateAction(function1, 1);
                 composer.updateRememberedValue(rememberedValue);

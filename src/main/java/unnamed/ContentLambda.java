@@ -169,7 +169,7 @@ public final class ContentLambda implements Function3 {
                     // is cleared before buildItems runs so items from an earlier pass never pile
                     // up.
                     Object remembered = ui.rememberedValue();
-                    MarkerObject empty = EmptyMarker.EMPTY;
+                    Object empty = Composer.Empty;
                     if(remembered == empty) {
                         remembered = new ItemCollector();
                         ui.updateRememberedValue(remembered);
@@ -260,7 +260,7 @@ public final class ContentLambda implements Function3 {
                     // The field's change handler is created on first composition and reused after
                     // that.
                     Object remembered = ui.rememberedValue();
-                    if(remembered == EmptyMarker.EMPTY) {
+                    if(remembered == Composer.Empty) {
                         remembered = new StateSetter(password, 3);
                         ui.updateRememberedValue(remembered);
                     }
@@ -308,7 +308,7 @@ public final class ContentLambda implements Function3 {
                         // the option's ordinal changes.
                         boolean changed = ui.changed(onSelect) | ui.changedInt(option.ordinal());
                         Object remembered = ui.rememberedValue();
-                        if(changed || remembered == EmptyMarker.EMPTY) {
+                        if(changed || remembered == Composer.Empty) {
                             remembered = new SelectAction(9, onSelect, option);
                             ui.updateRememberedValue(remembered);
                         }
@@ -340,7 +340,7 @@ public final class ContentLambda implements Function3 {
                 ((Integer)third).getClass();
                 ui.startReplaceableGroup(759876635);
                 Object remembered = ui.rememberedValue();
-                MarkerObject empty = EmptyMarker.EMPTY;
+                Object empty = Composer.Empty;
                 if(remembered == empty) {
                     remembered = StateFactory.derivedState(offsetSource);
                     ui.updateRememberedValue(remembered);
@@ -424,7 +424,7 @@ public final class ContentLambda implements Function3 {
                 ((Integer)third).getClass();
                 ui.startReplaceableGroup(-102778667);
                 Object rememberedScope = ui.rememberedValue();
-                MarkerObject empty = EmptyMarker.EMPTY;
+                Object empty = Composer.Empty;
                 if(rememberedScope == empty) {
                     rememberedScope = LayoutSupport.rememberScope(ui);
                     ui.updateRememberedValue(rememberedScope);

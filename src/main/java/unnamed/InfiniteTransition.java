@@ -15,7 +15,7 @@ public final class InfiniteTransition {
         int flags = (composer.changed(this) ? 4 : 2) | i;
         if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
             Object remembered = composer.rememberedValue();
-            uh1 empty = yl.a;
+            Object empty = Composer.Empty;
             // Creates the holder only on first composition and stores it, so recompositions reuse
             // the same one.
             if (remembered == empty) {

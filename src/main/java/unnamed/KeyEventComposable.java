@@ -22,7 +22,7 @@ public final class KeyEventComposable implements Invokable3 {
         // of balance.
         session.startReplaceableGroup(851809892);
         java.lang.Object offsetHolder = session.rememberedValue();
-        EmptyMarker empty = ComposerKeys.EMPTY;
+        Object empty = Composer.Empty;
         if (offsetHolder == empty) {
             offsetHolder = new NullableFloatHolder();
             session.updateRememberedValue(offsetHolder);

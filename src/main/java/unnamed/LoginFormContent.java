@@ -58,9 +58,8 @@ public final class LoginFormContent implements f10 {
           String email = (String)primaryState.getValue();
           Object onEmailChange = composer.rememberedValue();
           // The setter is built and stored with updateRememberedValue only when rememberedValue()
-          // yields the yl.a sentinel. On
-          // later passes the stored instance is reused.
-          if (onEmailChange == yl.a) {
+          // yields the Composer.Empty sentinel. On later passes the stored instance is reused.
+          if (onEmailChange == Composer.Empty) {
             onEmailChange = new StateSetter(primaryState,4);
             composer.updateRememberedValue(onEmailChange);
           }
@@ -81,7 +80,7 @@ public final class LoginFormContent implements f10 {
           String usernameLabel = Compose.localize("Account username");
           String username = (String)secondaryState.getValue();
           Object onUsernameChange = composer.rememberedValue();
-          if (onUsernameChange == yl.a) {
+          if (onUsernameChange == Composer.Empty) {
             onUsernameChange = new StateSetter(secondaryState,5);
             composer.updateRememberedValue(onUsernameChange);
           }
@@ -102,7 +101,7 @@ public final class LoginFormContent implements f10 {
           String deviceIdLabel = Compose.localize("Previous device ID");
           String deviceId = (String)deviceIdState.getValue();
           Object onDeviceIdChange = composer.rememberedValue();
-          if (onDeviceIdChange == yl.a) {
+          if (onDeviceIdChange == Composer.Empty) {
             onDeviceIdChange = new StateSetter(deviceIdState,6);
             composer.updateRememberedValue(onDeviceIdChange);
           }
@@ -147,7 +146,7 @@ public final class LoginFormContent implements f10 {
           String userIdLabel = Compose.localize("User ID");
           String userId = (String)primaryState.getValue();
           Object onUserIdChange = composer.rememberedValue();
-          if (onUserIdChange == yl.a) {
+          if (onUserIdChange == Composer.Empty) {
             onUserIdChange = new StateSetter(primaryState,
                 11);
             composer.updateRememberedValue(onUserIdChange);
@@ -172,7 +171,7 @@ public final class LoginFormContent implements f10 {
           String passwordLabel = Compose.localize("Password");
           String password = (String)secondaryState.getValue();
           Object onPasswordChange = composer.rememberedValue();
-          if (onPasswordChange == yl.a) {
+          if (onPasswordChange == Composer.Empty) {
             onPasswordChange = new StateSetter(secondaryState,
                 12);
             composer.updateRememberedValue(onPasswordChange);

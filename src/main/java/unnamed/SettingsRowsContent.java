@@ -20,7 +20,7 @@ public final class SettingsRowsContent implements f10 {
     @Override
     public final Object c(Object scopeArg, Object composerArg, Object changedArg) {
         Unit unit = Unit.INSTANCE;
-        uh1 empty = yl.a;
+        Object empty = Composer.Empty;
         x8 target = this.target;
         switch (this.variant) {
             case 0: {
