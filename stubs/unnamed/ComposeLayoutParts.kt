@@ -36,12 +36,7 @@ object Links {
     @JvmStatic fun uriHandler() = x8(Ui.context!!)
 }
 
-/** R8-merged app composables: the settings row and its divider. */
+/** The R8-merged composable that MultiCaseFunction kind 5 replays: unidentified, so it refuses. */
 object p60 {
-    /** Starts the VPN service with the config (the app's startVpnService). */
-    @JvmStatic fun i0(context: android.content.Context, config: SingBoxConfig?) = startVpnService(context, config)
-    @JvmStatic fun Y(icon: Int, title: String, trailing: String?, destructive: Boolean, enabled: Boolean, m: Modifier?, onClick: Function0<Any?>, c: Composer, changed: Int, defaults: Int) =
-        Components.settingsRow(icon, title, trailing, destructive, enabled, m, onClick, c, changed, defaults)
-    @JvmStatic fun W(changed: Int, c: Composer) = Components.settingsDivider(changed, c)
     @JvmStatic fun y(onClick: Function0<Any?>, c: Composer, changed: Int): Nothing = throw UnsupportedOperationException("unidentified composable")
 }

@@ -151,7 +151,6 @@ object ComposeHelpers {
     @JvmStatic fun applyCallback(c: Composer, callback: Any) = Nodes.init(c, callback)
     @JvmStatic fun updateChangedFlags(flags: Int) = Composer.updateChangedFlags(flags)
 }
-object wa0 { @JvmStatic fun B(flags: Int) = Composer.updateChangedFlags(flags) }
 
 /** Modifier.materialize: the stand-in has no composed modifiers, so the chain is kept. */
 object UiHelpers {
@@ -273,11 +272,6 @@ object CollectionHelpers {
 object Lists { @JvmStatic fun listOf(items: Array<out Any?>) = items.toList() }
 
 /** State: mutableStateOf, derivedStateOf and rememberUpdatedState under their names. */
-object tb0 {
-    @JvmStatic fun A(value: Any?) = StateFactory.mutableStateOf(value)
-    @JvmStatic fun I(result: Any?) = KotlinHelpers.throwOnFailure(result)
-}
-
 object LazyFactory {
     @JvmStatic fun create(initializer: Function0<Any?>): LazyValue = object : LazyValue {
         private val lazy = lazy(initializer)

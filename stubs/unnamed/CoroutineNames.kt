@@ -25,51 +25,6 @@ typealias tl0 = Mutex
 /** Runs a suspend block for a caller that passes its continuation: the result, or COROUTINE_SUSPENDED. */
 fun cps(cont: xn, block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(cont!!)
 
-object hp {
-    @JvmField
-    val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-}
-
-object qa0 {
-    /** launch; a null context is the scope's own. */
-    @JvmStatic
-    @Suppress("UNCHECKED_CAST")
-    fun K(scope: CoroutineScope, context: CoroutineContext?, block: Any, mask: Int): hb0 =
-        scope.launch(context ?: kotlin.coroutines.EmptyCoroutineContext, block = block as suspend CoroutineScope.() -> Unit)
-
-    /** withContext. */
-    @JvmStatic
-    @Suppress("UNCHECKED_CAST")
-    fun h0(context: CoroutineContext, block: Any, cont: xn): Any? =
-        cps(cont) { withContext(context, block as suspend CoroutineScope.() -> Any?) }
-
-    @JvmStatic
-    fun N(elements: Array<out Any?>): List<Any?> = elements.asList()
-
-    @JvmStatic
-    fun M(element: Any?): List<Any?> = listOf(element)
-}
-
-object uq {
-    @JvmField
-    val f = DefaultDispatcher.dispatcher
-}
-
-object aj {
-    @JvmStatic
-    fun y0(list: List<Any?>, separator: String, prefix: Any?, postfix: Any?, truncated: Any?, mask: Int) =
-        list.joinToString(separator)
-
-    @JvmStatic
-    fun u0(list: List<Any?>): Any? = list.first()
-
-    @JvmStatic
-    fun t0(iterable: Iterable<Any?>, element: Any?) = element in iterable
-
-    @JvmStatic
-    fun B0(collection: Collection<Any?>, elements: Iterable<Any?>) = collection + elements
-}
-
 /** ChannelResult.Failed: nothing was waiting in the channel. */
 class ai
 
@@ -107,8 +62,14 @@ object BuildersKt {
     /** launch with a suspend lambda object; a null context is the scope's own. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun launch(scope: CoroutineScope, context: CoroutineContext?, block: Function2<CoroutineScope, Continuation<Unit>, Any?>, mask: Int): hb0 =
+    fun launch(scope: CoroutineScope, context: CoroutineContext?, block: Any, mask: Int): hb0 =
         scope.launch(context ?: kotlin.coroutines.EmptyCoroutineContext, block = block as suspend CoroutineScope.() -> Unit)
+
+    /** withContext in continuation-passing form. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun withContext(context: CoroutineContext, block: Any, cont: xn): Any? =
+        cps(cont) { withContext(context, block as suspend CoroutineScope.() -> Any?) }
 }
 
 object DelayKt {

@@ -123,11 +123,11 @@ object AppContent {
             context.registerReceiver(receiver, IntentFilter("com.norvonix.vpn.STATE_CHANGED"), Context.RECEIVER_NOT_EXPORTED)
             DisposableAction(3, context, receiver)
         }
-        val started = { qa0.K(app.scope, null, UiCoroutineTask(app.account, app.routes, app.scope, state, refreshed, refreshing, null, 2), 3) }
+        val started = { BuildersKt.launch(app.scope, null, UiCoroutineTask(app.account, app.routes, app.scope, state, refreshed, refreshing, null, 2), 3) }
         val launcher = ActivityResults.rememberLauncher(c) { result ->
             val config = pending.value as SingBoxConfig?
             pending.value = null
-            if (result == Activity.RESULT_OK && config != null) { p60.i0(context, config); started() }
+            if (result == Activity.RESULT_OK && config != null) { startVpnService(context, config); started() }
         }
         val current = state.value as ConnectionState
         val active = current == ConnectionState.Connecting || current == ConnectionState.Connected
@@ -146,7 +146,7 @@ object AppContent {
                         val manual = mode == SelectionMode.Manual
                         val config = app.account.loadVpnConfig(mode.name.lowercase(), route.tier.takeIf { manual },
                             route.locationKey.takeIf { manual }, listOfNotNull(route.nodeId)) ?: return@launch
-                        qa0.K(this, null, UiCoroutineTask(config, routes, mode, context, launcher, pending, null), 3).join()
+                        BuildersKt.launch(this, null, UiCoroutineTask(config, routes, mode, context, launcher, pending, null), 3).join()
                         if (pending.value == null) started()
                     }
                 }
@@ -262,7 +262,7 @@ object AppContent {
         Components.card(c) { c ->
             Components.settingsRow(R.drawable.ic_send, Localization.localize("Speed test"), if (routes.isTesting) Localization.localize("Testing...")
                 else if (wait > 0) "${wait}s" else null, false, running.value != true && wait == 0, null,
-                NoArgFunction0 { qa0.K(app.scope, null, ServerRefreshBlock(routes, app.account, app.scope, running, null), 3) }, c, 0, 0)
+                NoArgFunction0 { BuildersKt.launch(app.scope, null, ServerRefreshBlock(routes, app.account, app.scope, running, null), 3) }, c, 0, 0)
         }
         Components.card(c) { c ->
             Components.settingsRow(R.drawable.ic_globe, Localization.localize("Auto"), if (auto) "\u2713" else null, false, true, null,
@@ -358,7 +358,7 @@ object AppContent {
         TextFields.button(c, Localization.localize("Send"), sending.value != true && FormChecks.email(address) && !userBad && (message.value as String).isNotBlank()) {
             val text = listOf("Account username" to user, "Previous device ID" to deviceId.value as String).filter { it.second.isNotBlank() }
                 .map { it.first + ": " + it.second } + (message.value as String)
-            qa0.K(app.scope, null, UiCoroutineTask(app.account, address, NoArgFunction0 { message.value = "" }, sending,
+            BuildersKt.launch(app.scope, null, UiCoroutineTask(app.account, address, NoArgFunction0 { message.value = "" }, sending,
                 mutableStateOf<Any?>("general"), mutableStateOf<Any?>(text.joinToString("\n")), null, 1), 3)
         }
     }

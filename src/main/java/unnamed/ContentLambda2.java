@@ -24,7 +24,7 @@ public final class ContentLambda2 extends sc0 implements e10 {
         final Composer composer2 = (Composer) composer;
         ((Number) obj2).intValue();
         // Sets the lowest bit of the stored flags before wa0.B adjusts them.
-        int n3 = wa0.B(1 | this.changed);
+        int n3 = Composer.updateChangedFlags(1 | this.changed);
         ra0.m(this.scope, this.content, this.body, composer2, n3);
         return Unit.INSTANCE;
     }

@@ -45,7 +45,7 @@ public final class ContentWrapper implements e10 {
         final Composer composer = (Composer) c;
         // Sets the lowest bit of the stored flags before wa0.B adjusts them. The second argument
         // is ignored.
-        int changedFlags = wa0.B(1 | this.changed);
+        int changedFlags = Composer.updateChangedFlags(1 | this.changed);
         this.controller.e(this.label, this.header, this.enabled, this.checked, this.colors, this.textStyle, this.icon, this.trailing, this.supporting, this.modifier, this.config, this.interactionSource, this.content, composer, changedFlags);
         return Unit.INSTANCE;
     }

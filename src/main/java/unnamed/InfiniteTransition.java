@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState;
 
 public final class InfiniteTransition {
     public final il0 animations = new il0(new o80[16]);
-    public final MutableState refreshChildNeeded = tb0.A(Boolean.FALSE);
+    public final MutableState refreshChildNeeded = StateFactory.mutableStateOf(Boolean.FALSE);
     public long startTimeNanos = Long.MIN_VALUE;
-    public final MutableState isRunning = tb0.A(Boolean.TRUE);
+    public final MutableState isRunning = StateFactory.mutableStateOf(Boolean.TRUE);
 
     public final void run(int i, Composer composer) {
         composer.startRestartGroup(-318043801);
@@ -19,7 +19,7 @@ public final class InfiniteTransition {
             // Creates the holder only on first composition and stores it, so recompositions reuse
             // the same one.
             if (remembered == empty) {
-                remembered = tb0.A(null);
+                remembered = StateFactory.mutableStateOf(null);
                 composer.updateRememberedValue(remembered);
             }
             MutableState stateHolder = (MutableState) remembered;

@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.KotlinNothingValueException;
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
@@ -76,7 +77,7 @@ public final class MultiCaseFunction implements e10 {
                 zd1 owner = (zd1) this.target;
                 Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
-                ch1.j(owner, composer, wa0.B(1));
+                ch1.j(owner, composer, Composer.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -102,14 +103,14 @@ public final class MultiCaseFunction implements e10 {
                 Function0 owner3 = (Function0) this.target;
                 Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
-                p60.y(owner3, composer, wa0.B(1));
+                p60.y(owner3, composer, Composer.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
             case 6: {
                 InfiniteTransition content = (InfiniteTransition) this.target;
                 Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
-                content.run(wa0.B(1), composer);
+                content.run(Composer.updateChangedFlags(1), composer);
                 return Unit.INSTANCE;
             }
             case 7: {
@@ -318,7 +319,7 @@ public final class MultiCaseFunction implements e10 {
                 c31 node = (c31) this.target;
                 float fromValue = (Float) p1;
                 float toValue = (Float) p2;
-                qa0.K(node.y0(), null, new b31(node, fromValue, toValue, null), 3);
+                BuildersKt.launch(node.y0(), null, new b31(node, fromValue, toValue, null), 3);
                 return Boolean.TRUE;
             }
             case 13: {
@@ -337,11 +338,11 @@ public final class MultiCaseFunction implements e10 {
                 b51 pending = null;
                 synchronized (observer.a) {
                     cl0 watched = observer.d;
-                    // With no watched set, the test is aj.t0 over observer.b. Otherwise the first
+                    // With no watched set, the test is CollectionsKt.contains over observer.b. Otherwise the first
                     // watched key found in set3 ends the scan. In both paths, pending is resumed
                     // outside the lock.
                     if (watched == null) {
-                        if (aj.t0((Iterable) set3, observer.b)) {
+                        if (CollectionsKt.contains((Iterable) set3, observer.b)) {
                             pending = observer.f;
                         }
                     } else {
@@ -385,16 +386,17 @@ public final class MultiCaseFunction implements e10 {
                 w61 snapshot4 = (w61) p2;
                 AtomicReference<Object> pendingRef = notifier.b;
                 // Incoming changes are merged into the pending value: null takes the set itself, a
-                // Set is combined through qa0.N, and a List is extended through aj.B0.
+                // Set is combined through CollectionsKt.listOf, and a List is extended through
+                // CollectionsKt.plus.
                 while (true) {
                     Object current = pendingRef.get();
                     Collection updated;
                     if (current == null) {
                         updated = set4;
                     } else if (current instanceof Set) {
-                        updated = qa0.N(new Set[]{(Set) current, set4});
+                        updated = CollectionsKt.listOf(new Set[]{(Set) current, set4});
                     } else if (current instanceof List) {
-                        updated = aj.B0((Collection) current, qa0.M(set4));
+                        updated = CollectionsKt.plus((Collection) current, CollectionsKt.listOf(set4));
                     } else {
                         // Any other pending type is an error.
                         Errors.illegalState("Unexpected notification");
@@ -448,7 +450,7 @@ public final class MultiCaseFunction implements e10 {
                 kf1 owner4 = (kf1) this.target;
                 Composer composer = (Composer) p1;
                 ((Integer) p2).getClass();
-                te1.a(owner4, composer, wa0.B(1));
+                te1.a(owner4, composer, Composer.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
             case 20: {

@@ -45,24 +45,24 @@ public final class SettingsRowsContent implements f10 {
                 }
                 // The OpenLinkAction indices in use are 0–2 for social, 3–7 for platform and website, and 8–9
                 // for legal. A new row needs an index not already taken.
-                p60.Y(R.drawable.ic_camera, "Instagram", ">", false, false, null, (Function0) onClick, composer, 432, 56);
-                // p60.W(0, composer) runs only between rows, so none follows the last row of a group.
-                p60.W(0, composer);
+                Components.settingsRow(R.drawable.ic_camera, "Instagram", ">", false, false, null, (Function0) onClick, composer, 432, 56);
+                // Components.settingsDivider(0, composer) runs only between rows, so none follows the last row of a group.
+                Components.settingsDivider(0, composer);
                 boolean targetChanged2 = composer.changed(target);
                 Object onClick2 = composer.rememberedValue();
                 if (targetChanged2 || onClick2 == empty) {
                     onClick2 = new OpenLinkAction(target, 1);
                     composer.updateRememberedValue(onClick2);
                 }
-                p60.Y(R.drawable.ic_x_social, "X", ">", false, false, null, (Function0) onClick2, composer, 432, 56);
-                p60.W(0, composer);
+                Components.settingsRow(R.drawable.ic_x_social, "X", ">", false, false, null, (Function0) onClick2, composer, 432, 56);
+                Components.settingsDivider(0, composer);
                 boolean targetChanged3 = composer.changed(target);
                 Object onClick3 = composer.rememberedValue();
                 if (targetChanged3 || onClick3 == empty) {
                     onClick3 = new OpenLinkAction(target, 2);
                     composer.updateRememberedValue(onClick3);
                 }
-                p60.Y(R.drawable.ic_send, "Telegram", ">", false, false, null, (Function0) onClick3, composer, 432, 56);
+                Components.settingsRow(R.drawable.ic_send, "Telegram", ">", false, false, null, (Function0) onClick3, composer, 432, 56);
                 return unit;
             }
             case 1: {
@@ -83,8 +83,8 @@ public final class SettingsRowsContent implements f10 {
                     onClick4 = new OpenLinkAction(target, 8);
                     composer.updateRememberedValue(onClick4);
                 }
-                p60.Y(R.drawable.ic_lock, privacyTitle, ">", false, false, null, (Function0) onClick4, composer, 384, 56);
-                p60.W(0, composer);
+                Components.settingsRow(R.drawable.ic_lock, privacyTitle, ">", false, false, null, (Function0) onClick4, composer, 384, 56);
+                Components.settingsDivider(0, composer);
                 String termsTitle = bq.a("Terms");
                 boolean targetChanged2 = composer.changed(target);
                 Object onClick5 = composer.rememberedValue();
@@ -92,7 +92,7 @@ public final class SettingsRowsContent implements f10 {
                     onClick5 = new OpenLinkAction(target, 9);
                     composer.updateRememberedValue(onClick5);
                 }
-                p60.Y(R.drawable.ic_copy, termsTitle, ">", false, false, null, (Function0) onClick5, composer, 384, 56);
+                Components.settingsRow(R.drawable.ic_copy, termsTitle, ">", false, false, null, (Function0) onClick5, composer, 384, 56);
                 return unit;
             }
             // Every variant other than 0 or 1 lands here.
@@ -111,32 +111,32 @@ public final class SettingsRowsContent implements f10 {
                     onClick6 = new OpenLinkAction(target, 3);
                     composer.updateRememberedValue(onClick6);
                 }
-                p60.Y(R.drawable.ic_person, "iOS", "iOS 16+", false, false, null, (Function0) onClick6, composer, 432, 56);
-                p60.W(0, composer);
+                Components.settingsRow(R.drawable.ic_person, "iOS", "iOS 16+", false, false, null, (Function0) onClick6, composer, 432, 56);
+                Components.settingsDivider(0, composer);
                 boolean targetChanged2 = composer.changed(target);
                 Object onClick7 = composer.rememberedValue();
                 if (targetChanged2 || onClick7 == empty) {
                     onClick7 = new OpenLinkAction(target, 4);
                     composer.updateRememberedValue(onClick7);
                 }
-                p60.Y(R.drawable.ic_card, "Android", "Android 8+", false, false, null, (Function0) onClick7, composer, 432, 56);
-                p60.W(0, composer);
+                Components.settingsRow(R.drawable.ic_card, "Android", "Android 8+", false, false, null, (Function0) onClick7, composer, 432, 56);
+                Components.settingsDivider(0, composer);
                 boolean targetChanged3 = composer.changed(target);
                 Object onClick8 = composer.rememberedValue();
                 if (targetChanged3 || onClick8 == empty) {
                     onClick8 = new OpenLinkAction(target, 5);
                     composer.updateRememberedValue(onClick8);
                 }
-                p60.Y(R.drawable.ic_card, "macOS", "macOS 13+", false, false, null, (Function0) onClick8, composer, 432, 56);
-                p60.W(0, composer);
+                Components.settingsRow(R.drawable.ic_card, "macOS", "macOS 13+", false, false, null, (Function0) onClick8, composer, 432, 56);
+                Components.settingsDivider(0, composer);
                 boolean targetChanged4 = composer.changed(target);
                 Object onClick9 = composer.rememberedValue();
                 if (targetChanged4 || onClick9 == empty) {
                     onClick9 = new OpenLinkAction(target, 6);
                     composer.updateRememberedValue(onClick9);
                 }
-                p60.Y(R.drawable.ic_card, "Windows", "Windows 10+", false, false, null, (Function0) onClick9, composer, 432, 56);
-                p60.W(0, composer);
+                Components.settingsRow(R.drawable.ic_card, "Windows", "Windows 10+", false, false, null, (Function0) onClick9, composer, 432, 56);
+                Components.settingsDivider(0, composer);
                 String websiteTitle = bq.a("Website");
                 boolean targetChanged5 = composer.changed(target);
                 Object onClick10 = composer.rememberedValue();
@@ -144,7 +144,7 @@ public final class SettingsRowsContent implements f10 {
                     onClick10 = new OpenLinkAction(target, 7);
                     composer.updateRememberedValue(onClick10);
                 }
-                p60.Y(R.drawable.ic_globe, websiteTitle, "website.example", false, false, null, (Function0) onClick10, composer, 384, 56);
+                Components.settingsRow(R.drawable.ic_globe, websiteTitle, "website.example", false, false, null, (Function0) onClick10, composer, 384, 56);
                 return unit;
             }
         }

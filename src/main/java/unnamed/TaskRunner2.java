@@ -20,14 +20,14 @@ import java.util.Locale;
 import java.util.Objects;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One coroutine body for three jobs, selected by kind. Kind 0 fetches update metadata, 1 opens a
@@ -194,7 +194,7 @@ public final class TaskRunner2 extends SuspendLambda implements Function2<Object
                         // Copies every other option as-is. Skipping these four keeps "name" out of
                         // the outbound and keeps the tag, type, server and port set above from
                         // being overwritten.
-                        if (!KotlinHelpers.listOf(new String[]{"name", "type", "server", "server_port"}).contains(key)) {
+                        if (!CollectionsKt.listOf(new String[]{"name", "type", "server", "server_port"}).contains(key)) {
                             outbound.put(key, options.get(key));
                         }
                     }

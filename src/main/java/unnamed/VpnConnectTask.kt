@@ -8,6 +8,8 @@ import android.view.View
 import androidx.compose.runtime.MutableState
 import java.util.Locale
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.Dispatchers
 
 private const val RESUME_BEFORE_INVOKE = "call to 'resume' before 'invoke' with coroutine"
 
@@ -105,7 +107,7 @@ class UiCoroutineTask : ia1, e10 {
 
     override fun q(result: Any?): Any? {
         val unit = Unit
-        val suspended = hp.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (kind) {
             0 -> {
                 // Handles every received element, preferring the newest one already queued.
@@ -120,10 +122,10 @@ class UiCoroutineTask : ia1, e10 {
                     }
                     iterator = target as eg
                     scope = arg as gp
-                    tb0.I(result)
+                    KotlinHelpers.throwOnFailure(result)
                     hasNext = result
                 } else {
-                    tb0.I(result)
+                    KotlinHelpers.throwOnFailure(result)
                     scope = arg as gp
                     iterator = channel.iterator()
                     arg = scope
@@ -149,7 +151,7 @@ class UiCoroutineTask : ia1, e10 {
                     val value = latest ?: element
                     // Each element is handled in a child launched in the scope and not awaited, so
                     // handling of successive elements can overlap.
-                    qa0.K(scope, null, p6(value, aux as g9, holder as MutableState<Any?>, payload as MutableState<Any?>, null, 1), 3)
+                    BuildersKt.launch(scope, null, p6(value, aux as g9, holder as MutableState<Any?>, payload as MutableState<Any?>, null, 1), 3)
                     // Scope and iterator are stored before suspending because a resume at label 1
                     // restores them from these fields.
                     arg = scope
@@ -169,10 +171,10 @@ class UiCoroutineTask : ia1, e10 {
                         error(RESUME_BEFORE_INVOKE)
                         return null
                     }
-                    tb0.I(result)
+                    KotlinHelpers.throwOnFailure(result)
                     sent = result
                 } else {
-                    tb0.I(result)
+                    KotlinHelpers.throwOnFailure(result)
                     // The sending flag goes up before the report is built and is cleared once a
                     // result arrives. The extra callback runs only when the send reports success.
                     sending.value = true
@@ -193,15 +195,10 @@ class UiCoroutineTask : ia1, e10 {
                     val bootstrapError = viewModel.activationError.value as String?
                     val bootstrapLine = "bootstrap_error=" + (bootstrapError ?: "")
                     val authError = viewModel.authError.value as String?
-                    val report = aj.y0(
-                        qa0.N(
-                            arrayOf(
-                                "Sample Tunnel Android Diagnostics", deviceLine, signedInLine, planLine, freeLine,
-                                androidLine, sdkLine, versionLine, bootstrapLine, "auth_error=" + (authError ?: ""),
-                            )
-                        ),
-                        "\n", null, null, null, 62,
-                    )
+                    val report = listOf(
+                        "Sample Tunnel Android Diagnostics", deviceLine, signedInLine, planLine, freeLine,
+                        androidLine, sdkLine, versionLine, bootstrapLine, "auth_error=" + (authError ?: ""),
+                    ).joinToString("\n")
                     // The label is set before the call so a suspended send resumes in the label 1
                     // branch with its result.
                     label = 1
@@ -228,18 +225,18 @@ class UiCoroutineTask : ia1, e10 {
                         if (label != 1 && label != 2) {
                             if (label != 3) {
                                 if (label == 4) {
-                                    tb0.I(result)
+                                    KotlinHelpers.throwOnFailure(result)
                                     return unit
                                 }
                                 error(RESUME_BEFORE_INVOKE)
                                 return null
                             }
-                            tb0.I(result)
+                            KotlinHelpers.throwOnFailure(result)
                             return@waitForConnection
                         }
-                        tb0.I(result)
+                        KotlinHelpers.throwOnFailure(result)
                     } else {
-                        tb0.I(result)
+                        KotlinHelpers.throwOnFailure(result)
                         label = 1
                         if (bq.r(500L, this) === suspended) {
                             return suspended
@@ -269,7 +266,7 @@ class UiCoroutineTask : ia1, e10 {
                 val pendingState = aux as MutableState<Any?>
                 // The server refresh is launched without waiting, so it runs alongside the account
                 // refresh that follows.
-                qa0.K(scope, null, ServerRefreshBlock(store, viewModel, scope, pendingState, null), 3)
+                BuildersKt.launch(scope, null, ServerRefreshBlock(store, viewModel, scope, pendingState, null), 3)
                 label = 4
                 if (viewModel.refreshAccount(this) !== suspended) {
                     return unit
@@ -286,14 +283,14 @@ class UiCoroutineTask : ia1, e10 {
                         error(RESUME_BEFORE_INVOKE)
                         return null
                     }
-                    tb0.I(result)
+                    KotlinHelpers.throwOnFailure(result)
                     prepared = result
                 } else {
-                    tb0.I(result)
+                    KotlinHelpers.throwOnFailure(result)
                     label = 1
                     // Label 1 is set first so a suspended setup resumes with its result. The
                     // config may be null and is stored as is.
-                    prepared = qa0.h0(uq.f, TaskRunner2(connectTarget, null, 2), this)
+                    prepared = BuildersKt.withContext(Dispatchers.Default, TaskRunner2(connectTarget, null, 2), this)
                     if (prepared === suspended) {
                         return suspended
                     }
@@ -391,7 +388,7 @@ class UiCoroutineTask : ia1, e10 {
                         remoteId, address, priority, locationKey = port, locationName = locationLabel, routeGroupKey = endpoint,
                     )
                     // Drop the lone placeholder entry that has no remote id.
-                    if (servers.size == 1 && (aj.u0(servers) as Route).nodeId == null) {
+                    if (servers.size == 1 && (servers.first() as Route).nodeId == null) {
                         servers.clear()
                     }
                     servers.add(option)
@@ -438,9 +435,9 @@ class UiCoroutineTask : ia1, e10 {
                         error("Launcher has not been initialized")
                     }
                 } else {
-                    // Permission is already held, so the config goes straight to p60.i0 and
+                    // Permission is already held, so the config goes straight to startVpnService and
                     // nothing stays pending.
-                    p60.i0(context, config)
+                    startVpnService(context, config)
                     pendingTunnel.value = null
                 }
                 return unit
@@ -454,7 +451,7 @@ class UiCoroutineTask : ia1, e10 {
                 if (label == 0 || label == 1) {
                     val block: a10
                     if (label == 0) {
-                        tb0.I(result)
+                        KotlinHelpers.throwOnFailure(result)
                         val job = (aux as gp).f().m(t2.H) as hb0
                         mutator = nl0(ll0.Default, job)
                         // The new mutator is installed before waiting on the lock.
@@ -476,7 +473,7 @@ class UiCoroutineTask : ia1, e10 {
                         block = arg as a10
                         lock = target as tl0
                         mutator = aux as nl0
-                        tb0.I(result)
+                        KotlinHelpers.throwOnFailure(result)
                     }
                     try {
                         // The fields are rearranged before the block runs: at label 2 the mutex is
@@ -510,7 +507,7 @@ class UiCoroutineTask : ia1, e10 {
                     lock = target as tl0
                     mutator = aux as nl0
                     try {
-                        tb0.I(result)
+                        KotlinHelpers.throwOnFailure(result)
                         outcome = result
                     } catch (e: Throwable) {
                         try {
@@ -546,7 +543,7 @@ class UiCoroutineTask : ia1, e10 {
                 if (label == 0 || label == 1) {
                     val block: a10
                     if (label == 0) {
-                        tb0.I(result)
+                        KotlinHelpers.throwOnFailure(result)
                         val job = (aux as gp).f().m(t2.H) as hb0
                         mutator = ol0(job)
                         val current = mutex.a
@@ -586,7 +583,7 @@ class UiCoroutineTask : ia1, e10 {
                         block = arg as a10
                         lock = target as tl0
                         mutator = aux as ol0
-                        tb0.I(result)
+                        KotlinHelpers.throwOnFailure(result)
                     }
                     try {
                         aux = mutator
@@ -613,7 +610,7 @@ class UiCoroutineTask : ia1, e10 {
                     lock = target as tl0
                     mutator = aux as ol0
                     try {
-                        tb0.I(result)
+                        KotlinHelpers.throwOnFailure(result)
                         outcome = result
                     } catch (e: Throwable) {
                         try {
@@ -644,7 +641,7 @@ class UiCoroutineTask : ia1, e10 {
                 val owner = aux as ef0
                 var job: hb0?
                 if (label == 0) {
-                    tb0.I(result)
+                    KotlinHelpers.throwOnFailure(result)
                     val scope = arg as gp
                     job = null
                     val outcome: Any?
@@ -656,7 +653,7 @@ class UiCoroutineTask : ia1, e10 {
                             val animationScale = sn1.a((payload as View).context.applicationContext)
                             val scale = (animationScale.value as Number).toFloat()
                             durationScale.d.h(scale)
-                            job = qa0.K(scope, null, d(animationScale, durationScale, null, 24), 3)
+                            job = BuildersKt.launch(scope, null, d(animationScale, durationScale, null, 24), 3)
                         } else {
                             job = null
                         }
@@ -667,7 +664,7 @@ class UiCoroutineTask : ia1, e10 {
                         label = 1
                         val body = lx0(recomposer, null)
                         val frameClock = z90.q(this.e)
-                        outcome = qa0.h0(recomposer.a, o6(recomposer, body, frameClock, null), this)
+                        outcome = BuildersKt.withContext(recomposer.a, o6(recomposer, body, frameClock, null), this)
                     } catch (e: Throwable) {
                         // On failure, as on normal completion, the scale job is cancelled and the
                         // observer removed before the error is rethrown.
@@ -685,7 +682,7 @@ class UiCoroutineTask : ia1, e10 {
                     }
                     job = arg as hb0?
                     try {
-                        tb0.I(result)
+                        KotlinHelpers.throwOnFailure(result)
                     } catch (e: Throwable) {
                         job?.a(null)
                         owner.d().f(observer)
