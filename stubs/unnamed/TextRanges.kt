@@ -2,8 +2,6 @@
 package unnamed
 
 object TextRange {
-    @JvmField val `$r8$clinit` = 0
-
     @JvmStatic fun isEqual(first: Long, second: Long) = first == second
 
     @JvmStatic fun toStringImpl(range: Long) = "TextRange(" + SelectionRange.start(range) + ", " + SelectionRange.end(range) + ")"

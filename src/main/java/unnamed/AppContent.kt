@@ -18,7 +18,7 @@ class AppNavigation {
 
     fun go(screen: String) { this.screen.value = screen }
 
-    fun to(screen: String) = NoArgFunction0 { go(screen) }
+    fun to(screen: String) = { go(screen) }
 
     companion object {
         @JvmField val local = staticCompositionLocalOf<AppNavigation> { error("no navigation") }
@@ -187,7 +187,7 @@ object AppContent {
             val current = device.deviceId == account.currentDeviceId()
             Components.settingsRow(R.drawable.ic_card, listOfNotNull(device.platform, device.deviceId.take(8)).joinToString(" "),
                 Localization.localize(if (current) "This device" else "Unbind"), false, !current, null,
-                NoArgFunction0 { app.scope.launch { account.unbindDevice(device.deviceId) } }, c, 0, 0)
+                { app.scope.launch { account.unbindDevice(device.deviceId) } }, c, 0, 0)
             c.endReplaceableGroup(false)
         }
         val error = account.devicesError.value
@@ -201,7 +201,7 @@ object AppContent {
 
     /** A dialog: its title, its text and one button. */
     private fun alert(c: Composer, title: Function2<Any?, Any?, Any?>, body: (Composer) -> Unit, button: String, onClose: () -> Unit) =
-        Layouts.dialog(c, NoArgFunction0(onClose), EmptyModifier.fillWidth().clip(Shapes.rounded(20f)).background(AppColors.card).pad(20f)) { c ->
+        Layouts.dialog(c, onClose, EmptyModifier.fillWidth().clip(Shapes.rounded(20f)).background(AppColors.card).pad(20f)) { c ->
             Layouts.column(c, EmptyModifier.fillWidth(), Arrange(14f, null)) { c ->
                 title.invoke(c, 0)
                 body(c)
@@ -212,7 +212,7 @@ object AppContent {
     /** Delete Account: the warning and the password that confirms it. */
     private fun deleteAccount(c: Composer, app: AppState, open: MutableState<Any?>) {
         val password = Nodes.remember(c) { mutableStateOf<Any?>("") }
-        Layouts.dialog(c, NoArgFunction0 { open.value = false }, EmptyModifier.fillWidth().clip(Shapes.rounded(20f)).background(AppColors.card).pad(20f)) { c ->
+        Layouts.dialog(c, { open.value = false }, EmptyModifier.fillWidth().clip(Shapes.rounded(20f)).background(AppColors.card).pad(20f)) { c ->
             Layouts.column(c, EmptyModifier.fillWidth(), Arrange(12f, null)) { c ->
                 Texts.text(c, Localization.localize("Delete Account"), AppColors.textPrimary, 20, FontWeightValue.BOLD)
                 ContentLambda(3, app.account.authError.value, password).invoke(Scopes, c, 0)
@@ -245,7 +245,7 @@ object AppContent {
             if (app.account.isSignedIn()) { app.account.loadReferralDetails(); app.account.loadReferralActivity(true) }
         }
         AccountScreenContent(app.nav.to("home"), app.account, app.nav.to("login"), app.nav.to("signup"), app.scope, Ui.context!!,
-            NoArgFunction0 { app.account.setReferralError(null) }, app.account.referralError, tab, code, app.account.referralLoading).invoke(Scopes, c, 0)
+            { app.account.setReferralError(null) }, app.account.referralError, tab, code, app.account.referralLoading).invoke(Scopes, c, 0)
     }
 
     /** Regions: Auto, then each route; the chosen one is ticked and kept. */
@@ -262,18 +262,18 @@ object AppContent {
         Components.card(c) { c ->
             Components.settingsRow(R.drawable.ic_send, Localization.localize("Speed test"), if (routes.isTesting) Localization.localize("Testing...")
                 else if (wait > 0) "${wait}s" else null, false, running.value != true && wait == 0, null,
-                NoArgFunction0 { BuildersKt.launch(app.scope, null, ServerRefreshBlock(routes, app.account, app.scope, running, null), 3) }, c, 0, 0)
+                { BuildersKt.launch(app.scope, null, ServerRefreshBlock(routes, app.account, app.scope, running, null), 3) }, c, 0, 0)
         }
         Components.card(c) { c ->
             Components.settingsRow(R.drawable.ic_globe, Localization.localize("Auto"), if (auto) "\u2713" else null, false, true, null,
-                NoArgFunction0 { routes.setSelectionMode(SelectionMode.Auto); routes.saveSelection() }, c, 0, 0)
+                { routes.setSelectionMode(SelectionMode.Auto); routes.saveSelection() }, c, 0, 0)
             for (route in routes.availableRoutes(routes.includePro.value)) {
                 c.startReplaceableGroup(route.id)
                 Components.settingsDivider(0, c)
                 val latency = if (route.didTestLatency) route.latencyMs?.let { "$it ms" } ?: "\u2014" else null
                 val mark = if (!auto && route.groupKey == selected.groupKey) "\u2713" else null
                 Components.settingsRow(R.drawable.ic_globe, route.displayLabel, listOfNotNull(latency, mark).joinToString("  ").ifEmpty { null }, false, true, null,
-                    NoArgFunction0 {
+                    {
                         routes.setSelectedRouteGroupKey(route.groupKey)
                         routes.setSelectedRouteId(route.id)
                         routes.setSelectionMode(SelectionMode.Manual)
@@ -288,11 +288,11 @@ object AppContent {
 
     /** The update page over the screen: Update Now opens the release's APK, Not Now and \u00d7 put it off. */
     private fun update(c: Composer, account: AccountRepository, release: AppRelease) {
-        val onDismiss = NoArgFunction0 { account.dismissUpdate() }
+        val onDismiss = { account.dismissUpdate() }
         Layouts.dialog(c, onDismiss, EmptyModifier.fillSize().clip(Shapes.rounded(24f)).background(AppColors.card)) { c ->
             val window = Ui.window.longValue
             Layouts.withConstraints(c, EmptyModifier.fillSize(), Ui.dp((window ushr 32).toInt()) - 32f, Ui.dp(window.toInt()) - 32f) { scope ->
-                ContentLambda(0, NoArgFunction0 { Links.uriHandler().openUri(release.apkUrl) }, onDismiss).invoke(scope, c, 0)
+                ContentLambda(0, { Links.uriHandler().openUri(release.apkUrl) }, onDismiss).invoke(scope, c, 0)
             }
         }
     }
@@ -358,7 +358,7 @@ object AppContent {
         TextFields.button(c, Localization.localize("Send"), sending.value != true && FormChecks.email(address) && !userBad && (message.value as String).isNotBlank()) {
             val text = listOf("Account username" to user, "Previous device ID" to deviceId.value as String).filter { it.second.isNotBlank() }
                 .map { it.first + ": " + it.second } + (message.value as String)
-            BuildersKt.launch(app.scope, null, UiCoroutineTask(app.account, address, NoArgFunction0 { message.value = "" }, sending,
+            BuildersKt.launch(app.scope, null, UiCoroutineTask(app.account, address, { message.value = "" }, sending,
                 mutableStateOf<Any?>("general"), mutableStateOf<Any?>(text.joinToString("\n")), null, 1), 3)
         }
     }

@@ -79,7 +79,7 @@ object Components {
             header(repository, c, 0)
             Nodes.group(c, if (details != null) 1 else 2) { c ->
                 if (details != null) settingsRow(com.norvonix.vpn.R.drawable.ic_copy, Localization.localize("Copy code"), null, false, !loading, null,
-                    NoArgFunction0 { onCopy.invoke(details.referralCode) }, c, 0, 0)
+                    { onCopy.invoke(details.referralCode) }, c, 0, 0)
             }
         }
         val bound = details?.boundReferral
@@ -212,7 +212,7 @@ object AppUi {
         val side = m.mod().elements.filterIsInstance<SizeEl>().lastOrNull()?.maxW ?: 312f
         Surfaces.surface(m, Shapes.rounded(24f), AppColors.card, 0L, { c: Any?, _: Any? ->
             Layouts.withConstraints(c as Composer, EmptyModifier.fillSize(), side, side) { scope ->
-                ContentLambda(0, NoArgFunction0 { Links.uriHandler().openUri(details.apkUrl) }, onDismiss).invoke(scope, c, 0)
+                ContentLambda(0, { Links.uriHandler().openUri(details.apkUrl) }, onDismiss).invoke(scope, c, 0)
             }
         }, c, 0, 0)
     }
@@ -223,9 +223,4 @@ object AppUi {
     @JvmStatic fun optionRow(icon: Int, label: String, mark: String?, destructive: Boolean, enabled: Boolean, m: Modifier?, onClick: Function0<*>, c: Composer, changed: Int, defaults: Int) =
         Components.settingsRow(icon, label, mark, destructive, enabled, m, onClick, c, changed, defaults)
     @JvmStatic fun divider(changed: Int, c: Composer) = Components.settingsDivider(changed, c)
-}
-
-/** A kotlin () -> Unit as the decompiled no-argument function. */
-class NoArgFunction0(private val body: () -> Unit) : Function0<Any?> {
-    override fun invoke(): Any? { body(); return Unit }
 }

@@ -27,7 +27,7 @@ public final class KeyframesSpec implements iv {
                 long slots = metadata[group];
                 // Skips groups whose eight metadata bytes are all empty or deleted. In other
                 // groups, a byte below 128 marks a full slot.
-                if ((~slots << 7 & slots & 0x8080808080808080L) != -9187201950435737472L) {
+                if ((~slots << 7 & slots & 0x8080808080808080L) != 0x8080808080808080L) {
                     // For an earlier group, ~(group - lastGroup) >>> 31 is 0, so 8 slots are
                     // scanned. For the last group it is ~0 >>> 31 = 1, so 7 are scanned and the
                     // loop then ends.

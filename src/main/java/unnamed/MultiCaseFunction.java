@@ -154,8 +154,8 @@ public final class MultiCaseFunction implements e10 {
                         while (true) {
                             long word = metadata[group];
                             // A group is skipped only when every byte has its high bit set and bit
-                            // 0 clear. The right-hand constant equals 0x8080808080808080L.
-                            if ((~word << 7 & word & 0x8080808080808080L) != -9187201950435737472L) {
+                            // 0 clear.
+                            if ((~word << 7 & word & 0x8080808080808080L) != 0x8080808080808080L) {
                                 // This is 8 for every group before lastGroup and 7 for the last
                                 // one. For example, with lastGroup = 1, group 0 scans 8 slots and
                                 // group 1 scans 7.
@@ -189,7 +189,7 @@ public final class MultiCaseFunction implements e10 {
                         int group = 0;
                         while (true) {
                             long word = waitingMetadata[group];
-                            if ((~word << 7 & word & 0x8080808080808080L) != -9187201950435737472L) {
+                            if ((~word << 7 & word & 0x8080808080808080L) != 0x8080808080808080L) {
                                 int slots = 8 - (~(group - lastWaitingGroup) >>> 31);
                                 for (int slot = 0; slot < slots; slot++) {
                                     if ((word & 0xffL) < 128L) {
@@ -232,7 +232,7 @@ public final class MultiCaseFunction implements e10 {
                                 int group = 0;
                                 while (true) {
                                     long word = metadata[group];
-                                    if ((~word << 7 & word & 0x8080808080808080L) != -9187201950435737472L) {
+                                    if ((~word << 7 & word & 0x8080808080808080L) != 0x8080808080808080L) {
                                         int slots = 8 - (~(group - lastGroup) >>> 31);
                                         for (int slot = 0; slot < slots; slot++) {
                                             if ((word & 0xffL) < 128L) {
@@ -354,7 +354,7 @@ public final class MultiCaseFunction implements e10 {
                             scan:
                             while (true) {
                                 long word = metadata[group];
-                                if ((~word << 7 & word & 0x8080808080808080L) != -9187201950435737472L) {
+                                if ((~word << 7 & word & 0x8080808080808080L) != 0x8080808080808080L) {
                                     int slots = 8 - (~(group - lastGroup) >>> 31);
                                     for (int slot = 0; slot < slots; slot++) {
                                         if ((word & 0xffL) < 128L && set3.contains(keys[(group << 3) + slot])) {

@@ -43,7 +43,6 @@ public final class TextClassificationResult {
 
     public final int hashCode() {
         int hashCode = this.text.hashCode();
-        int i = TextRange.$r8$clinit;
         // Hashes text, then selection, then the classification, in the same order as equals.
         // Unlike equals, this requires text and textClassification to be non-null.
         return this.textClassification.hashCode() + HashCodes.combineLong(hashCode * 31, 31, this.selection);
