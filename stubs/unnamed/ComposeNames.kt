@@ -38,10 +38,9 @@ object Singletons {
     @JvmField val centerAlignment = Alignments.center
     @JvmField val startAlignment = Alignments.Start
 }
-object t2 {
-    @JvmField val p = Alignments.Start
-    @JvmField val H: kotlin.coroutines.CoroutineContext.Key<*> = kotlinx.coroutines.Job
-    @JvmStatic fun e(value: String, innerTextField: e10, enabled: Boolean, singleLine: Boolean, transformation: cl1?, interactions: lk0?, label: e10?,
+/** material3's TextFieldDefaults: the text field's decoration box. */
+object TextFieldDefaults {
+    @JvmStatic fun DecorationBox(value: String, innerTextField: e10, enabled: Boolean, singleLine: Boolean, transformation: cl1?, interactions: lk0?, label: e10?,
         placeholder: e10?, trailing: e10?, shape: t51?, colors: pc1?, padding: qq0?, container: e10?, c: Composer, changed: Int) =
         DecorationBox.draw(value, innerTextField, label, placeholder, trailing, container, c)
 }

@@ -60,22 +60,22 @@ open class CanvasScope {
     fun getSize() = drawContext.getSize()
 }
 
-/** CornerSize (pt): in dp, or a percent of the shape's shorter side; RoundedCornerShape (b01) with one size for all corners. */
-class pt(@JvmField val size: Float, @JvmField val percent: Boolean)
+/** CornerSize: in dp, or a percent of the shape's shorter side; RoundedCornerShape with one size for all corners. */
+class CornerSize(@JvmField val size: Float, @JvmField val percent: Boolean)
 
-class b01(@JvmField val corner: pt) : ShapeModel
+class RoundedCornerShape(@JvmField val corner: CornerSize) : ShapeModel
 
-/** material3's ShapeTokens: the corner shapes, extra-extra-large (a) to small (h), and the full corner (i). */
-object w51 {
-    @JvmField val a = b01(pt(48f, false))
-    @JvmField val b = b01(pt(28f, false))
-    @JvmField val c = b01(pt(32f, false))
-    @JvmField val d = b01(pt(4f, false))
-    @JvmField val e = b01(pt(16f, false))
-    @JvmField val f = b01(pt(20f, false))
-    @JvmField val g = b01(pt(12f, false))
-    @JvmField val h = b01(pt(8f, false))
-    @JvmField val i = pt(100f, true)
+/** material3's ShapeTokens: the corner shapes and the full corner. */
+object ShapeTokens {
+    @JvmField val cornerExtraExtraLarge = RoundedCornerShape(CornerSize(48f, false))
+    @JvmField val cornerExtraLarge = RoundedCornerShape(CornerSize(28f, false))
+    @JvmField val cornerExtraLargeIncreased = RoundedCornerShape(CornerSize(32f, false))
+    @JvmField val cornerExtraSmall = RoundedCornerShape(CornerSize(4f, false))
+    @JvmField val cornerLarge = RoundedCornerShape(CornerSize(16f, false))
+    @JvmField val cornerLargeIncreased = RoundedCornerShape(CornerSize(20f, false))
+    @JvmField val cornerMedium = RoundedCornerShape(CornerSize(12f, false))
+    @JvmField val cornerSmall = RoundedCornerShape(CornerSize(8f, false))
+    @JvmField val cornerFull = CornerSize(100f, true)
 }
 
 /** ImageBitmap over an android Bitmap. */

@@ -23,7 +23,7 @@ public final class ContentLambda2 extends sc0 implements e10 {
     public final Object f(Object composer, Object obj2) {
         final Composer composer2 = (Composer) composer;
         ((Number) obj2).intValue();
-        // Sets the lowest bit of the stored flags before wa0.B adjusts them.
+        // Sets the lowest bit of the stored flags before Composer.updateChangedFlags adjusts them.
         int n3 = Composer.updateChangedFlags(1 | this.changed);
         ra0.m(this.scope, this.content, this.body, composer2, n3);
         return Unit.INSTANCE;

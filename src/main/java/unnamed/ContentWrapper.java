@@ -3,10 +3,11 @@ package unnamed;
 import kotlin.Unit;
 
 /**
- * Captures every argument of t2.e so the call can be replayed later with the same values.
+ * Captures every argument of TextFieldDefaults.DecorationBox so the call can be replayed later
+ * with the same values.
  */
 public final class ContentWrapper implements e10 {
-    public final t2 controller;
+    public final TextFieldDefaults defaults;
     public final String label;
     public final e10 header;
     public final boolean enabled;
@@ -22,8 +23,8 @@ public final class ContentWrapper implements e10 {
     public final e10 content;
     public final int changed;
 
-    public ContentWrapper(t2 controller, String label, e10 header, boolean enabled, boolean checked, cl1 colors, lk0 textStyle, e10 icon, e10 trailing, e10 supporting, t51 modifier, pc1 config, qq0 interactionSource, e10 content, int changed) {
-        this.controller = controller;
+    public ContentWrapper(TextFieldDefaults defaults, String label, e10 header, boolean enabled, boolean checked, cl1 colors, lk0 textStyle, e10 icon, e10 trailing, e10 supporting, t51 modifier, pc1 config, qq0 interactionSource, e10 content, int changed) {
+        this.defaults = defaults;
         this.label = label;
         this.header = header;
         this.enabled = enabled;
@@ -43,10 +44,10 @@ public final class ContentWrapper implements e10 {
     @Override
     public Object f(Object c, Object i) {
         final Composer composer = (Composer) c;
-        // Sets the lowest bit of the stored flags before wa0.B adjusts them. The second argument
+        // Sets the lowest bit of the stored flags before Composer.updateChangedFlags adjusts them. The second argument
         // is ignored.
         int changedFlags = Composer.updateChangedFlags(1 | this.changed);
-        this.controller.e(this.label, this.header, this.enabled, this.checked, this.colors, this.textStyle, this.icon, this.trailing, this.supporting, this.modifier, this.config, this.interactionSource, this.content, composer, changedFlags);
+        this.defaults.DecorationBox(this.label, this.header, this.enabled, this.checked, this.colors, this.textStyle, this.icon, this.trailing, this.supporting, this.modifier, this.config, this.interactionSource, this.content, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -123,7 +123,7 @@ public final class LoginFormContent implements f10 {
               16.0f);
           yj measurePolicy = wj.a(new Padding(12.0F,
               new Corner(0))
-              ,t2.p
+              ,Alignments.Start
               ,composer,  6);
           // These values are read before startNode(). The NodeUpdates calls below use them.
           int compoundKeyHash = Long.hashCode(composer.compoundKeyHash);

@@ -14,6 +14,7 @@ import kotlin.KotlinNothingValueException;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
@@ -278,7 +279,7 @@ public final class MultiCaseFunction implements e10 {
                 vo context = collector.h.m(key);
                 // From element, the walk follows e21 parent handles until it reaches the
                 // collector's job or a non-e21. Ending anywhere else throws.
-                if (key == t2.H) {
+                if (key == (CoroutineContext.Key<?>) Job.Key) {
                     Job job = (Job) context;
                     Job current = (Job) element;
                     Object emissionParent = null;

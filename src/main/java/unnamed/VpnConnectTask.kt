@@ -452,7 +452,7 @@ class UiCoroutineTask : ia1, e10 {
                     val block: a10
                     if (label == 0) {
                         KotlinHelpers.throwOnFailure(result)
-                        val job = (aux as gp).f().m(t2.H) as hb0
+                        val job = (aux as gp).f().m(kotlinx.coroutines.Job) as hb0
                         mutator = nl0(ll0.Default, job)
                         // The new mutator is installed before waiting on the lock.
                         ql0.a(mutex, mutator)
@@ -544,7 +544,7 @@ class UiCoroutineTask : ia1, e10 {
                     val block: a10
                     if (label == 0) {
                         KotlinHelpers.throwOnFailure(result)
-                        val job = (aux as gp).f().m(t2.H) as hb0
+                        val job = (aux as gp).f().m(kotlinx.coroutines.Job) as hb0
                         mutator = ol0(job)
                         val current = mutex.a
                         acquire@ while (true) {
