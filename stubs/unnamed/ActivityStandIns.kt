@@ -24,11 +24,8 @@ open class BaseActivity : Activity() {
     }
 }
 
-/** Function1 under its R8 name. */
-interface t11 : Function1<Any?, Any?>
-
 /** R8-merged lambdas; kind 7 is SystemBarStyle's detectDarkMode. */
-class Provider(@JvmField val kind: Int) : t11 {
+class Provider(@JvmField val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? = when (kind) {
         7 -> ((p1 as Resources).configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
         else -> throw IllegalStateException("kind $kind")
@@ -42,7 +39,7 @@ object EdgeToEdge {
 
 open class EdgeToEdgeImpl {
     /** Draws behind transparent system bars, their icons light or dark as the style detects. */
-    open fun setUp(status: DataSourceHolder, navigation: DataSourceHolder, window: Window, view: View, statusDark: Boolean, navigationDark: Boolean) {
+    open fun setUp(status: SystemBarStyle, navigation: SystemBarStyle, window: Window, view: View, statusDark: Boolean, navigationDark: Boolean) {
         if (Build.VERSION.SDK_INT >= 30) window.setDecorFitsSystemWindows(false)
         window.statusBarColor = 0
         window.navigationBarColor = 0
@@ -73,12 +70,12 @@ open class EdgeToEdgeApi35 : EdgeToEdgeApi30()
 
 /** The set-up run (kind 1): both bar styles applied to the activity's window. */
 class EdgeToEdgeSetup(
-    private val impl: EdgeToEdgeImpl, private val status: DataSourceHolder, private val navigation: DataSourceHolder,
+    private val impl: EdgeToEdgeImpl, private val status: SystemBarStyle, private val navigation: SystemBarStyle,
     private val activity: Activity, private val view: View, @JvmField val kind: Int,
 ) : Runnable {
     override fun run() {
         impl.setUp(status, navigation, activity.window, view,
-            status.dataSource.invoke(view.resources) as Boolean, navigation.dataSource.invoke(view.resources) as Boolean)
+            status.detectDarkMode.invoke(view.resources) as Boolean, navigation.detectDarkMode.invoke(view.resources) as Boolean)
     }
 }
 

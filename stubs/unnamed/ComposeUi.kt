@@ -263,7 +263,7 @@ data class LineLayout(val vertical: Boolean, val arrangement: Arrange, val align
         val mainMax = if (vertical) c.maxH else c.maxW
         val crossMax = if (vertical) c.maxW else c.maxH
         val gap = Ui.px(arrangement.space)
-        fun weight(n: ViewNode) = n.modifier.elements.filterIsInstance<AlignmentElement>().firstOrNull()
+        fun weight(n: ViewNode) = n.modifier.elements.filterIsInstance<LayoutWeightElement>().firstOrNull()
         fun cs(mainMin: Int, mainMaxV: Int) = if (vertical) Cs(0, crossMax, mainMin, mainMaxV) else Cs(mainMin, mainMaxV, 0, crossMax)
         fun main(n: ViewNode) = if (vertical) n.h else n.w
         fun cross(n: ViewNode) = if (vertical) n.w else n.h
@@ -272,11 +272,11 @@ data class LineLayout(val vertical: Boolean, val arrangement: Arrange, val align
             k.measure(cs(0, if (mainMax == INF) INF else max(0, mainMax - used)))
             used += main(k)
         }
-        val total = kids.mapNotNull { weight(it)?.bias }.sum()
+        val total = kids.mapNotNull { weight(it)?.weight }.sum()
         val free = if (mainMax == INF) 0 else max(0, mainMax - used)
         for (k in kids) weight(k)?.let {
-            val share = (free * it.bias / total).roundToInt()
-            k.measure(cs(if (it.enabled) share else 0, share))
+            val share = (free * it.weight / total).roundToInt()
+            k.measure(cs(if (it.fill) share else 0, share))
             used += main(k)
         }
         val mainSize = if (total > 0 && mainMax != INF) mainMax else used

@@ -107,14 +107,14 @@ fun Modifier?.width(w: Float) = mod().then(SizeEl(w, w, Float.NaN, Float.NaN))
 fun Modifier?.height(h: Float) = mod().then(SizeEl(Float.NaN, Float.NaN, h, h))
 fun Modifier?.fillWidth(f: Float = 1f) = mod().then(Fill(f, Float.NaN))
 fun Modifier?.fillSize(f: Float = 1f) = mod().then(Fill(f, f))
-fun Modifier?.weight(w: Float = 1f) = mod().then(AlignmentElement(w, true))
+fun Modifier?.weight(w: Float = 1f) = mod().then(LayoutWeightElement(w, true))
 fun Modifier?.background(color: Long, shape: Any? = null) = mod().then(Background(color, shape))
 fun Modifier?.border(width: Float, color: Long, shape: Any? = null) = mod().then(Border(width, color, shape))
 fun Modifier?.clip(shape: Any?) = mod().then(Clip(shape))
 fun Modifier?.clickable(enabled: Boolean = true, onClick: Function0<*>) = mod().then(Click(onClick, enabled))
 fun Modifier?.verticalScroll(state: ScrollState) = mod().then(Scroll(state))
 
-class WeightModifier(weight: Float, fill: Boolean) : Mod(listOf(AlignmentElement(weight, fill)))
+class WeightModifier(weight: Float, fill: Boolean) : Mod(listOf(LayoutWeightElement(weight, fill)))
 object EmptyModifier : Mod(emptyList())
 
 /** Font weight, family and alignment values, under their decompiled holders. */

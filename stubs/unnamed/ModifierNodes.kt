@@ -6,7 +6,9 @@ open class ModifierNode
 open class cj0 : ModifierNode()
 open class UiNode : ModifierNode()
 open class Node : ModifierNode()
-open class InputModifierNode : ModifierNode()
+open class HorizontalAlignNode : ModifierNode() {
+    @JvmField var state: HorizontalBias? = null
+}
 
 /** ModifierNodeElement: f creates the node, g updates it (an element names its own node kind in an overload). */
 abstract class hj0 {
@@ -14,12 +16,12 @@ abstract class hj0 {
 
     open fun g(node: ModifierNode) {
         when (node) {
-            is InputModifierNode -> g(node)
+            is HorizontalAlignNode -> g(node)
             is cj0 -> g(node)
         }
     }
 
-    open fun g(node: InputModifierNode) {}
+    open fun g(node: HorizontalAlignNode) {}
 
     open fun g(node: cj0) {}
 }
@@ -55,13 +57,8 @@ interface NodeKey
 
 class KeyedNode(@JvmField var key: NodeKey) : Node()
 
-/** HorizontalAlignNode: the child's horizontal bias within its column. */
-class InputModifierNodeImpl : InputModifierNode() {
-    @JvmField var state: HorizontalBias? = null
-}
-
 /** LayoutWeightNode: the weight and whether the child fills it. */
-class VerticalBias : UiNode() {
-    @JvmField var bias = 0f
-    @JvmField var enabled = false
+class LayoutWeightNode : UiNode() {
+    @JvmField var weight = 0f
+    @JvmField var fill = false
 }

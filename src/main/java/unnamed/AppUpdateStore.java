@@ -34,11 +34,11 @@ public final class AppUpdateStore {
                 // Holds the application context, so the store keeps no reference to the caller's
                 // own context.
                 this.context = context.getApplicationContext();
-                this.prefs = this.context.getSharedPreferences("unlimited_links_device", /* MODE_PRIVATE */ 0);
+                this.prefs = this.context.getSharedPreferences("unlimited_links_device", Context.MODE_PRIVATE);
                 return;
             default:
                 this.context = context;
-                this.prefs = context.getSharedPreferences("unlimited_links_app_update", /* MODE_PRIVATE */ 0);
+                this.prefs = context.getSharedPreferences("unlimited_links_app_update", Context.MODE_PRIVATE);
                 return;
         }
     }

@@ -45,13 +45,13 @@ public final class AuthSessionStore {
     public AuthSessionStore(Context context, int kind) {
         switch (kind) {
             case 1:
-                prefs = context.getSharedPreferences("unlimited_links_bootstrap_cache", 0);
+                prefs = context.getSharedPreferences("unlimited_links_bootstrap_cache", Context.MODE_PRIVATE);
                 return;
             case 2:
-                prefs = context.getSharedPreferences("unlimited_links_bound_devices_cache", 0);
+                prefs = context.getSharedPreferences("unlimited_links_bound_devices_cache", Context.MODE_PRIVATE);
                 return;
             default:
-                prefs = context.getSharedPreferences("unlimited_links_auth", 0);
+                prefs = context.getSharedPreferences("unlimited_links_auth", Context.MODE_PRIVATE);
                 return;
         }
     }

@@ -18,7 +18,7 @@ object Localization {
 
     /** Keeps the choice in app_language, where MainActivity reads it, and shows it now. */
     @JvmStatic fun choose(context: Context, choice: Language) {
-        context.getSharedPreferences("unlimited_links_settings", 0).edit().putString("app_language", choice.code).apply()
+        context.getSharedPreferences("unlimited_links_settings", Context.MODE_PRIVATE).edit().putString("app_language", choice.code).apply()
         language.value = choice
     }
 }

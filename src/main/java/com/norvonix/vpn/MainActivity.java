@@ -21,7 +21,7 @@ import unnamed.CloseableUtils;
 import unnamed.ComposeContent;
 import unnamed.ComposeView;
 import unnamed.CoroutineBuildersKt;
-import unnamed.DataSourceHolder;
+import unnamed.SystemBarStyle;
 import unnamed.EdgeToEdge;
 import unnamed.EdgeToEdgeApi28;
 import unnamed.EdgeToEdgeApi29;
@@ -68,7 +68,7 @@ public final class MainActivity extends BaseActivity {
                 Localization.translations = new JSONObject(json);
             }
             // Falls back to "en" when no language has been saved yet.
-            String code = applicationContext.getSharedPreferences("unlimited_links_settings", 0)
+            String code = applicationContext.getSharedPreferences("unlimited_links_settings", Context.MODE_PRIVATE)
                     .getString("app_language", "en");
             // Linear search for the first Language whose code equals the saved one; candidate ends
             // as null when none matches.
@@ -84,8 +84,8 @@ public final class MainActivity extends BaseActivity {
             Language language = (Language) candidate;
             // An unknown or removed language code falls back to English instead of failing.
             Localization.language.setValue(language != null ? language : Language.English);
-            DataSourceHolder vpnManager = new DataSourceHolder(new Provider(7));
-            DataSourceHolder languageManager = new DataSourceHolder(new Provider(7));
+            SystemBarStyle statusBarStyle = new SystemBarStyle(new Provider(7));
+            SystemBarStyle navigationBarStyle = new SystemBarStyle(new Provider(7));
             View decorView = getWindow().getDecorView();
             EdgeToEdgeImpl impl = EdgeToEdge.impl;
             // The implementation is picked by SDK level once and cached in a static field, so
@@ -105,7 +105,7 @@ public final class MainActivity extends BaseActivity {
                 }
                 EdgeToEdge.impl = impl;
             }
-            EdgeToEdgeSetup setup = new EdgeToEdgeSetup(impl, vpnManager, languageManager, this, decorView, 1);
+            EdgeToEdgeSetup setup = new EdgeToEdgeSetup(impl, statusBarStyle, navigationBarStyle, this, decorView, 1);
             ViewGroup group = (ViewGroup) decorView;
             // Attach a hidden overlay view once, unless one tagged with an edge-to-edge impl already exists
             int index = 0;
@@ -117,9 +117,8 @@ public final class MainActivity extends BaseActivity {
                     View overlay = new Overlay(setup, context);
                     // This tag is what the scan above looks for on later runs.
                     overlay.setTag(impl);
-                    // 8 is View.GONE; with setWillNotDraw the overlay takes no space and never
-                    // draws.
-                    overlay.setVisibility(8);
+                    // Gone and with setWillNotDraw, the overlay takes no space and never draws.
+                    overlay.setVisibility(View.GONE);
                     overlay.setWillNotDraw(true);
                     group.addView(overlay);
                     break;
