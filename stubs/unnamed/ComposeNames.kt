@@ -3,6 +3,7 @@
 package unnamed
 
 import android.view.View
+import kotlin.coroutines.Continuation
 
 /** Function types under their decompiled names. */
 interface a10 { fun g(p1: Any?): Any? }
@@ -194,7 +195,7 @@ object ComposeUtils {
 }
 object bq {
     /** delay in its continuation-passing form. */
-    @JvmStatic fun r(millis: Long, cont: xn): Any? = cps(cont) { kotlinx.coroutines.delay(millis) }
+    @JvmStatic fun r(millis: Long, cont: Continuation<Any?>?): Any? = cps(cont) { kotlinx.coroutines.delay(millis) }
     @JvmStatic fun a(text: String) = Localization.localize(text)
     @JvmStatic fun S(key: Int, block: Any, c: Composer) = c.lambda(key, block)
 }

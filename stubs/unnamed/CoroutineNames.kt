@@ -15,15 +15,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-typealias xn = Continuation<Any?>?
-typealias gp = CoroutineScope
-typealias rh = Channel<Any?>
-typealias eg = ChannelIterator<Any?>
-typealias hb0 = kotlinx.coroutines.Job
-typealias tl0 = Mutex
-
 /** Runs a suspend block for a caller that passes its continuation: the result, or COROUTINE_SUSPENDED. */
-fun cps(cont: xn, block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(cont!!)
+fun cps(cont: Continuation<Any?>?, block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(cont!!)
 
 /** ChannelResult.Failed: nothing was waiting in the channel. */
 class ai
@@ -31,25 +24,17 @@ class ai
 /** The mutation was interrupted by a newer one. */
 class ei(kind: Int, message: String) : CancellationException(message)
 
-fun CoroutineScope.f(): CoroutineContext = coroutineContext
-
-fun CoroutineContext.m(key: CoroutineContext.Key<*>): Any? = get(key)
-
-fun hb0.a(cause: CancellationException?) = cancel(cause)
-
-fun eg.b(cont: xn): Any? = cps(cont) { hasNext() }
-
-fun eg.c(): Any? = next()
+/** ChannelIterator.hasNext in continuation-passing form. */
+fun ChannelIterator<Any?>.hasNext(cont: Continuation<Any?>?): Any? = cps(cont) { hasNext() }
 
 /** The newest element already queued, or ai when none is. */
-fun rh.r(): Any? = tryReceive().let { if (it.isSuccess) it.getOrNull() else ai() }
+fun Channel<Any?>.newestOrFailed(): Any? = tryReceive().let { if (it.isSuccess) it.getOrNull() else ai() }
 
-fun tl0.e(cont: xn): Any? = cps(cont) { lock() }
-
-fun tl0.h(owner: Any?) = unlock(owner)
+/** Mutex.lock in continuation-passing form. */
+fun Mutex.acquire(cont: Continuation<Any?>?): Any? = cps(cont) { lock() }
 
 @Suppress("UNCHECKED_CAST")
-fun Continuation<*>.xn(): xn = this as xn
+fun Continuation<*>.anyContinuation(): Continuation<Any?> = this as Continuation<Any?>
 
 /** SequenceScope.yield in continuation-passing form. */
 @Suppress("UNCHECKED_CAST")
@@ -62,22 +47,22 @@ object BuildersKt {
     /** launch with a suspend lambda object; a null context is the scope's own. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun launch(scope: CoroutineScope, context: CoroutineContext?, block: Any, mask: Int): hb0 =
+    fun launch(scope: CoroutineScope, context: CoroutineContext?, block: Any, mask: Int): kotlinx.coroutines.Job =
         scope.launch(context ?: kotlin.coroutines.EmptyCoroutineContext, block = block as suspend CoroutineScope.() -> Unit)
 
     /** withContext in continuation-passing form. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun withContext(context: CoroutineContext, block: Any, cont: xn): Any? =
+    fun withContext(context: CoroutineContext, block: Any, cont: Continuation<Any?>?): Any? =
         cps(cont) { withContext(context, block as suspend CoroutineScope.() -> Any?) }
 }
 
 object DelayKt {
     @JvmStatic
-    fun delay(millis: Long, cont: Continuation<*>): Any? = cps(cont.xn()) { kotlinx.coroutines.delay(millis) }
+    fun delay(millis: Long, cont: Continuation<*>): Any? = cps(cont.anyContinuation()) { kotlinx.coroutines.delay(millis) }
 }
 
 object SignalSender {
     @JvmStatic
-    fun send(channel: kotlinx.coroutines.channels.SendChannel<Any?>, value: Any?, cont: Continuation<*>): Any? = cps(cont.xn()) { channel.send(value) }
+    fun send(channel: kotlinx.coroutines.channels.SendChannel<Any?>, value: Any?, cont: Continuation<*>): Any? = cps(cont.anyContinuation()) { channel.send(value) }
 }

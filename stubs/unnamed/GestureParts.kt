@@ -58,7 +58,7 @@ class PressGestureScopeImpl {
         if (mutex.isLocked) mutex.unlock()
     }
 
-    fun reset(cont: Continuation<*>): Any? = cps(cont.xn()) {
+    fun reset(cont: Continuation<*>): Any? = cps(cont.anyContinuation()) {
         mutex.lock()
         released = false
         canceled = false
@@ -84,7 +84,7 @@ object TapGestureDetectorKt {
 
     /** The first unconsumed down. */
     @JvmStatic
-    fun awaitFirstDown(producer: PointerEventHandlerCoroutine, cont: Continuation<*>, mask: Int): Any? = cps(cont.xn()) {
+    fun awaitFirstDown(producer: PointerEventHandlerCoroutine, cont: Continuation<*>, mask: Int): Any? = cps(cont.anyContinuation()) {
         var change: PointerInputChange
         do change = producer.awaitPointerEvent(PointerEventPass.Main) while (!change.pressed || change.consumed)
         change
@@ -92,7 +92,7 @@ object TapGestureDetectorKt {
 
     /** The up that ends the press, or null when the press was consumed. */
     @JvmStatic
-    fun waitForUpOrCancellation(producer: PointerEventHandlerCoroutine, pass: PointerEventPass, cont: Continuation<*>): Any? = cps(cont.xn()) {
+    fun waitForUpOrCancellation(producer: PointerEventHandlerCoroutine, pass: PointerEventPass, cont: Continuation<*>): Any? = cps(cont.anyContinuation()) {
         var change: PointerInputChange
         do change = producer.awaitPointerEvent(pass) while (change.pressed && !change.consumed)
         if (change.consumed) null else change

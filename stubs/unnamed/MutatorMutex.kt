@@ -10,9 +10,9 @@ enum class ll0 { Default, UserInput, PreventUserInput }
 
 enum class ml0 { Default, UserInput, PreventUserInput }
 
-class nl0(@JvmField val b: ll0, @JvmField val a: hb0)
+class nl0(@JvmField val b: ll0, @JvmField val a: kotlinx.coroutines.Job)
 
-class ol0(@JvmField val a: hb0)
+class ol0(@JvmField val a: kotlinx.coroutines.Job)
 
 class ql0 {
     @JvmField val a = AtomicReference<nl0?>(null)

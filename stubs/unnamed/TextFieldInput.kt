@@ -4,6 +4,7 @@ package unnamed
 import android.os.Build
 import android.view.KeyEvent
 import androidx.compose.runtime.staticCompositionLocalOf
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -99,7 +100,7 @@ class TextInputModifier(@JvmField val request: ViewTextInputService) {
 }
 
 /** launchTextInputSession's body (kind 13): the node establishes the session. */
-class CollectBlock(@JvmField val node: TextInputModifier, @JvmField val session: `PlatformTextInputAdapter$startInputSession$1$1`, completion: xn?, @JvmField val kind: Int) :
+class CollectBlock(@JvmField val node: TextInputModifier, @JvmField val session: `PlatformTextInputAdapter$startInputSession$1$1`, completion: Continuation<Any?>?, @JvmField val kind: Int) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = node.establishTextInputSession(session)
 }

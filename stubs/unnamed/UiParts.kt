@@ -2,6 +2,7 @@
 package unnamed
 
 import android.graphics.RectF
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /** ui's ClipboardManager interface, as AndroidClipboardManager implements it. */
@@ -26,7 +27,7 @@ interface c31 {
     fun y0(): CoroutineScope
     suspend fun scrollBy(x: Float, y: Float)
 }
-class b31(@JvmField val node: c31, @JvmField val x: Float, @JvmField val y: Float, completion: xn?) : suspend (CoroutineScope) -> Unit {
+class b31(@JvmField val node: c31, @JvmField val x: Float, @JvmField val y: Float, completion: Continuation<Any?>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = node.scrollBy(x, y)
 }
 

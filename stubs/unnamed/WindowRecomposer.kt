@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.mutableFloatStateOf
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -57,7 +58,7 @@ object sn1 {
 }
 
 /** Follows the animation scale into the duration scale (kind 24). */
-class d(val scale: StateFlow<Float>, val target: jj0, completion: xn?, val kind: Int) : suspend (CoroutineScope) -> Unit {
+class d(val scale: StateFlow<Float>, val target: jj0, completion: Continuation<Any?>?, val kind: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         scale.collect { target.d.h(it) }
     }
@@ -80,10 +81,10 @@ object z90 {
 }
 
 /** The recomposer's run body. */
-class lx0(val recomposer: mx0, completion: xn?)
+class lx0(val recomposer: mx0, completion: Continuation<Any?>?)
 
 /** Runs the recomposer's recompose-and-apply loop. */
-class o6(val recomposer: mx0, val body: lx0, val clock: MonotonicFrameClock?, completion: xn?) :
+class o6(val recomposer: mx0, val body: lx0, val clock: MonotonicFrameClock?, completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? = recomposer.recomposer.runRecomposeAndApplyChanges()
 }
@@ -107,9 +108,9 @@ class ObserverList {
 class g9(@JvmField val value: MutableState<Any?>)
 
 /** Kind 1: moves the animation to the received target and tells the listener; kind 6: an infinite transition's frames. */
-class p6(val target: Any?, val animation: g9?, val state: MutableState<Any?>, val listener: MutableState<Any?>?, completion: xn?, val kind: Int) :
+class p6(val target: Any?, val animation: g9?, val state: MutableState<Any?>, val listener: MutableState<Any?>?, completion: Continuation<Any?>?, val kind: Int) :
     suspend (CoroutineScope) -> Unit, e10 {
-    constructor(state: MutableState<Any?>, transition: InfiniteTransition, completion: xn?, kind: Int) : this(transition, null, state, null, completion, kind)
+    constructor(state: MutableState<Any?>, transition: InfiniteTransition, completion: Continuation<Any?>?, kind: Int) : this(transition, null, state, null, completion, kind)
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (kind == 6) return (target as InfiniteTransition).runFrames()

@@ -11,15 +11,15 @@ import kotlin.coroutines.CoroutineContext
 abstract class ia1(arity: Int, completion: Continuation<Any?>?) : SuspendLambda(arity, completion), Function2<Any?, Any?, Any?> {
     @JvmField val e: CoroutineContext? = completion?.context
 
-    abstract fun o(completion: xn, value: Any?): xn
+    abstract fun o(completion: Continuation<Any?>?, value: Any?): Continuation<Any?>?
 
     abstract fun q(result: Any?): Any?
 
     @Suppress("UNCHECKED_CAST")
-    override fun create(completion: Continuation<*>?, value: Any?): Continuation<*> = o(completion as xn, value)!!
+    override fun create(completion: Continuation<*>?, value: Any?): Continuation<*> = o(completion as Continuation<Any?>?, value)!!
 
     override fun invokeSuspend(result: Result<Any?>): Any? = q(result.getOrThrow())
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(scope: Any?, completion: Any?): Any? = (o(completion as xn, scope) as ia1).q(Unit)
+    override fun invoke(scope: Any?, completion: Any?): Any? = (o(completion as Continuation<Any?>?, scope) as ia1).q(Unit)
 }

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.MutableState
 import com.norvonix.vpn.NorvoNixVpnService
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /** The app's VPN states, as the service broadcasts them. */
 enum class ConnectionState { Disconnected, Connecting, Connected, Disconnecting, Failed }
@@ -44,22 +46,22 @@ fun startVpnService(context: Context, config: SingBoxConfig?) {
 // AccountRepository's members as the connect task calls them, suspend calls in their
 // continuation-passing form.
 
-fun AccountRepository.sendSupportReport(contact: String?, subject: String?, message: String?, report: String, cont: xn): Any? =
+fun AccountRepository.sendSupportReport(contact: String?, subject: String?, message: String?, report: String, cont: Continuation<Any?>?): Any? =
     cps(cont) { submitSupportTicket(subject ?: "", contact ?: "", message ?: "", report) }
 
-fun AccountRepository.reloadServers(cont: xn): Any? = cps(cont) { loadNodes() }
+fun AccountRepository.reloadServers(cont: Continuation<Any?>?): Any? = cps(cont) { loadNodes() }
 
-fun AccountRepository.refreshAccount(cont: xn): Any? = cps(cont) { refreshActivation() }
+fun AccountRepository.refreshAccount(cont: Continuation<Any?>?): Any? = cps(cont) { refreshActivation() }
 
 /** After connecting: the routes are measured again in the background while pendingState is set. */
 class ServerRefreshBlock(
     val store: RouteRepository,
     val repository: AccountRepository,
-    val scope: gp,
+    val scope: CoroutineScope,
     val pendingState: MutableState<Any?>,
-    completion: xn?,
-) : suspend (gp) -> Unit {
-    override suspend fun invoke(scope: gp) {
+    completion: Continuation<Any?>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         pendingState.value = true
         try {
             val include = repository.isPro()

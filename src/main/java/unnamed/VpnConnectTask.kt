@@ -8,8 +8,14 @@ import android.view.View
 import androidx.compose.runtime.MutableState
 import java.util.Locale
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ChannelIterator
+import kotlinx.coroutines.sync.Mutex
 
 private const val RESUME_BEFORE_INVOKE = "call to 'resume' before 'invoke' with coroutine"
 
@@ -43,7 +49,7 @@ class UiCoroutineTask : ia1, e10 {
         context: Context,
         launcher: vh0,
         pendingTunnel: MutableState<Any?>,
-        completion: xn,
+        completion: Continuation<Any?>?,
     ) : super(2, completion) {
         kind = 3
         target = connectTarget
@@ -59,17 +65,17 @@ class UiCoroutineTask : ia1, e10 {
      * launches.
      */
     override fun f(scope: Any?, completion: Any?): Any? {
-        return (o(completion as xn, scope as gp) as UiCoroutineTask).q(Unit)
+        return (o(completion as Continuation<Any?>?, scope as CoroutineScope) as UiCoroutineTask).q(Unit)
     }
 
     /**
      * Copies the captured values into a new instance. The incoming value is kept in arg for kinds
      * 0 and 6, in aux for kinds 4 and 5, and dropped otherwise.
      */
-    override fun o(completion: xn, value: Any?): xn {
+    override fun o(completion: Continuation<Any?>?, value: Any?): Continuation<Any?>? {
         when (kind) {
             0 -> {
-                val task = UiCoroutineTask(extra as rh, aux as g9, holder as MutableState<Any?>, payload as MutableState<Any?>, completion)
+                val task = UiCoroutineTask(extra as Channel<Any?>, aux as g9, holder as MutableState<Any?>, payload as MutableState<Any?>, completion)
                 task.arg = value
                 return task
             }
@@ -78,7 +84,7 @@ class UiCoroutineTask : ia1, e10 {
                 holder as MutableState<Any?>, payload as MutableState<Any?>, aux as MutableState<Any?>, completion, 1,
             )
             2 -> return UiCoroutineTask(
-                target as AccountRepository, arg as RouteRepository, extra as gp,
+                target as AccountRepository, arg as RouteRepository, extra as CoroutineScope,
                 holder as MutableState<Any?>, payload as MutableState<Any?>, aux as MutableState<Any?>, completion, 2,
             )
             3 -> return UiCoroutineTask(
@@ -111,27 +117,27 @@ class UiCoroutineTask : ia1, e10 {
         when (kind) {
             0 -> {
                 // Handles every received element, preferring the newest one already queued.
-                val channel = extra as rh
-                val iterator: eg
-                val scope: gp
+                val channel = extra as Channel<Any?>
+                val iterator: ChannelIterator<Any?>
+                val scope: CoroutineScope
                 var hasNext: Any?
                 if (label != 0) {
                     if (label != 1) {
                         error(RESUME_BEFORE_INVOKE)
                         return null
                     }
-                    iterator = target as eg
-                    scope = arg as gp
+                    iterator = target as ChannelIterator<Any?>
+                    scope = arg as CoroutineScope
                     KotlinHelpers.throwOnFailure(result)
                     hasNext = result
                 } else {
                     KotlinHelpers.throwOnFailure(result)
-                    scope = arg as gp
+                    scope = arg as CoroutineScope
                     iterator = channel.iterator()
                     arg = scope
                     target = iterator
                     label = 1
-                    hasNext = iterator.b(this)
+                    hasNext = iterator.hasNext(this)
                     if (hasNext === suspended) {
                         return suspended
                     }
@@ -140,11 +146,11 @@ class UiCoroutineTask : ia1, e10 {
                     if (!(hasNext as Boolean)) {
                         return unit
                     }
-                    val element = iterator.c()
+                    val element = iterator.next()
                     // Whatever r() returns replaces the element just received, so queued elements
                     // between the two are skipped. A result of type ai counts as nothing queued
                     // and the received element is used.
-                    var latest = channel.r()
+                    var latest = channel.newestOrFailed()
                     if (latest is ai) {
                         latest = null
                     }
@@ -157,7 +163,7 @@ class UiCoroutineTask : ia1, e10 {
                     arg = scope
                     target = iterator
                     label = 1
-                    hasNext = iterator.b(this)
+                    hasNext = iterator.hasNext(this)
                 } while (hasNext !== suspended)
                 return suspended
             }
@@ -261,7 +267,7 @@ class UiCoroutineTask : ia1, e10 {
                 }
                 (arg as RouteRepository).refreshRoutes(viewModel.nodes.value, viewModel.locations.value)
                 (payload as MutableState<Any?>).value = true
-                val scope = extra as gp
+                val scope = extra as CoroutineScope
                 val store = arg as RouteRepository
                 val pendingState = aux as MutableState<Any?>
                 // The server refresh is launched without waiting, so it runs alongside the account
@@ -445,14 +451,14 @@ class UiCoroutineTask : ia1, e10 {
             4 -> {
                 // Runs the block while holding the mutator lock and releases it afterwards.
                 var mutex = holder as ql0
-                val lock: tl0
+                val lock: Mutex
                 val mutator: nl0
                 var outcome: Any? = null
                 if (label == 0 || label == 1) {
                     val block: a10
                     if (label == 0) {
                         KotlinHelpers.throwOnFailure(result)
-                        val job = (aux as gp).f().m(kotlinx.coroutines.Job) as hb0
+                        val job = (aux as CoroutineScope).coroutineContext[Job] as Job
                         mutator = nl0(ll0.Default, job)
                         // The new mutator is installed before waiting on the lock.
                         ql0.a(mutex, mutator)
@@ -465,13 +471,13 @@ class UiCoroutineTask : ia1, e10 {
                         arg = block
                         extra = mutex
                         label = 1
-                        if (lock.e(this) === suspended) {
+                        if (lock.acquire(this) === suspended) {
                             return suspended
                         }
                     } else {
                         mutex = extra as ql0
                         block = arg as a10
-                        lock = target as tl0
+                        lock = target as Mutex
                         mutator = aux as nl0
                         KotlinHelpers.throwOnFailure(result)
                     }
@@ -493,9 +499,9 @@ class UiCoroutineTask : ia1, e10 {
                             while (!current.compareAndSet(mutator, null) && current.get() === mutator) {
                             }
                         } finally {
-                            // lock.h(null) sits in finally, so it runs even if clearing the slot
+                            // lock.unlock(null) sits in finally, so it runs even if clearing the slot
                             // throws. The original error is rethrown afterwards.
-                            lock.h(null)
+                            lock.unlock(null)
                         }
                         throw e
                     }
@@ -504,7 +510,7 @@ class UiCoroutineTask : ia1, e10 {
                     }
                 } else if (label == 2) {
                     mutex = arg as ql0
-                    lock = target as tl0
+                    lock = target as Mutex
                     mutator = aux as nl0
                     try {
                         KotlinHelpers.throwOnFailure(result)
@@ -515,7 +521,7 @@ class UiCoroutineTask : ia1, e10 {
                             while (!current.compareAndSet(mutator, null) && current.get() === mutator) {
                             }
                         } finally {
-                            lock.h(null)
+                            lock.unlock(null)
                         }
                         throw e
                     }
@@ -530,21 +536,21 @@ class UiCoroutineTask : ia1, e10 {
                     while (!current.compareAndSet(mutator, null) && current.get() === mutator) {
                     }
                 } finally {
-                    lock.h(null)
+                    lock.unlock(null)
                 }
                 return outcome
             }
             5 -> {
                 // Like the case above, but interrupts a running mutation before taking over.
                 var mutex = holder as rl0
-                val lock: tl0
+                val lock: Mutex
                 val mutator: ol0
                 var outcome: Any? = null
                 if (label == 0 || label == 1) {
                     val block: a10
                     if (label == 0) {
                         KotlinHelpers.throwOnFailure(result)
-                        val job = (aux as gp).f().m(kotlinx.coroutines.Job) as hb0
+                        val job = (aux as CoroutineScope).coroutineContext[Job] as Job
                         mutator = ol0(job)
                         val current = mutex.a
                         acquire@ while (true) {
@@ -562,7 +568,7 @@ class UiCoroutineTask : ia1, e10 {
                                     // The replaced mutator is interrupted only after this one is
                                     // installed, so the slot never goes empty in between.
                                     if (previous != null) {
-                                        previous.a.a(ei(1, "Mutation interrupted"))
+                                        previous.a.cancel(ei(1, "Mutation interrupted"))
                                     }
                                     break@acquire
                                 }
@@ -575,13 +581,13 @@ class UiCoroutineTask : ia1, e10 {
                         arg = block
                         extra = mutex
                         label = 1
-                        if (lock.e(this) === suspended) {
+                        if (lock.acquire(this) === suspended) {
                             return suspended
                         }
                     } else {
                         mutex = extra as rl0
                         block = arg as a10
-                        lock = target as tl0
+                        lock = target as Mutex
                         mutator = aux as ol0
                         KotlinHelpers.throwOnFailure(result)
                     }
@@ -598,7 +604,7 @@ class UiCoroutineTask : ia1, e10 {
                             while (!current.compareAndSet(mutator, null) && current.get() === mutator) {
                             }
                         } finally {
-                            lock.h(null)
+                            lock.unlock(null)
                         }
                         throw e
                     }
@@ -607,7 +613,7 @@ class UiCoroutineTask : ia1, e10 {
                     }
                 } else if (label == 2) {
                     mutex = arg as rl0
-                    lock = target as tl0
+                    lock = target as Mutex
                     mutator = aux as ol0
                     try {
                         KotlinHelpers.throwOnFailure(result)
@@ -618,7 +624,7 @@ class UiCoroutineTask : ia1, e10 {
                             while (!current.compareAndSet(mutator, null) && current.get() === mutator) {
                             }
                         } finally {
-                            lock.h(null)
+                            lock.unlock(null)
                         }
                         throw e
                     }
@@ -631,7 +637,7 @@ class UiCoroutineTask : ia1, e10 {
                     while (!current.compareAndSet(mutator, null) && current.get() === mutator) {
                     }
                 } finally {
-                    lock.h(null)
+                    lock.unlock(null)
                 }
                 return outcome
             }
@@ -639,10 +645,10 @@ class UiCoroutineTask : ia1, e10 {
                 // Runs the recomposer with the system animation scale applied, cleaning up when it ends.
                 val observer = holder as qn1
                 val owner = aux as ef0
-                var job: hb0?
+                var job: Job?
                 if (label == 0) {
                     KotlinHelpers.throwOnFailure(result)
-                    val scope = arg as gp
+                    val scope = arg as CoroutineScope
                     job = null
                     val outcome: Any?
                     try {
@@ -668,7 +674,7 @@ class UiCoroutineTask : ia1, e10 {
                     } catch (e: Throwable) {
                         // On failure, as on normal completion, the scale job is cancelled and the
                         // observer removed before the error is rethrown.
-                        job?.a(null)
+                        job?.cancel(null)
                         owner.d().f(observer)
                         throw e
                     }
@@ -680,16 +686,16 @@ class UiCoroutineTask : ia1, e10 {
                         error(RESUME_BEFORE_INVOKE)
                         return null
                     }
-                    job = arg as hb0?
+                    job = arg as Job?
                     try {
                         KotlinHelpers.throwOnFailure(result)
                     } catch (e: Throwable) {
-                        job?.a(null)
+                        job?.cancel(null)
                         owner.d().f(observer)
                         throw e
                     }
                 }
-                job?.a(null)
+                job?.cancel(null)
                 owner.d().f(observer)
                 return unit
             }
@@ -699,7 +705,7 @@ class UiCoroutineTask : ia1, e10 {
     /**
      * Kind 0: handles every element received from channel.
      */
-    constructor(channel: rh, handler: g9, first: MutableState<Any?>, second: MutableState<Any?>, completion: xn) : super(2, completion) {
+    constructor(channel: Channel<Any?>, handler: g9, first: MutableState<Any?>, second: MutableState<Any?>, completion: Continuation<Any?>?) : super(2, completion) {
         kind = 0
         extra = channel
         aux = handler
@@ -716,7 +722,7 @@ class UiCoroutineTask : ia1, e10 {
         owner: ef0,
         observer: qn1,
         view: View,
-        completion: xn,
+        completion: Continuation<Any?>?,
     ) : super(2, completion) {
         kind = 6
         target = ref
@@ -736,7 +742,7 @@ class UiCoroutineTask : ia1, e10 {
         stateA: MutableState<Any?>,
         stateB: MutableState<Any?>,
         stateC: MutableState<Any?>,
-        completion: xn,
+        completion: Continuation<Any?>?,
         variant: Int,
     ) : super(2, completion) {
         kind = variant
@@ -751,7 +757,7 @@ class UiCoroutineTask : ia1, e10 {
     /**
      * The variant must be 4 or 5. holder must then be a ql0 or an rl0 to match.
      */
-    constructor(mutex: Any?, block: a10, completion: xn, variant: Int) : super(2, completion) {
+    constructor(mutex: Any?, block: a10, completion: Continuation<Any?>?, variant: Int) : super(2, completion) {
         kind = variant
         holder = mutex
         payload = block
