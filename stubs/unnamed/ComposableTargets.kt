@@ -33,8 +33,8 @@ object ph {
 }
 
 /** The selection handle's content: the handle, a filled 25dp round shape in the selection colour. */
-class w7(@JvmField val touchSize: Long, @JvmField val isLeft: Boolean, @JvmField val modifier: dj0, @JvmField val offset: on0) : e10 {
-    override fun f(p1: Any?, p2: Any?): Any? {
+class w7(@JvmField val touchSize: Long, @JvmField val isLeft: Boolean, @JvmField val modifier: dj0, @JvmField val offset: on0) : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
         Spacers.spacer(p1 as Composer, modifier.size(25f).background(0xFF4286F4L shl 32, Shapes.circle))
         return Unit
     }
@@ -43,17 +43,17 @@ class w7(@JvmField val touchSize: Long, @JvmField val isLeft: Boolean, @JvmField
 /** material3's TextField DecorationBox as ContentWrapper replays it: the container behind the label over a row of
  *  the field (with the placeholder while the value is empty) and the trailing icon. */
 object DecorationBox {
-    @JvmStatic fun draw(value: String, innerTextField: e10, label: e10?, placeholder: e10?, trailing: e10?, container: e10?, c: Composer) =
+    @JvmStatic fun draw(value: String, innerTextField: Function2<Any?, Any?, Any?>, label: Function2<Any?, Any?, Any?>?, placeholder: Function2<Any?, Any?, Any?>?, trailing: Function2<Any?, Any?, Any?>?, container: Function2<Any?, Any?, Any?>?, c: Composer) =
         Layouts.box(c, EmptyModifier.fillWidth()) { c ->
-            container?.f(c, 0)
+            container?.invoke(c, 0)
             Layouts.column(c, EmptyModifier.fillWidth().pad(16f, 8f)) { c ->
-                label?.f(c, 0)
+                label?.invoke(c, 0)
                 Layouts.row(c, EmptyModifier.fillWidth()) { c ->
                     Layouts.box(c, EmptyModifier.weight()) { c ->
-                        Nodes.group(c, if (value.isEmpty()) 1 else 2) { if (value.isEmpty()) placeholder?.f(it, 0) }
-                        innerTextField.f(c, 0)
+                        Nodes.group(c, if (value.isEmpty()) 1 else 2) { if (value.isEmpty()) placeholder?.invoke(it, 0) }
+                        innerTextField.invoke(c, 0)
                     }
-                    trailing?.f(c, 0)
+                    trailing?.invoke(c, 0)
                 }
             }
         }

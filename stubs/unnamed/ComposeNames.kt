@@ -41,8 +41,8 @@ object Singletons {
 }
 /** material3's TextFieldDefaults: the text field's decoration box. */
 object TextFieldDefaults {
-    @JvmStatic fun DecorationBox(value: String, innerTextField: e10, enabled: Boolean, singleLine: Boolean, transformation: cl1?, interactions: lk0?, label: e10?,
-        placeholder: e10?, trailing: e10?, shape: t51?, colors: pc1?, padding: qq0?, container: e10?, c: Composer, changed: Int) =
+    @JvmStatic fun DecorationBox(value: String, innerTextField: Function2<Any?, Any?, Any?>, enabled: Boolean, singleLine: Boolean, transformation: cl1?, interactions: lk0?, label: Function2<Any?, Any?, Any?>?,
+        placeholder: Function2<Any?, Any?, Any?>?, trailing: Function2<Any?, Any?, Any?>?, shape: t51?, colors: pc1?, padding: qq0?, container: Function2<Any?, Any?, Any?>?, c: Composer, changed: Int) =
         DecorationBox.draw(value, innerTextField, label, placeholder, trailing, container, c)
 }
 object Arrangements {

@@ -3,15 +3,12 @@ package unnamed
 
 import androidx.compose.runtime.internal.ComposableLambda
 
-/** Decompiled two-argument function names (R8 e10: f). */
-interface e10 { fun f(p1: Any?, p2: Any?): Any? }
-
 /** The composable given to ComposeView.setContent. */
 interface ComposeContent : Function2<Any?, Any?, Any?>
 
 /** A restart scope's update block (R8 fx0, field d). */
 class fx0 {
-    @JvmField var d: e10? = null
+    @JvmField var d: Function2<Any?, Any?, Any?>? = null
 
     /** release: the scope is not restarted again. */
     fun c() { d = null }
@@ -48,7 +45,6 @@ class AppLambda(@JvmField val real: ComposableLambda) : ComposeContent, Function
         @JvmStatic fun call(app: Any, scope: Any?, c: Composer, changed: Any?, scoped: Boolean): Any? = when {
             scoped && app is Function3<*, *, *, *> -> (app as Function3<Any?, Any?, Any?, Any?>).invoke(scope, c, changed)
             app is Function2<*, *, *> -> (app as Function2<Any?, Any?, Any?>).invoke(c, changed)
-            app is e10 -> app.f(c, changed)
             app is ComposableContent -> app.content(c, changed)
             else -> throw IllegalArgumentException("not a composable body: $app")
         }

@@ -128,7 +128,7 @@ public final class Composer {
         fx0 holder = new fx0();
         scope.updateScope((c, changed) -> {
             if (holder.d != null) {
-                holder.d.f(of(c), changed);
+                holder.d.invoke(of(c), changed);
             }
             return Unit.INSTANCE;
         });

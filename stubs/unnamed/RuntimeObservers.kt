@@ -99,7 +99,7 @@ class o80
 
 /** The merged runtime helpers: LaunchedEffect (g), the cast check of a function of an arity (r), and j, unidentified. */
 object ch1 {
-    @JvmStatic fun g(block: e10, c: Composer, key: Any?) = c.launchedEffect(key, block as Function2<*, *, *>)
+    @JvmStatic fun g(block: Function2<*, *, *>, c: Composer, key: Any?) = c.launchedEffect(key, block)
 
     @JvmStatic fun r(arity: Int, function: Any?): Any? = TypeIntrinsics.beforeCheckcastToFunctionOfArity(function, arity)
 

@@ -109,7 +109,7 @@ class g9(@JvmField val value: MutableState<Any?>)
 
 /** Kind 1: moves the animation to the received target and tells the listener; kind 6: an infinite transition's frames. */
 class p6(val target: Any?, val animation: g9?, val state: MutableState<Any?>, val listener: MutableState<Any?>?, completion: Continuation<Any?>?, val kind: Int) :
-    suspend (CoroutineScope) -> Unit, e10 {
+    suspend (CoroutineScope) -> Unit {
     constructor(state: MutableState<Any?>, transition: InfiniteTransition, completion: Continuation<Any?>?, kind: Int) : this(transition, null, state, null, completion, kind)
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -118,7 +118,4 @@ class p6(val target: Any?, val animation: g9?, val state: MutableState<Any?>, va
         @Suppress("UNCHECKED_CAST")
         (listener!!.value as ((Any?) -> Any?)?)?.invoke(target)
     }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun f(p1: Any?, p2: Any?) = (this as Function2<Any?, Any?, Any?>).invoke(p1, p2)
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Variant 0 passes true to rb0.h and any other variant passes false. p2 must be a Number and is
  * read as a float.
  */
-public final class BrushFunction extends sc0 implements e10 {
+public final class BrushFunction extends sc0 implements Function2<Object, Object, Object> {
     public final int variant;
     public final v60[] colorStops;
 
@@ -15,7 +17,7 @@ public final class BrushFunction extends sc0 implements e10 {
     }
 
     @Override
-    public final Object f(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         int variant = this.variant;
         v60[] colorStops = this.colorStops;
         switch (variant) {

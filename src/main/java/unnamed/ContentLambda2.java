@@ -1,17 +1,18 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Replays ra0.m with the captured arguments as a two-argument e10.
+ * Replays ra0.m with the captured arguments as a two-argument Function2.
  */
-public final class ContentLambda2 extends sc0 implements e10 {
+public final class ContentLambda2 extends sc0 implements Function2<Object, Object, Object> {
     public final t91 scope;
     public final dj0 content;
-    public final e10 body;
+    public final Function2 body;
     public final int changed;
 
-    public ContentLambda2(t91 scope, dj0 content, e10 body, int changed) {
+    public ContentLambda2(t91 scope, dj0 content, Function2 body, int changed) {
         super(2);
         this.scope = scope;
         this.content = content;
@@ -20,7 +21,7 @@ public final class ContentLambda2 extends sc0 implements e10 {
     }
 
     @Override
-    public final Object f(Object composer, Object obj2) {
+    public final Object invoke(Object composer, Object obj2) {
         final Composer composer2 = (Composer) composer;
         ((Number) obj2).intValue();
         // Sets the lowest bit of the stored flags before Composer.updateChangedFlags adjusts them.

@@ -1,29 +1,30 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Captures every argument of TextFieldDefaults.DecorationBox so the call can be replayed later
  * with the same values.
  */
-public final class ContentWrapper implements e10 {
+public final class ContentWrapper implements Function2 {
     public final TextFieldDefaults defaults;
     public final String label;
-    public final e10 header;
+    public final Function2 header;
     public final boolean enabled;
     public final boolean checked;
     public final cl1 colors;
     public final lk0 textStyle;
-    public final e10 icon;
-    public final e10 trailing;
-    public final e10 supporting;
+    public final Function2 icon;
+    public final Function2 trailing;
+    public final Function2 supporting;
     public final t51 modifier;
     public final pc1 config;
     public final qq0 interactionSource;
-    public final e10 content;
+    public final Function2 content;
     public final int changed;
 
-    public ContentWrapper(TextFieldDefaults defaults, String label, e10 header, boolean enabled, boolean checked, cl1 colors, lk0 textStyle, e10 icon, e10 trailing, e10 supporting, t51 modifier, pc1 config, qq0 interactionSource, e10 content, int changed) {
+    public ContentWrapper(TextFieldDefaults defaults, String label, Function2 header, boolean enabled, boolean checked, cl1 colors, lk0 textStyle, Function2 icon, Function2 trailing, Function2 supporting, t51 modifier, pc1 config, qq0 interactionSource, Function2 content, int changed) {
         this.defaults = defaults;
         this.label = label;
         this.header = header;
@@ -42,7 +43,7 @@ public final class ContentWrapper implements e10 {
     }
 
     @Override
-    public Object f(Object c, Object i) {
+    public Object invoke(Object c, Object i) {
         final Composer composer = (Composer) c;
         // Sets the lowest bit of the stored flags before Composer.updateChangedFlags adjusts them. The second argument
         // is ignored.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function2;
 
 public final class InfiniteTransition {
     public final il0 animations = new il0(new o80[16]);
@@ -37,7 +38,7 @@ public final class InfiniteTransition {
                     content = new p6(stateHolder, this, null, 6);
                     composer.updateRememberedValue(content);
                 }
-                ch1.g((e10) content, composer, this);
+                ch1.g((Function2) content, composer, this);
             }
             composer.endReplaceableGroup(false);
         } else {

@@ -16,6 +16,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
 
@@ -23,7 +24,7 @@ import kotlinx.coroutines.Job;
  * The kind selects the case, and each case casts target to a different type. A kind paired with
  * the wrong target type throws ClassCastException.
  */
-public final class MultiCaseFunction implements e10 {
+public final class MultiCaseFunction implements Function2 {
     public final Object target;
     public final int kind;
 
@@ -41,7 +42,7 @@ public final class MultiCaseFunction implements e10 {
     }
 
     @Override
-    public final Object f(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         switch (this.kind) {
             case 0: {
                 le1 comparator = (le1) this.target;

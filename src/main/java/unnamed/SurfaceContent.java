@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * When shouldExecute returns false, unit is returned. Otherwise bq.S builds content from w7 over the four
  * fields with the fixed key 1260045569, and it is passed to ph.d with mm.s.a(providedValue).
  */
-public final class SurfaceContent implements e10 {
+public final class SurfaceContent implements Function2 {
     public final pk1 providedValue;
     public final long packedValue;
     public final boolean flag;
@@ -22,7 +23,7 @@ public final class SurfaceContent implements e10 {
     }
 
     @Override
-    public final Object f(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
         int changed = (Integer) p2;
         // changed = 2 gives (2 & 3) == 2, so the second argument is false.

@@ -23,7 +23,7 @@ private const val RESUME_BEFORE_INVOKE = "call to 'resume' before 'invoke' with 
  * Coroutine body shared by several launched blocks; [kind] selects which one runs
  * and [label] holds the resume point inside it.
  */
-class UiCoroutineTask : ia1, e10 {
+class UiCoroutineTask : ia1 {
     /**
      * Resume point of the running block; 0 means not started. Each kind accepts only the labels
      * its branch sets, and any other value reports RESUME_BEFORE_INVOKE and returns null.
@@ -58,14 +58,6 @@ class UiCoroutineTask : ia1, e10 {
         aux = context
         payload = launcher
         holder = pendingTunnel
-    }
-
-    /**
-     * Each invocation runs on a fresh copy from o, so labels and saved locals never leak between
-     * launches.
-     */
-    override fun f(scope: Any?, completion: Any?): Any? {
-        return (o(completion as Continuation<Any?>?, scope as CoroutineScope) as UiCoroutineTask).q(Unit)
     }
 
     /**
