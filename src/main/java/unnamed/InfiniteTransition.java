@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.compose.runtime.MutableState;
+
 import kotlin.jvm.functions.Function2;
 
 public final class InfiniteTransition {
