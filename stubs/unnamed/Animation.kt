@@ -30,7 +30,7 @@ object StateFactoryMarker {
 abstract class t9 : AnimationVector()
 
 /** TwoWayConverter: a converts a value to its vector. */
-class bh1(@JvmField val a: a10)
+class bh1(@JvmField val a: Function1<Any?, Any?>)
 
 /** KeyframeEntity: a value (a) and the easing toward the next keyframe (b); FloatCell for Float values. */
 open class oc0(@JvmField val a: Any?, @JvmField val b: Easing)

@@ -13,7 +13,7 @@ abstract class b0 : java.util.AbstractList<Any?>() {
 
     open fun c(element: Any?): b0 = e().apply { add(element) }.c()
 
-    open fun f(predicate: a0): b0 = e().apply { removeAll { predicate.g(it) as Boolean } }.c()
+    open fun f(predicate: a0): b0 = e().apply { removeAll { predicate(it) as Boolean } }.c()
 
     open fun g(i: Int): b0 = e().apply { removeAt(i) }.c()
 
@@ -23,7 +23,7 @@ abstract class b0 : java.util.AbstractList<Any?>() {
 }
 
 /** The removeAll predicate. */
-interface a0 : a10
+interface a0 : Function1<Any?, Any?>
 
 /** PersistentVectorBuilder: a mutable copy of the vector; c() builds the persistent list again. */
 class at0(vector: b0, root: Array<Any?>?, tail: Array<Any?>, shift: Int) : ArrayList<Any?>(vector) {

@@ -6,8 +6,6 @@ import android.view.View
 import kotlin.coroutines.Continuation
 
 /** Function types under their decompiled names. */
-interface a10 { fun g(p1: Any?): Any? }
-interface f10 { fun c(p1: Any?, p2: Any?, p3: Any?): Any? }
 interface ComposableContent { fun content(composer: Any?, changed: Any?): Any? }
 interface ComposableBody : Function<Any?> { fun render(composer: Composer, changed: Int) }
 interface ContentSlot { fun show(onClick: Function0<Any?>, composer: Composer, changed: Int) }

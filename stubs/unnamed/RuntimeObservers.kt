@@ -41,8 +41,8 @@ class dk0 {
 }
 
 /** Kind 15: an observed object that the applied set holds puts its channels among those to notify. */
-class c(@JvmField val kind: Int, @JvmField val applied: Set<*>, @JvmField val manager: dk0) : a10, (Any?) -> Any? {
-    override fun g(p1: Any?): Any? {
+class c(@JvmField val kind: Int, @JvmField val applied: Set<*>, @JvmField val manager: dk0) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
         if (p1 in applied) when (val channels = manager.b.get(p1)) {
             null -> {}
             is cl0 -> channels.elements().forEach { manager.d.a(it) }
@@ -50,7 +50,6 @@ class c(@JvmField val kind: Int, @JvmField val applied: Set<*>, @JvmField val ma
         }
         return Unit
     }
-    override fun invoke(p1: Any?) = g(p1)
 }
 
 /** The single-subscription manager: under lock a, the one read object b (or the set d), and the channel f. */
@@ -64,7 +63,7 @@ class j61 {
 /** SnapshotStateObserver as its apply observer uses it: applied sets queue in b (one set, or a list of them); b() drains
  *  them, keeping the scopes whose observed objects changed, and tells whether there are any; a runs p7 (kind 18), which
  *  notifies them. */
-class q71(@JvmField val a: a10, private val onChanged: (Any) -> Unit) {
+class q71(@JvmField val a: Function1<Any?, Any?>, private val onChanged: (Any) -> Unit) {
     @JvmField val b = AtomicReference<Any?>(null)
     /** Each observed object, with the scope to notify when it changes. */
     @JvmField val observed = HashMap<Any, Any>()

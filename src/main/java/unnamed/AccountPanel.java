@@ -7,6 +7,7 @@ import java.util.Locale;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.Function;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -39,7 +40,7 @@ public final class AccountPanel implements ComposableContent {
    @Override
    public final Object content(Object composerArg, Object changedArg) {
       int kind = this.kind;
-      UnitObject result = UnitObject.INSTANCE;
+      Unit result = Unit.INSTANCE;
       Object empty = Composer.Empty;
       Object extra = this.extra;
       Function secondaryAction = this.secondaryAction;

@@ -323,7 +323,7 @@ object AppContent {
         val passwordError = if (checked.value == true && !passwordOk) "6-20 characters, letters, numbers, or symbols; no spaces." else null
         val title = Localization.localize(if (signUp) "Sign up" else "Log in")
         Texts.text(c, title, AppColors.textPrimary, 22, FontWeightValue.BOLD)
-        Components.card(c) { LoginFormContent(userError, true, passwordError, user, password).c(Scopes, it, 0) }
+        Components.card(c) { LoginFormContent(userError, true, passwordError, user, password).invoke(Scopes, it, 0) }
         TextFields.button(c, title, !app.account.isAuthBusy()) {
             checked.value = true
             if (userOk && passwordOk) app.scope.launch {
@@ -349,7 +349,7 @@ object AppContent {
         ContentBlockFunction(8).invoke(c, 0)
         Components.card(c) { c ->
             Layouts.column(c, EmptyModifier.pad(16f), Arrange(12f, null)) { c ->
-                LoginFormContent(address.isNotEmpty() && !FormChecks.email(address), if (userBad) "invalid_username" else null, email, username, deviceId).c(Scopes, c, 0)
+                LoginFormContent(address.isNotEmpty() && !FormChecks.email(address), if (userBad) "invalid_username" else null, email, username, deviceId).invoke(Scopes, c, 0)
                 TextFields.textField(Localization.localize("Message"), message.value as String, StateSetter(message, 7), false, 0f, false, c, 0, 56)
             }
         }
@@ -386,7 +386,7 @@ object UiComponents {
     @JvmStatic fun horizontalProvider(changed: Int, c: Composer) = links(c, 1)
     @JvmStatic fun portListSection(changed: Int, c: Composer) = links(c, 2)
 
-    private fun links(c: Composer, variant: Int) = Components.card(c) { SettingsRowsContent(Links.uriHandler(), variant).c(Scopes, it, 0) }
+    private fun links(c: Composer, variant: Int) = Components.card(c) { SettingsRowsContent(Links.uriHandler(), variant).invoke(Scopes, it, 0) }
 }
 
 /** The checks the forms state in their hints. */

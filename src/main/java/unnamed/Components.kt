@@ -156,7 +156,7 @@ object TextFields {
         val secret = (defaults and 32) == 0 && password
         Layouts.column(c, EmptyModifier.fillWidth().pad(0f, top, 0f, 0f).then(FieldArea)) { c ->
             Texts.text(c, label, AppColors.textSecondary, 13)
-            Fields.field(c, value ?: "", { v -> if (onChange is a10) onChange.g(v) else (onChange as Function1<Any?, *>).invoke(v) }, secret,
+            Fields.field(c, value ?: "", { v -> (onChange as Function1<Any?, *>).invoke(v) }, secret,
                 EmptyModifier.pad(0f, 6f, 0f, 0f).fillWidth().border(1f, if (error) AppColors.danger else AppColors.divider, Shapes.rounded(10f))
                     .background(AppColors.card, Shapes.rounded(10f)).pad(12f))
         }

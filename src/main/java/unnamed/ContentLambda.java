@@ -8,6 +8,8 @@ import androidx.compose.runtime.State;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import com.norvonix.vpn.R;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -153,10 +155,10 @@ public final class ContentLambda implements Function3 {
                     FontWeightValue hintWeight = FontWeightValue.MEDIUM;
                     Texts.text("You can continue using this version.", LayoutHelpers.paddingEdges(base, 0.0f, 0.0f, 0.0f, 8.0f, 7), hintColor, hintSize, hintWeight, null, 0L, new TextAlignment(3), 0L, 0, false, 0, 0, null, ui, 1597878, 0, 261032);
                     ui.endReplaceableGroup(true);
-                    return unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 ui.skipToGroupEnd();
-                return unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Function1 buildItems = (Function1)this.captured;
@@ -182,7 +184,7 @@ public final class ContentLambda implements Function3 {
                 else {
                     ui.skipToGroupEnd();
                 }
-                return unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Sizes the square update dialog as the smallest of 312dp, the width minus 30dp and
             // the height minus 8dp, with each limit floored at zero.
@@ -239,10 +241,10 @@ public final class ContentLambda implements Function3 {
                         ui.startReplaceableGroup(-369793587);
                     }
                     ui.endReplaceableGroup(false);
-                    return unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 ui.skipToGroupEnd();
-                return unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Account deletion body: a warning, a password field bound to the password state, and
             // an error line when error is non-null.
@@ -275,10 +277,10 @@ public final class ContentLambda implements Function3 {
                         ui.startReplaceableGroup(829373279);
                     }
                     ui.endReplaceableGroup(false);
-                    return unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 ui.skipToGroupEnd();
-                return unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Region list: one row per RegionOption, with the check icon and mark only on the
             // selected entry.
@@ -328,7 +330,7 @@ public final class ContentLambda implements Function3 {
                 else {
                     ui.skipToGroupEnd();
                 }
-                return unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Returns a modifier whose offset animates toward the value read from offsetSource.
             // The four remembered values are read in a fixed order, each from its own slot.
@@ -362,7 +364,7 @@ public final class ContentLambda implements Function3 {
                     rememberedEffect = new EffectLambda(targetState, animation, null, 14);
                     ui.updateRememberedValue(rememberedEffect);
                 }
-                LayoutSupport.launchEffect(((Function2)rememberedEffect), ui, unit.INSTANCE);
+                LayoutSupport.launchEffect(((Function2)rememberedEffect), ui, Unit.INSTANCE);
                 AnimationStateHolder state = animation.state;
                 boolean stateChanged = ui.changed(state);
                 Object rememberedReader = ui.rememberedValue();
@@ -412,7 +414,7 @@ public final class ContentLambda implements Function3 {
                 // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge of
                 // the range does not take the typeface.
                 spannable.setSpan(new CustomTypefaceSpan(1, typeface), start, end, 33);
-                return unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Builds a pointer-input modifier keyed on the interaction sink, with the press state,
             // scope and latest callback handed to its handler.

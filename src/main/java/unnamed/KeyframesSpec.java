@@ -40,7 +40,7 @@ public final class KeyframesSpec implements iv {
                             timestamps.a(key);
                             // Each key is recorded both as a timestamp and with its converted
                             // value.
-                            values.h(key, new tj1((t9) converter.a.g(entry.a), entry.b));
+                            values.h(key, new tj1((t9) converter.a.invoke(entry.a), entry.b));
                         }
                         slots >>= 8;
                     }

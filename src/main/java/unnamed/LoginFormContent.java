@@ -3,12 +3,14 @@ package unnamed;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Draws one of two form layouts picked by mode: 0 is email, username and previous device ID; 1 is
  * user ID and password. The extra field changes type with mode.
  */
-public final class LoginFormContent implements f10 {
+public final class LoginFormContent implements Function3 {
   public final int mode;
   public final boolean showHint;
   public final MutableState secondaryState;
@@ -41,7 +43,7 @@ public final class LoginFormContent implements f10 {
   }
 
   @Override
-  public final Object c(Object scope, Object composerArg, Object changedArg) {
+  public final Object invoke(Object scope, Object composerArg, Object changedArg) {
     switch (mode) {
   case 0: {
         MutableState deviceIdState = (MutableState)extra;
@@ -63,7 +65,7 @@ public final class LoginFormContent implements f10 {
             onEmailChange = new StateSetter(primaryState,4);
             composer.updateRememberedValue(onEmailChange);
           }
-          TextFields.textField(emailLabel, email, (a10)onEmailChange,false, 0.0f,false, composer, 384, 56);
+          TextFields.textField(emailLabel, email, (Function1)onEmailChange,false, 0.0f,false, composer, 384, 56);
           String string = "Use a mainstream email, such as" +
               " Gmail, Outlook, Hotmail, iCloud, Yahoo, or Proton.";
           // Both branches call startReplaceableGroup with different keys, so the
@@ -84,7 +86,7 @@ public final class LoginFormContent implements f10 {
             onUsernameChange = new StateSetter(secondaryState,5);
             composer.updateRememberedValue(onUsernameChange);
           }
-          TextFields.textField(usernameLabel,  username,  (a10)onUsernameChange,  false,  0.0f,  false,
+          TextFields.textField(usernameLabel,  username,  (Function1)onUsernameChange,  false,  0.0f,  false,
               composer,  384,  56);
           // The fixed username rule is shown only when a username has been typed and errorMessage
           // is non-null. The text of errorMessage itself is not shown.
@@ -105,7 +107,7 @@ public final class LoginFormContent implements f10 {
             onDeviceIdChange = new StateSetter(deviceIdState,6);
             composer.updateRememberedValue(onDeviceIdChange);
           }
-          TextFields.textField(deviceIdLabel, deviceId, (a10)onDeviceIdChange,false, 0.0f,false, composer, 384, 56);
+          TextFields.textField(deviceIdLabel, deviceId, (Function1)onDeviceIdChange,false, 0.0f,false, composer, 384, 56);
         } else {
           composer.skipToGroupEnd();
         }
@@ -151,7 +153,7 @@ public final class LoginFormContent implements f10 {
                 11);
             composer.updateRememberedValue(onUserIdChange);
           }
-          TextFields.textField(userIdLabel,  userId,  (a10) onUserIdChange,  false,  0.0f,  false,
+          TextFields.textField(userIdLabel,  userId,  (Function1) onUserIdChange,  false,  0.0f,  false,
               composer,  384,  56);
           String userIdHint;
           // An error takes precedence over the hint. Errors pass true to hintText and hints pass
@@ -178,7 +180,7 @@ public final class LoginFormContent implements f10 {
           }
           // This is the only field called with true in the sixth argument and with the flags
           // 196992 and 24.
-          TextFields.textField(passwordLabel, password, (a10) onPasswordChange, false, 0.0f, true, composer,
+          TextFields.textField(passwordLabel, password, (Function1) onPasswordChange, false, 0.0f, true, composer,
               196992, 24);
           String passwordHint;
           // The same precedence applies here: passwordError first, then the hint, else an empty

@@ -16,6 +16,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
@@ -166,7 +167,7 @@ public final class MultiCaseFunction implements Function2 {
                                     // A control byte below 128 marks an occupied slot, whose key
                                     // sits at group * 8 + slot.
                                     if ((word & 0xffL) < 128L) {
-                                        action.g(keys[(group << 3) + slot]);
+                                        action.invoke(keys[(group << 3) + slot]);
                                     }
                                     word >>= 8;
                                 }
@@ -410,7 +411,7 @@ public final class MultiCaseFunction implements Function2 {
                         if (pendingRef.compareAndSet(current, updated)) {
                             // Scheduling is checked only after this call's merge is published.
                             if (notifier.b()) {
-                                notifier.a.g(new p7(18, notifier));
+                                notifier.a.invoke(new p7(18, notifier));
                             }
                             return Unit.INSTANCE;
                         }
@@ -457,8 +458,8 @@ public final class MultiCaseFunction implements Function2 {
             }
             case 20: {
                 // The second argument is ignored.
-                a10 callback = (a10) this.target;
-                callback.g(p1);
+                Function1 callback = (Function1) this.target;
+                callback.invoke(p1);
                 return Unit.INSTANCE;
             }
             default: {

@@ -1,14 +1,16 @@
 package unnamed;
 
 import com.norvonix.vpn.R;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * The variant picks the row group: 0 gives the social rows, 1 the legal rows, and any other value
  * the platform and website rows. Every row gets its own OpenLinkAction index on target.
  */
-public final class SettingsRowsContent implements f10 {
+public final class SettingsRowsContent implements Function3 {
     public final int variant;
     public final x8 target;
 
@@ -18,7 +20,7 @@ public final class SettingsRowsContent implements f10 {
     }
 
     @Override
-    public final Object c(Object scopeArg, Object composerArg, Object changedArg) {
+    public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
         Unit unit = Unit.INSTANCE;
         Object empty = Composer.Empty;
         x8 target = this.target;

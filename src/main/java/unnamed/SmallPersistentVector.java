@@ -74,7 +74,7 @@ public final class SmallPersistentVector extends b0 {
         boolean copied = false;
         for (int i = 0; i < elements.length; i++) {
             Object element = elements[i];
-            if ((Boolean) predicate.g(element)) {
+            if ((Boolean) predicate.invoke(element)) {
                 if (!copied) {
                     result = Arrays.copyOf(elements, elements.length);
                     copied = true;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  * A field's change callback: each new value is written to the state it holds. The kind tells the
  * call sites apart (3 delete-account password, 4-6 support form, 11-12 log-in form).
  */
-public final class StateSetter implements a10, Function1 {
+public final class StateSetter implements Function1 {
     public final Object state;
     public final int kind;
 
@@ -19,13 +19,8 @@ public final class StateSetter implements a10, Function1 {
     }
 
     @Override
-    public final Object g(Object value) {
+    public final Object invoke(Object value) {
         ((MutableState) state).setValue(value);
         return Unit.INSTANCE;
-    }
-
-    @Override
-    public final Object invoke(Object value) {
-        return g(value);
     }
 }

@@ -84,12 +84,12 @@ class UiCoroutineTask : ia1 {
                 aux as Context, payload as vh0, holder as MutableState<Any?>, completion,
             )
             4 -> {
-                val task = UiCoroutineTask(holder as ql0, payload as a10, completion, 4)
+                val task = UiCoroutineTask(holder as ql0, payload as Function1<Any?, Any?>, completion, 4)
                 task.aux = value
                 return task
             }
             5 -> {
-                val task = UiCoroutineTask(holder as rl0, payload as a10, completion, 5)
+                val task = UiCoroutineTask(holder as rl0, payload as Function1<Any?, Any?>, completion, 5)
                 task.aux = value
                 return task
             }
@@ -447,7 +447,7 @@ class UiCoroutineTask : ia1 {
                 val mutator: nl0
                 var outcome: Any? = null
                 if (label == 0 || label == 1) {
-                    val block: a10
+                    val block: Function1<Any?, Any?>
                     if (label == 0) {
                         KotlinHelpers.throwOnFailure(result)
                         val job = (aux as CoroutineScope).coroutineContext[Job] as Job
@@ -455,7 +455,7 @@ class UiCoroutineTask : ia1 {
                         // The new mutator is installed before waiting on the lock.
                         ql0.a(mutex, mutator)
                         lock = mutex.b
-                        block = payload as a10
+                        block = payload as Function1<Any?, Any?>
                         // Locals are saved in the fields before the label changes because a resume
                         // at label 1 reads them back from there.
                         aux = mutator
@@ -468,7 +468,7 @@ class UiCoroutineTask : ia1 {
                         }
                     } else {
                         mutex = extra as ql0
-                        block = arg as a10
+                        block = arg as Function1<Any?, Any?>
                         lock = target as Mutex
                         mutator = aux as nl0
                         KotlinHelpers.throwOnFailure(result)
@@ -481,7 +481,7 @@ class UiCoroutineTask : ia1 {
                         arg = mutex
                         extra = null
                         label = 2
-                        outcome = block.g(this)
+                        outcome = block.invoke(this)
                     } catch (e: Throwable) {
                         try {
                             val current = mutex.a
@@ -539,7 +539,7 @@ class UiCoroutineTask : ia1 {
                 val mutator: ol0
                 var outcome: Any? = null
                 if (label == 0 || label == 1) {
-                    val block: a10
+                    val block: Function1<Any?, Any?>
                     if (label == 0) {
                         KotlinHelpers.throwOnFailure(result)
                         val job = (aux as CoroutineScope).coroutineContext[Job] as Job
@@ -567,7 +567,7 @@ class UiCoroutineTask : ia1 {
                             } while (current.get() === previous)
                         }
                         lock = mutex.b
-                        block = payload as a10
+                        block = payload as Function1<Any?, Any?>
                         aux = mutator
                         target = lock
                         arg = block
@@ -578,7 +578,7 @@ class UiCoroutineTask : ia1 {
                         }
                     } else {
                         mutex = extra as rl0
-                        block = arg as a10
+                        block = arg as Function1<Any?, Any?>
                         lock = target as Mutex
                         mutator = aux as ol0
                         KotlinHelpers.throwOnFailure(result)
@@ -589,7 +589,7 @@ class UiCoroutineTask : ia1 {
                         arg = mutex
                         extra = null
                         label = 2
-                        outcome = block.g(this)
+                        outcome = block.invoke(this)
                     } catch (e: Throwable) {
                         try {
                             val current = mutex.a
@@ -749,7 +749,7 @@ class UiCoroutineTask : ia1 {
     /**
      * The variant must be 4 or 5. holder must then be a ql0 or an rl0 to match.
      */
-    constructor(mutex: Any?, block: a10, completion: Continuation<Any?>?, variant: Int) : super(2, completion) {
+    constructor(mutex: Any?, block: Function1<Any?, Any?>, completion: Continuation<Any?>?, variant: Int) : super(2, completion) {
         kind = variant
         holder = mutex
         payload = block
