@@ -6,6 +6,10 @@ public class HashCodes {
         return (accumulated + value.hashCode()) * factor;
     }
 
+    public static int combineInt(int accumulated, int factor, int value) {
+        return (accumulated + Integer.hashCode(value)) * factor;
+    }
+
     public static int combineBoolean(int accumulated, int factor, boolean value) {
         return (accumulated + Boolean.hashCode(value)) * factor;
     }

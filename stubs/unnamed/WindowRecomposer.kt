@@ -64,18 +64,15 @@ class d(val scale: StateFlow<Float>, val target: jj0, completion: Continuation<A
     }
 }
 
-object z90 {
+/** The list index checks: an element index, and a position that may equal the size. */
+object IndexChecks {
     @JvmStatic
-    fun q(context: CoroutineContext?): MonotonicFrameClock? = context?.get(MonotonicFrameClock)
-
-    /** The list index checks: an element index, and a position that may equal the size. */
-    @JvmStatic
-    fun e(index: Int, size: Int) {
+    fun checkElementIndex(index: Int, size: Int) {
         if (index < 0 || index >= size) throw IndexOutOfBoundsException("index: $index, size: $size")
     }
 
     @JvmStatic
-    fun f(index: Int, size: Int) {
+    fun checkPositionIndex(index: Int, size: Int) {
         if (index < 0 || index > size) throw IndexOutOfBoundsException("index: $index, size: $size")
     }
 }

@@ -67,8 +67,8 @@ public final class AppNode {
     public int hashCode() {
         // Combines fields in declaration order, multiplying by 31 between steps, so equal nodes
         // always hash alike.
-        int result = m2.e(m2.e(m2.e(this.nodeId.hashCode() * 31, 31, this.name), 31, this.protocolName), 31, this.host);
-        result = m2.e(m2.b(this.port, result, 31), 31, this.tier);
+        int result = HashCodes.combineString(HashCodes.combineString(HashCodes.combineString(this.nodeId.hashCode() * 31, 31, this.name), 31, this.protocolName), 31, this.host);
+        result = HashCodes.combineString(HashCodes.combineInt(result, 31, this.port), 31, this.tier);
         Double gb = this.remainingGB;
         // A null field adds 0. For example, a null remainingGB leaves only the running result
         // multiplied by 31.

@@ -66,9 +66,9 @@ public final class AppUpdateStore {
             obf = Intrinsics.areEqual(new URL(appRelease.apkUrl).getProtocol(), "https");
         }
         catch (final Throwable t) {
-            obf = new yy0(t);
+            obf = new ResultFailure(t);
         }
-        return (Boolean) (obf instanceof yy0 ? Boolean.FALSE : obf);
+        return (Boolean) (obf instanceof ResultFailure ? Boolean.FALSE : obf);
     }
 
     public String getInstalledVersionName() {
@@ -98,11 +98,11 @@ public final class AppUpdateStore {
             try {
                 result = AppReleaseJson.read(new JSONObject(json));
             } catch (final Throwable t) {
-                result = new yy0(t);
+                result = new ResultFailure(t);
             }
             // Unparseable JSON counts as no cache and stays stored. Only a parsed but rejected
             // release is removed.
-            AppRelease cached = (AppRelease) (result instanceof yy0 ? null : result);
+            AppRelease cached = (AppRelease) (result instanceof ResultFailure ? null : result);
             if (cached != null) {
                 // A release is kept only if it is newer than the installed version name
                 // and its URL passes the check. Otherwise it is dropped so it is not offered

@@ -98,7 +98,7 @@ public final class SmallPersistentVector extends b0 {
     @Override
     public final Object get(int i) {
         Object[] elements = this.buffer;
-        z90.e(i, elements.length);
+        IndexChecks.checkElementIndex(i, elements.length);
         return elements[i];
     }
 
@@ -152,14 +152,14 @@ public final class SmallPersistentVector extends b0 {
     @Override
     public final ListIterator listIterator(int i) {
         Object[] elements = this.buffer;
-        z90.f(i, elements.length);
+        IndexChecks.checkPositionIndex(i, elements.length);
         return new ElementIterator(elements, i, elements.length);
     }
 
     @Override
     public final b0 g(int i) {
         Object[] elements = this.buffer;
-        z90.e(i, elements.length);
+        IndexChecks.checkElementIndex(i, elements.length);
         // Removing the only element returns the shared EMPTY.
         if (elements.length == 1) {
             return EMPTY;
@@ -172,7 +172,7 @@ public final class SmallPersistentVector extends b0 {
     @Override
     public final b0 h(int i, Object obj) {
         Object[] elements = this.buffer;
-        z90.e(i, elements.length);
+        IndexChecks.checkElementIndex(i, elements.length);
         Object[] copy = Arrays.copyOf(elements, elements.length);
         copy[i] = obj;
         return new SmallPersistentVector(copy);
@@ -181,7 +181,7 @@ public final class SmallPersistentVector extends b0 {
     @Override
     public final b0 b(int i, Object element) {
         Object[] elements = this.buffer;
-        z90.f(i, elements.length);
+        IndexChecks.checkPositionIndex(i, elements.length);
         // Inserting at the end is the same as appending.
         if (i == elements.length) {
             return c(element);

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.VpnService
 import android.os.Build
 import android.view.View
+import androidx.compose.runtime.MonotonicFrameClock
 import androidx.compose.runtime.MutableState
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -188,7 +189,7 @@ class UiCoroutineTask : ia1 {
                     val planLine = "plan=" + (if (plan == "pro") "Pro" else "Free")
                     val freeLine = "free_remaining=" + viewModel.remainingDataLabel()
                     val androidLine = "android=" + Build.VERSION.RELEASE
-                    val sdkLine = m2.i(Build.VERSION.SDK_INT, "sdk=")
+                    val sdkLine = "sdk=" + Build.VERSION.SDK_INT
                     val versionLine = "app_version=" + viewModel.appVersion()
                     val bootstrapError = viewModel.activationError.value as String?
                     val bootstrapLine = "bootstrap_error=" + (bootstrapError ?: "")
@@ -661,7 +662,7 @@ class UiCoroutineTask : ia1 {
                         arg = job
                         label = 1
                         val body = lx0(recomposer, null)
-                        val frameClock = z90.q(this.e)
+                        val frameClock = this.e?.get(MonotonicFrameClock)
                         outcome = BuildersKt.withContext(recomposer.a, o6(recomposer, body, frameClock, null), this)
                     } catch (e: Throwable) {
                         // On failure, as on normal completion, the scale job is cancelled and the
