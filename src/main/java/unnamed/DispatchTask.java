@@ -308,9 +308,9 @@ public final class DispatchTask implements Invokable {
                                                     // Any failure here, such as bad JSON, a missing key
                                                     // or a tag mismatch, is treated the same as no
                                                     // stored password.
-                                                    password = new Failure(error);
+                                                    password = new ResultFailure(error);
                                                 }
-                                                if (!(password instanceof Failure)) {
+                                                if (!(password instanceof ResultFailure)) {
                                                     result = password;
                                                 }
                                             }

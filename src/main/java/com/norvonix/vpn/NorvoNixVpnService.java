@@ -67,7 +67,7 @@ import unnamed.RouteState;
 import unnamed.AppScope;
 import unnamed.ErrorHandler;
 import unnamed.AuthDispatcher;
-import unnamed.Failure;
+import unnamed.ResultFailure;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResultKt;
@@ -552,7 +552,7 @@ public final class NorvoNixVpnService extends VpnService {
                 grouped = null;
             }
         } catch (Throwable error) {
-            grouped = new Failure(
+            grouped = new ResultFailure(
                     error
             );
         }
@@ -739,7 +739,7 @@ public final class NorvoNixVpnService extends VpnService {
                 client.disconnect();
                 disconnectResult = Unit.INSTANCE;
             } catch (Throwable failure) {
-                disconnectResult = new Failure(failure);
+                disconnectResult = new ResultFailure(failure);
             }
         } else {
             disconnectResult = null;
@@ -766,7 +766,7 @@ public final class NorvoNixVpnService extends VpnService {
                     server.resetNetwork();
                     grouped = Unit.INSTANCE;
                 } catch (Throwable failure) {
-                    grouped = new Failure(failure);
+                    grouped = new ResultFailure(failure);
                 }
             } else {
                 grouped = null;
@@ -803,7 +803,7 @@ public final class NorvoNixVpnService extends VpnService {
                     server.closeService();
                     grouped = Unit.INSTANCE;
                 } catch (Throwable failure) {
-                    grouped = new Failure(failure);
+                    grouped = new ResultFailure(failure);
                 }
             } else {
                 grouped = null;
@@ -825,7 +825,7 @@ public final class NorvoNixVpnService extends VpnService {
                     server.close();
                     grouped = Unit.INSTANCE;
                 } catch (Throwable failure) {
-                    grouped = new Failure(failure);
+                    grouped = new ResultFailure(failure);
                 }
             } else {
                 grouped = null;
@@ -1345,7 +1345,7 @@ public final class NorvoNixVpnService extends VpnService {
             }
             grouped = Unit.INSTANCE;
         } catch (Throwable error) {
-            grouped = new Failure(error);
+            grouped = new ResultFailure(error);
         }
         Throwable error = ResultKt.exceptionOrNull(grouped);
         if (error != null) {
