@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
 import java.net.URL;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -59,16 +58,16 @@ public final class AppUpdateStore {
     }
 
     public static boolean isDownloadUrlValid(final AppRelease appRelease) {
-        Object obf;
+        Object result;
         try {
             // Compares the URL protocol with https. A malformed URL throws, and the
             // catch turns that into false.
-            obf = Intrinsics.areEqual(new URL(appRelease.apkUrl).getProtocol(), "https");
+            result = Intrinsics.areEqual(new URL(appRelease.apkUrl).getProtocol(), "https");
         }
         catch (final Throwable t) {
-            obf = new ResultFailure(t);
+            result = new ResultFailure(t);
         }
-        return (Boolean) (obf instanceof ResultFailure ? Boolean.FALSE : obf);
+        return (Boolean) (result instanceof ResultFailure ? Boolean.FALSE : result);
     }
 
     public String getInstalledVersionName() {
@@ -121,17 +120,17 @@ public final class AppUpdateStore {
     public String getOrCreateDeviceId() {
         SharedPreferences sp = this.prefs;
         final String string = sp.getString("device_id", (String)null);
-        String org;
+        String deviceId;
         // A missing value, or a blank one, is replaced by a random UUID. That UUID
         // stays fixed until the prefs are cleared.
         if (string != null && !StringsKt.isBlank(string)) {
-            org = string;
+            deviceId = string;
         }
         else {
-            org = UUID.randomUUID().toString();
-            sp.edit().putString("device_id", org).apply();
+            deviceId = UUID.randomUUID().toString();
+            sp.edit().putString("device_id", deviceId).apply();
         }
-        return org;
+        return deviceId;
     }
 
     public boolean shouldPromptUpdate(final AppRelease appRelease) {
@@ -148,29 +147,26 @@ public final class AppUpdateStore {
             final String android_id = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
             final String packageName = this.context.getPackageName();
 
-            String normalisee = null;
+            String normalisedId = null;
             if (android_id != null) {
-                final Locale root_l = Locale.ROOT;
                 // Lowercases with Locale.ROOT so the hash does not depend on the device locale.
-                normalisee = StringsKt.trim((CharSequence) android_id).toString().toLowerCase(root_l);
+                normalisedId = StringsKt.trim((CharSequence) android_id).toString().toLowerCase(Locale.ROOT);
             }
             String identity = null;
             // Skip missing, blank and the well-known shared emulator id.
-            if (normalisee != null && !StringsKt.isBlank(normalisee) && !Intrinsics.areEqual(normalisee, "9774d56d682e549c")) {
-                final Locale root_1 = Locale.ROOT;
-                final String lowerCase2 = StringsKt.trim((CharSequence) packageName).toString().toLowerCase(root_1);
+            if (normalisedId != null && !StringsKt.isBlank(normalisedId) && !Intrinsics.areEqual(normalisedId, "9774d56d682e549c")) {
+                final String normalisedPackage = StringsKt.trim((CharSequence) packageName).toString().toLowerCase(Locale.ROOT);
                 // Hashes unlimited-links|package|id with SHA-256. The same device therefore yields
                 // a different identity per package, and the raw id is not returned.
-                if (!StringsKt.isBlank(lowerCase2)) {
+                if (!StringsKt.isBlank(normalisedPackage)) {
                     final StringBuilder sb = new StringBuilder();
                     sb.append("unlimited-links");
                     sb.append('|');
-                    sb.append(lowerCase2);
+                    sb.append(normalisedPackage);
                     sb.append('|');
-                    sb.append(normalisee);
+                    sb.append(normalisedId);
                     final MessageDigest instance = MessageDigest.getInstance("SHA-256");
-                    final Charset utf_8 = StandardCharsets.UTF_8;
-                    final byte[] bytes = sb.toString().getBytes(utf_8);
+                    final byte[] bytes = sb.toString().getBytes(StandardCharsets.UTF_8);
 
                     final byte[] digest = instance.digest(bytes);
                     final StringBuilder sb2 = new StringBuilder();
