@@ -10,9 +10,6 @@ object StateFactory {
     fun mutableStateOf(value: Any?): MutableState<Any?> = androidx.compose.runtime.mutableStateOf<Any?>(value)
 
     @JvmStatic
-    fun mutableState(value: Any?): MutableState<Any?> = androidx.compose.runtime.mutableStateOf<Any?>(value)
-
-    @JvmStatic
     fun derivedState(calculation: Function0<*>): State<Any?> = derivedStateOf { calculation() }
 
     /** rememberUpdatedState: the remembered state, given the latest value. */

@@ -434,7 +434,7 @@ public final class ContentLambda implements Function3 {
                 ScopeHandle scope = (ScopeHandle)rememberedScope;
                 Object rememberedPress = ui.rememberedValue();
                 if(rememberedPress == empty) {
-                    rememberedPress = StateFactory.mutableState(null);
+                    rememberedPress = StateFactory.mutableStateOf(null);
                     ui.updateRememberedValue(rememberedPress);
                 }
                 MutableState pressState = (MutableState)rememberedPress;

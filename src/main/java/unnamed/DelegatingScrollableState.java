@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.compose.runtime.DerivedState;
+import androidx.compose.runtime.State;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -9,8 +9,8 @@ import kotlin.coroutines.Continuation;
  */
 public final class DelegatingScrollableState implements ScrollController {
     public final ScrollController delegate;
-    public final DerivedState canScrollForwardState;
-    public final DerivedState canScrollBackwardState;
+    public final State canScrollForwardState;
+    public final State canScrollBackwardState;
 
     /**
      * canScrollForwardState, built with flag 0, backs canScrollForward; canScrollBackwardState,
@@ -18,8 +18,8 @@ public final class DelegatingScrollableState implements ScrollController {
      */
     public DelegatingScrollableState(ScrollController delegate, ScrollState scrollState) {
         this.delegate = delegate;
-        this.canScrollForwardState = SnapshotStates.derive(new ListBoundsCheck(scrollState, 0));
-        this.canScrollBackwardState = SnapshotStates.derive(new ListBoundsCheck(scrollState, 1));
+        this.canScrollForwardState = StateFactory.derivedState(new ListBoundsCheck(scrollState, 0));
+        this.canScrollBackwardState = StateFactory.derivedState(new ListBoundsCheck(scrollState, 1));
     }
 
     @Override
